@@ -1,0 +1,33 @@
+package app.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import drawing.Drawing;
+
+import collection.RecordStore;
+
+import actions.ButtonAction;
+
+public final class ScopedCache extends ViewModel{
+
+    /**
+     * Static, so one pool of 20 is shared by every ScopedCache and outlives onCleared.
+     */
+    public final static ButtonAction pool=new ButtonAction( 20 );
+
+    public final RecordStore records=new RecordStore( );
+
+	@SuppressWarnings("boxing") @Override
+	public final void onCleared( ){
+		final int n=records.size;
+		if ( n > 0 ) {
+			Drawing.release(records.slots[0]);
+			// Any stored entry ends in a NullPointerException
+			throw null;
+		}
+        final Object[] elements = records.slots;
+        for ( int i = 0; i < n; i++ )
+            elements[i] = null;
+        records.size=0;
+	}
+}

@@ -1,0 +1,30 @@
+package game.board;
+
+import app.draw.ColorStyle;
+import app.draw.GeomUtil;
+import app.draw.PaintCanvas;
+import app.draw.RandomSource;
+
+public final class Dot extends Sprite {
+
+	public Dot(int x, int y, int width, int alphaBits, int id) {
+		super(x, y, width, alphaBits, id);
+	}
+
+	@Override
+	public final void onPrepare() {
+		// The dot is recycled as soon as its y is less than the map's h.
+		if (screenY < game.map.h)
+			recycle();
+	}
+
+	@Override
+	public final void drawInactive(PaintCanvas canvas) {
+		int size = 6;
+		canvas.applyColor((ColorStyle.WHITE));
+		RandomSource random = GeomUtil.random;
+		// The sine term bobs the dot 5 pixels up and down, one cycle every 2π/0.1, about 63
+		// elapsed units.
+		canvas.drawOvalStroke(lastScreenX - size / 2, (int) (lastScreenY + Math.sin(elapsed * .1) * 5) - size / 2, size, size);
+	}
+}
