@@ -1,6 +1,6 @@
 package ads.topics;
 
-import strings.NameUtil;
+import app.util.NameUtil;
 
 /**
  * トピック 1 件の分類バージョン、モデルバージョン、トピックコードを保持するクラス。

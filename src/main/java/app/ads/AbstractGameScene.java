@@ -11,7 +11,7 @@ import app.draw.AppState;
 import app.draw.Button;
 import app.draw.Color2;
 import app.draw.ComponentList;
-import app.draw.DrawEffect;
+import app.draw.ButtonStyle;
 import app.draw.LetterRow;
 import app.draw.PaintCanvas;
 import app.draw.PrefsStore;
@@ -26,7 +26,7 @@ import app.game3.Vector2;
 import app.geom.Point;
 import app.geom.Velocity;
 import app.i18n.Localizer;
-import app.render.Drawing;
+import app.util.Drawing;
 import app.scene.BaseScreen;
 import app.scene.RecordsScreen;
 import ui.particle.Particle;
@@ -123,9 +123,9 @@ public abstract class AbstractGameScene extends BaseScreen {
 	public int bottomMargin = 80;
 
 	/** Title font effect */
-	public final DrawEffect titleFont = new DrawEffect(32, 0);
+	public final ButtonStyle titleFont = new ButtonStyle(32, 0);
 	/** Small font effect */
-	public DrawEffect smallFont = new DrawEffect(22);
+	public ButtonStyle smallFont = new ButtonStyle(22);
 
 	/** "Back" label shown on the ranking screen */
 	public LabelSprite backLabel;
@@ -1624,7 +1624,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 		addComponent(backButton = new Button(new SpriteImage("back_button.png")));
 		Localizer dialogs = AppState.dialogs;
 		Localizer primary = AppState.primaryLayer;
-		DrawEffect effect = Palette.BUTTON_EFFECT;
+		ButtonStyle effect = Palette.BUTTON_EFFECT;
 		(startButton = new StyledButton(primary.getString("start"), effect)).setVisible(true);
 		addComponent(startButton);
 		(howToPlayButton = new StyledButton(primary.getString("how_to_play"), effect)).setVisible(true);

@@ -31,7 +31,7 @@ import app.game3.GradientButton;
 import app.game3.GroupSprite;
 import app.game3.LabelSprite;
 import app.game3.ToggleButton;
-import app.paint.Drawing;
+import app.util.Drawing;
 import app.scene.BaseScreen;
 import app.util.NameUtil;
 import ui.particle.Particle;
@@ -114,7 +114,7 @@ public final class GameScreen extends GameScene {
                 SoundBank bank = player.bank;
                 // The key holds the id returned by the pool, not the resource id, loaded with
                 // priority 1.
-                int soundId = bank.pool.load(bank.context, resIds[i], 1);
+                int soundId = bank.soundPool.load(bank.context, resIds[i], 1);
                 bank.soundIds.put(names[i], soundId);
             }
         }

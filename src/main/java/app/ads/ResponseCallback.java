@@ -3,9 +3,9 @@ package app.ads;
 import app.draw.AppState;
 import app.draw.GameView;
 import app.draw.StringListener;
-import api.ApiDropPayload;
-import dialog.ConfirmDialog;
-import text.Localizer;
+import app.data.ApiDropPayload;
+import app.dialog.ConfirmDialog;
+import app.core.Localizer;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -163,7 +163,7 @@ public final class ResponseCallback implements StringListener
                                 }
 
                                 final ConfirmDialog dialog2 = new ConfirmDialog("", sb.toString());
-                                dialog2.listener = new ApiDropPayload(this, 3);
+                                dialog2.callback = new ApiDropPayload(this, 3);
                                 dialog2.show();
 
                             } catch (Exception e) {

@@ -10,8 +10,8 @@ import app.draw.ComponentList;
 import app.draw.PaintCanvas;
 import app.draw.ViewComponent;
 import app.game3.GameScene;
-import app.paint.Drawing;
-import app.text.Localizer;
+import app.util.Drawing;
+import app.core.Localizer;
 import app.ui.widget.StyledButton;
 
 /**

@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import app.common.Localizer;
+import app.core.Localizer;
 import app.dialog.AlertDialog2;
 
 import app.model.WorkSpec;
@@ -45,7 +45,7 @@ import app.draw.ViewComponent;
 import app.emoji.ResultPoster;
 import app.ads.DispatchRunnable;
 import worker.ComponentToggler;
-import app.payload.ApiDropPayload;
+import app.data.ApiDropPayload;
 import app.future.FutureSetter;
 import app.callback.ResultCallback;
 import app.util.Supplier;

@@ -5,7 +5,8 @@ import app.core.Localizer;
 import app.data.ApiDropPayload;
 import app.game3.GameScene;
 import app.scene.ScreenStack;
-import app.scene.SoundPlayer;
+import app.audio.BgmPlayer;
+import app.audio.SoundPlayer;
 
 /**
  * Global state shared by every screen. Only cache is set here. The other fields start null.

@@ -7,7 +7,7 @@ public final class BarControl extends Button {
     /**
      * Touch area and drawing differ from Button. The text and fit flag go to Button.
      */
-    public BarControl(int x, int y, DrawEffect drawEffect, String text, boolean isFit) {
+    public BarControl(int x, int y, ButtonStyle drawEffect, String text, boolean isFit) {
         super(x, y, drawEffect, text, isFit);
     }
 
@@ -30,10 +30,10 @@ public final class BarControl extends Button {
     public final void draw(PaintCanvas graphics) {
         // A bar is drawn only for a positive barValue.
         if (barValue > 0) {
-            graphics.applyColor(ColorStyle.DARK_GRAY);  // Draws a gray track
+            graphics.applyColor(Color2.DARK_GRAY);  // Draws a gray track
             // The track reaches barThickness/2 above and below the button.
             graphics.fillRect(x, y - barThickness / 2, width, height + barThickness);  // Fills a rectangle
-            graphics.applyColor(ColorStyle.GRAY);
+            graphics.applyColor(Color2.GRAY);
             int floor = 0;
             double ratio = (double) floor / (barValue - height + 12);
             graphics.fillRect(x + width - barThickness, (int) (y + height * ratio) - barThickness / 2, barThickness, barThickness);  // Draws the dot

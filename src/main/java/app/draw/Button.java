@@ -215,7 +215,7 @@ public class Button extends ViewComponent {
 			lines = text.split("\n");
 		}
 		// Row height is 1.3 times the font size: size 14 gives 18.
-		int rowH = (int) (1.3 * (double) font.textStyle.size);
+		int rowH = (int) (1.3 * (double) font.textStyle.textSize);
 		int cx = x;
 		int cy = y + height / 2;
 		int num = lines.length;

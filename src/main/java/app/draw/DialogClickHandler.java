@@ -26,7 +26,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             default:
                 // Any other kind runs the callback if it is set, whatever button was clicked.
                 ClickAction cb = (ClickAction) ((ConfirmDialog) owner.target).callback;
-                if (cb != null) cb.perform();
+                if (cb != null) cb.onClick();
                 break;
         }
     }

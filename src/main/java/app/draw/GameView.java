@@ -34,18 +34,18 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 
-import dialog.AlertDialog2;
+import app.dialog.AlertDialog2;
 import game.DirectionButton;
 import app.game3.GameScene;
 import app.game3.Vector2;
-import i18n.StringTable;
+import app.core.Localizer;
 import app.scene.BaseScreen;
 import screen.EventManager;
-import sound.BgmPlayer;
-import sound.SoundBank;
-import sound.SoundPlayer;
+import app.audio.BgmPlayer;
+import app.audio.SoundBank;
+import app.audio.SoundPlayer;
 import task.ViewTask;
-import util.FontUtil;
+import app.util.Drawing;
 
 /*
  * Base view that runs the game loop, drawing and touch handling.
@@ -653,14 +653,14 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
             if ( removalSize != 0 || additionQueue.items.size() != 0 ) {
               ComponentList removals = new ComponentList();
               while ( removalQueue.items.size() != 0 ) {
-                removals.add((Component) removalQueue.items.remove(0));
+                removals.add((ViewComponent) removalQueue.items.remove(0));
               }
               ComponentList additions = new ComponentList();
               while ( additionQueue.items.size() != 0 ) {
-                additions.add((Component) additionQueue.items.remove(0));
+                additions.add((ViewComponent) additionQueue.items.remove(0));
               }
               for ( int j = removals.items.size()-1; 0 <= j; j-- ) {
-                additions.remove((Component) removals.get(j));
+                additions.remove((ViewComponent) removals.get(j));
               }
               // hand the queued component changes to the UI thread
               getActivity().runOnUiThread(new ViewTask(this, removals, additions, 8));
@@ -704,8 +704,8 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
           for ( int j = pendingSoundStops.size() - 1; 0 <= j; j-- ) {
             String key = (String) pendingSoundStops.get(j);
             SoundBank player = soundPlayer.bank;
-            if ( player.sounds.containsKey(key) ) {
-              ArrayList bank = (ArrayList) player.playingStreams.get(key);
+            if ( player.soundIds.containsKey(key) ) {
+              ArrayList bank = (ArrayList) player.streamIds.get(key);
               if ( bank != null ) {
                 player.stop(bank);
               }
@@ -939,13 +939,13 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     Configuration configuration = baseContext.getResources().getConfiguration();
     configuration.setLocale(locale);
     Resources resources = baseContext.createConfigurationContext(configuration).getResources();
-    StringTable strings = new StringTable(14, false);
+    Localizer strings = new Localizer(14, false);
     strings.resources = resources;
     strings.cache = new HashMap<>();
     // Both string-table references get the same new table, built from resources in the chosen
     // locale.
-    AppState.client = strings;
-    AppState.defaultClient = strings;
+    AppState.primaryLayer = strings;
+    AppState.dialogs = strings;
   }
 
   public final void startBackgroundTask() {
@@ -1134,17 +1134,17 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
   public String getPrivacyPolicyUrl() {
     String appId = getAppId();
     String urlTemplate = "https://www.studio.example/soft/$group/$a/privacy_policy.html?lang=$l";
-    return urlTemplate.replace("$group", appGroup).replace("$a", appId).replace("$l", AppState.client.get("lang"));
+    return urlTemplate.replace("$group", appGroup).replace("$a", appId).replace("$l", AppState.primaryLayer.get("lang"));
   }
 
   public String getMaterialListUrl() {
     String appId = getAppId();
     String urlTemplate = "https://www.studio.example/soft/$group/$a/material.html?lang=$l";
-    return urlTemplate.replace("$group", appGroup).replace("$a", appId).replace("$l", AppState.client.get("lang"));
+    return urlTemplate.replace("$group", appGroup).replace("$a", appId).replace("$l", AppState.primaryLayer.get("lang"));
   }
 
   public static String buildTranslationUrl(String appId) {
-    String lang = AppState.client.get("lang");
+    String lang = AppState.primaryLayer.get("lang");
     String urlTemplate = "https://www.studio.example/soft/translation/$a/translation_$l.html";
     // "ja" is mapped to "en" for this page only.
     if (lang.equals("ja")) {
@@ -1159,7 +1159,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 
   public String getRegisterUserUrl() {
     String urlTemplate = "https://www.studio.example/cgi-bin/tool/admin_user.html?lang=$l";
-    return urlTemplate.replace("$l", AppState.client.get("lang"));
+    return urlTemplate.replace("$l", AppState.primaryLayer.get("lang"));
   }
 
   public String getRegisterScoreUrl() {
@@ -1169,12 +1169,12 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 
   public String getRankingUrl() {
     String urlTemplate = "https://www.studio.example/soft/game/$a/print_score.cgi?lang=$l";
-    return urlTemplate.replace("$a", getAppId()).replace("$l", AppState.client.get("lang"));
+    return urlTemplate.replace("$a", getAppId()).replace("$l", AppState.primaryLayer.get("lang"));
   }
 
   public String getFaqUrl() {
     String urlTemplate = "https://www.studio.example/soft/game/faq_app.html?lang=$l";
-    return urlTemplate.replace("$l", AppState.client.get("lang"));
+    return urlTemplate.replace("$l", AppState.primaryLayer.get("lang"));
   }
 
   public String getSupportMeUrl() {
@@ -1184,12 +1184,12 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 
   public String getDownloadUrl() {
     String urlTemplate = "https://play.google.com/store/apps/details?id=com.example.android.game.$a&lang=$l";
-    return urlTemplate.replace("$a", getAppId()).replace("$l", AppState.client.get("lang")); 
+    return urlTemplate.replace("$a", getAppId()).replace("$l", AppState.primaryLayer.get("lang")); 
   }
 
   public String getGameListUrl() {
     String urlTemplate = "https://play.google.com/store/apps/developer?id=ExampleStudio&hl=$l";
-    return urlTemplate.replace("$l", AppState.client.get("lang")); 
+    return urlTemplate.replace("$l", AppState.primaryLayer.get("lang")); 
   }
  
   public List<PointF> getTouchPoints() {
@@ -1388,7 +1388,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
       pw.println(new Date());
       pw.println(context.getApplicationContext().getPackageName());
       pw.println("app version: " + versionName);
-      pw.println("lang: " + AppState.client.get("lang"));
+      pw.println("lang: " + AppState.primaryLayer.get("lang"));
       pw.println(stackTrace);
       pw.println("----");
       pw.close();
@@ -1403,7 +1403,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
   // static
   
   public static boolean isCjkLanguage() {
-    StringTable client = AppState.client;
+    Localizer client = AppState.primaryLayer;
     if ( client == null ) {
       return (false);
     }
@@ -1418,7 +1418,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     alert.show();
   }
 
-  public final void drawConnecting(PaintCanvas g, int animationTick, ColorStyle textColor, ColorStyle backgroundColor) {
+  public final void drawConnecting(PaintCanvas g, int animationTick, Color2 textColor, Color2 backgroundColor) {
     int width = getBaseDrawWidth();
     int height = getBaseDrawHeight();
     if (backgroundColor != null) {
@@ -1428,8 +1428,8 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     if (textColor != null) {
       g.applyColor(textColor);
     }
-    FontUtil.setFont(g.paint, 20, Typeface.SERIF, 0);
-    String message = AppState.client.get("connecting2");
+    Drawing.setFont(g.paint, 20, Typeface.SERIF, 0);
+    String message = AppState.primaryLayer.get("connecting2");
     int messageWidth = g.measureTextWidth(message) / 2;
     int centerX = width / 2;
     int centerY = height / 2;

@@ -2,7 +2,7 @@ package app.draw;
 
 // A row of single-letter glyphs
 public final class LetterRow {
-	public final Glyph[] glyphs;
+	public final Overlay[] glyphs;
 	public boolean flashing;
 	public int cursor, lastIndex;
 	public int yBase;
@@ -12,19 +12,19 @@ public final class LetterRow {
 	public int lastR, lastG, lastB;
 
 	// Creates one glyph per character and places them centered on cx
-	public LetterRow(int cx, int cy, DrawEffect effect, String text) {
-		glyphs = new Glyph[text.length()];
+	public LetterRow(int cx, int cy, ButtonStyle effect, String text) {
+		glyphs = new Overlay[text.length()];
 		PaintCanvas g = AppState.graphics;
 		g.applyEffect(effect);
 		// Places them in the center
 		int ox = cx - (g.measureTextWidth(text) >> 1);
 		for (int i = 0; i < glyphs.length; i++) {
 			// One glyph per char. Each one advances by its own measured width.
-			glyphs[i] = new Glyph(ox, cy, effect, text.substring(i, i + 1), false);
+			glyphs[i] = new Overlay(ox, cy, effect, text.substring(i, i + 1), false);
 			glyphs[i].fancy = false;
 			// Frames start at 0, -2, -4 and so on, so each glyph starts two frames after the one
 			// before.
-			glyphs[i].frame = -2 * i;
+			glyphs[i].position = -2 * i;
 			ox += g.measureTextWidth(text.substring(i, i + 1));
 		}
 		cursor = 0;

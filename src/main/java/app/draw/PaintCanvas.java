@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
 
-import shading.ApiDropPayload;
+import app.paint.ApiDropPayload;
 
 import java.util.ArrayList;
 
@@ -288,7 +288,7 @@ public final class PaintCanvas {
     paint.setColor(clr.argb);
   }
   public final void applyEffect(ButtonStyle efx) {
-    efx.paintEffect.apply(paint);
+    efx.textStyle.applyTo(paint);
   }
   public final void setShaderFill(ApiDropPayload shader) {
     // The paint alpha still scales a shader, so opaque black keeps the shader fully opaque. A null

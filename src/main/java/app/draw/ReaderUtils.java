@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import app.dialog.AlertDialog2;
-import app.text.NameUtil;
+import app.util.NameUtil;
 
 /**
  * Static text and browser helpers; openInBrowser reads the static activity field, which has to be
@@ -33,7 +33,7 @@ public abstract class ReaderUtils {
             list.add(input);
             return list;
         }
-        PaintCanvas g = AppContext.graphics;
+        PaintCanvas g = AppState.graphics;
 
         g.applyEffect(text);
         int width = g.measureTextWidth(input);
@@ -323,8 +323,8 @@ public abstract class ReaderUtils {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException notFound) {
-            String errorTitle = AppContext.dialogs.getString("title_error_no_browser");
-            String errorMsg = AppContext.dialogs.getString("error_no_browser");
+            String errorTitle = AppState.dialogs.getString("title_error_no_browser");
+            String errorMsg = AppState.dialogs.getString("error_no_browser");
             AlertDialog2 dialog = new AlertDialog2(errorTitle, errorMsg, 13);
             dialog.show();
         }

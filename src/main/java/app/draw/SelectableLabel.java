@@ -1,6 +1,6 @@
 package app.draw;
 
-import app.api.ApiDropPayload;
+import app.data.ApiDropPayload;
 
 public final class SelectableLabel extends Button implements SelectionHandler {
     public boolean pressed;
@@ -27,10 +27,10 @@ public final class SelectableLabel extends Button implements SelectionHandler {
         iconOn = linkOn;
         iconOff = keyOn;
 
-        PaintCanvas g = AppContext.graphics;
+        PaintCanvas g = AppState.graphics;
 
         if (font != null) {
-            font.paintStyle.applyTo(g.paint);
+            font.textStyle.applyTo(g.paint);
         }
         if (this.text == null) {
             width = linkOn.getWidth();
@@ -49,8 +49,8 @@ public final class SelectableLabel extends Button implements SelectionHandler {
         iconOff = new SpriteImage(R.drawable.baseline_check_box_outline_blank_black_24);
         iconGap = 8;
 
-        PaintCanvas g = AppContext.graphics;
-        if (font != null) font.paintStyle.applyTo(g.paint);
+        PaintCanvas g = AppState.graphics;
+        if (font != null) font.textStyle.applyTo(g.paint);
 
         if (text == null) {
             width = iconOn.getWidth();
@@ -121,7 +121,7 @@ public final class SelectableLabel extends Button implements SelectionHandler {
     public final void drawText(PaintCanvas g) {
         // Requires font to be non-null. A textSize of 20 gives a line height of 26. With 3 lines,
         // lines.length / 2 is 1, so the block moves up 13 pixels.
-        int lineHeight = (int) (font.paintStyle.textSize * 1.3);
+        int lineHeight = (int) (font.textStyle.textSize * 1.3);
 
         int startX = x;
         int startY = y + height / 2;

@@ -3,7 +3,7 @@ package app.draw;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import util.NameUtil;
+import app.util.NameUtil;
 
 public final class SpriteImage {
 
@@ -53,7 +53,7 @@ public final class SpriteImage {
       trimmed = trimmed.substring(0, trimmed.lastIndexOf("."));
     }
 
-    Context context = AppContext.instance.getActivity();
+    Context context = AppState.instance.getActivity();
     int id =
             context.getResources().getIdentifier(
                         trimmed,
@@ -63,7 +63,7 @@ public final class SpriteImage {
       Exception e =
         new Exception(
             NameUtil.join("Error: SKMImage(): cannot find resId of ", trimmed));
-      AppContext.instance.handleException(e);
+      AppState.instance.handleException(e);
     }
 
     resourceName = trimmed;

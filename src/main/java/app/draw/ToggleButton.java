@@ -69,7 +69,7 @@ public final class ToggleButton extends Button {
 
 	@Override
 	public final void drawText(PaintCanvas g) {
-		int rowH = (int) (1.3 * (double) font.textStyle.size);
+		int rowH = (int) (1.3 * (double) font.textStyle.textSize);
 		// Each line is centred at half its own width, so the lines are left-aligned after the icon
 		// and gap.
 		int cx = x + checkedImage.getWidth() + iconGap;

@@ -46,7 +46,7 @@ public abstract class ViewComponent {
 	}
 
 	// Sets the background color
-	public final void setBackgroundColor(ColorStyle color) {
+	public final void setBackgroundColor(Color2 color) {
 		if (view != null) {
 			view.setBackgroundColor(color.argb);
 		}

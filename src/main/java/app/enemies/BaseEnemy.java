@@ -2,7 +2,7 @@ package app.enemies;
 
 import app.ads.CharacterNames;
 import app.ads.GameScreen;
-import app.draw.AppContext;
+import app.draw.AppState;
 import app.draw.ButtonStyle;
 import app.draw.Color2;
 import app.draw.ComponentList;
@@ -34,7 +34,7 @@ public abstract class BaseEnemy extends GroupSprite {
 	public BaseEnemy(double baseVX, double baseVY, double spawnY, int imgNumber) {
 		super(baseVX, baseVY, 1);
 		this.spawnX = baseVX; this.spawnY = spawnY;
-		this.screen = (GameScreen) AppContext.renderer;
+		this.screen = (GameScreen) AppState.renderer;
 		stage3 = (StressShooterGame) this.screen.getCurrentGame();
 		// At least 1, so an enemy never spawns with no health.
 		armor = (int) (stage3.getDoubleSetting("enemy_max_energy_rate") * 1);
@@ -112,7 +112,7 @@ public abstract class BaseEnemy extends GroupSprite {
 		if (min < 1) min = 1;
 		int max = (int) (1000.0 / doubleSetting);
 		if (max < 2) max = 2;
-		shotInterval = AppContext.sound.nextInt(min, max);
+		shotInterval = AppState.sound.nextInt(min, max);
 	}
 	public final void setShotPeriod(int period) {
 		// Period 60 at rate 2 gives layer 30. It is at least 1, so elapsed % layer never divides
@@ -131,7 +131,7 @@ public abstract class BaseEnemy extends GroupSprite {
 		if (health <= 0) {
 			stage3.updateScoreMeter(1);
 			screen.addEffect(new Explosion(screenX, screenY, 0.8));
-			if (AppContext.sound.nextInt(100) < stage3.itemDropPercentage) {
+			if (AppState.sound.nextInt(100) < stage3.itemDropPercentage) {
 				// Weighted random choice of the dropped item type
 				int[] weights = {5, 4, 4, 4, 5, 2, 2, 1};
 				// The weights add up to 27. A roll of 10 picks index 2 because 9 <= 10 < 13.
@@ -139,7 +139,7 @@ public abstract class BaseEnemy extends GroupSprite {
 				for (int weight : weights) total += weight;
 				int type = 0;
 				try {
-					int roll = AppContext.sound.nextInt(total);
+					int roll = AppState.sound.nextInt(total);
 					int sum = 0;
 					for (int i = 0; i < weights.length; i++) {
 						sum += weights[i];
@@ -151,7 +151,7 @@ public abstract class BaseEnemy extends GroupSprite {
 				} catch (Exception e) {}
 				SelectableUnit item = new SelectableUnit(screenX, screenY, type);
 				item.drawOrder = 1;
-				GameScreen app = (GameScreen) AppContext.renderer;
+				GameScreen app = (GameScreen) AppState.renderer;
 				// Types 100 and 101 get no image; they show the labels "e" and "E" instead.
 				if (type != 100 && type != 101) {
 					SpriteImage image = new SpriteImage(CharacterNames.forGame(app.getCurrentGame().gameId) + "item" + type + ".png");

@@ -1,6 +1,6 @@
 package app.enemies;
 
-import app.draw.AppContext;
+import app.draw.AppState;
 import app.game3.Sprite;
 import game.bullet.SpiralShooter;
 import game.bullet.TypedBullet;
@@ -16,7 +16,7 @@ public final class LaserShooterEnemy extends BaseEnemy {
 			case 0: {
 				switch (newState) {
 					case 2: {
-						targetX = AppContext.sound.nextInt(screen.getDrawWidth() - 200) + 100;
+						targetX = AppState.sound.nextInt(screen.getDrawWidth() - 200) + 100;
 						// The target lies 100 above mid-height.
 						this.targetY = stage3.getContentHeight() / 2 - 100;
 						angle = angleTo(targetX, targetY);
@@ -30,7 +30,7 @@ public final class LaserShooterEnemy extends BaseEnemy {
 		switch (variant) {
 			// Called from changeState before the superclass change. State 0 means the first wait
 			// after spawning, which gets up to layer extra frames to stagger enemies.
-			case 1: int interval = state == 0? layer + AppContext.sound.nextInt(layer) : layer;
+			case 1: int interval = state == 0? layer + AppState.sound.nextInt(layer) : layer;
 				shotInterval = interval;
 				return;
 			default: super.resetShotTimer();

@@ -1,6 +1,6 @@
 package app.enemies;
 
-import app.draw.AppContext;
+import app.draw.AppState;
 import app.draw.GeomUtil;
 import game.bullet.TypedBullet;
 
@@ -12,13 +12,13 @@ public final class RotatingShooterEnemy extends BaseEnemy {
 	@Override public final void onStateChange(int newState) {
 		switch (newState) {
 			// Sets the number of moves left before returning home.
-			case 1: burstCount = AppContext.sound.nextInt(2, 5);
+			case 1: burstCount = AppState.sound.nextInt(2, 5);
 			counter = 0;
 			return;
 			// Three times in four a new target is picked; otherwise the old one is kept.
-			case 2: if (AppContext.sound.nextInt(4) != 0) {
-				targetX = AppContext.sound.nextInt(screen.getDrawWidth() - 200) + 100;
-				final int y = burstCount == 0? stage3.getContentHeight() / 2 : AppContext.sound.nextInt(stage3.getContentHeight() - 200);
+			case 2: if (AppState.sound.nextInt(4) != 0) {
+				targetX = AppState.sound.nextInt(screen.getDrawWidth() - 200) + 100;
+				final int y = burstCount == 0? stage3.getContentHeight() / 2 : AppState.sound.nextInt(stage3.getContentHeight() - 200);
 				this.targetY = y + 100;
 				setVelocity(angle, speedScale);
 				// A zero cross sign leaves the turn code no direction, so the heading is nudged

@@ -1,6 +1,6 @@
 package app.enemies;
 
-import app.draw.AppContext;
+import app.draw.AppState;
 import game.bullet.TypedBullet;
 
 public final class ShooterEnemy extends BaseEnemy {
@@ -17,7 +17,7 @@ public final class ShooterEnemy extends BaseEnemy {
 					case 2: {
 						// The 100 offset and the span of width minus 200 keep the target away from
 						// both side edges.
-						targetX = AppContext.sound.nextInt(screen.getDrawWidth() - 200) + 100;
+						targetX = AppState.sound.nextInt(screen.getDrawWidth() - 200) + 100;
 						this.targetY = stage3.getContentHeight() - 100;
 						angle = angleTo(targetX, targetY);
 						setVelocity(angle, speedScale);
@@ -32,10 +32,10 @@ public final class ShooterEnemy extends BaseEnemy {
 						shotCounter = 0;
 						return;
 					} case 2: {
-						targetX = AppContext.sound.nextInt(screen.getDrawWidth() - 200) + 100;
+						targetX = AppState.sound.nextInt(screen.getDrawWidth() - 200) + 100;
 						// The first move after a reset goes to mid-height; later ones go to a
 						// random point in the upper half, shifted 100 down.
-						final int y = shotCounter == 0? stage3.getContentHeight() / 2 : AppContext.sound.nextInt(stage3.getContentHeight() / 2);
+						final int y = shotCounter == 0? stage3.getContentHeight() / 2 : AppState.sound.nextInt(stage3.getContentHeight() / 2);
 						this.targetY = y + 100;
 						angle = angleTo(targetX, targetY);
 						setVelocity(angle, speedScale);
@@ -59,7 +59,7 @@ public final class ShooterEnemy extends BaseEnemy {
 				}
 			} default: switch (newState) {
 				case 2: {
-					targetX = AppContext.sound.nextInt(screen.getDrawWidth() - 200) + 100;
+					targetX = AppState.sound.nextInt(screen.getDrawWidth() - 200) + 100;
 					this.targetY = stage3.getContentHeight() - 200;
 					angle = angleTo(targetX, targetY);
 					setVelocity(angle, speedScale);
@@ -78,7 +78,7 @@ public final class ShooterEnemy extends BaseEnemy {
 				if (min < 1) min = 1;
 				int max = (int) (1500.0 / doubleSetting);
 				if (max < 2) max = 2;
-				shotInterval = AppContext.sound.nextInt(min, max);
+				shotInterval = AppState.sound.nextInt(min, max);
 				return;
 			} default: super.resetShotTimer();
 		}

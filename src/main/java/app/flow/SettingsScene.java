@@ -1,6 +1,6 @@
 package app.flow;
 
-import app.text.Localizer;
+import app.core.Localizer;
 
 import app.data.ApiDropPayload;
 

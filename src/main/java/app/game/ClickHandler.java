@@ -6,7 +6,7 @@ import app.ads.ResponseCallback;
 import app.draw.HttpPoster;
 import app.draw.StringListener;
 import app.draw.Updatable;
-import net.ApiDropPayload;
+import app.data.ApiDropPayload;
 
 /**
  * One handler type whose mode selects the behaviour of both callbacks.

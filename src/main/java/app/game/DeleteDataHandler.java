@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import app.ads.AbstractGameScene;
 import app.ads.CharacterNames;
 import app.ads.GameScreen;
-import app.api.ApiDropPayload;
+import app.data.ApiDropPayload;
 import app.dialog.AlertDialog2;
 import app.draw.AppState;
 import app.draw.BillingHelper;

@@ -2,16 +2,16 @@ package app.game;
 
 import android.graphics.Typeface;
 
-import app.locale.Localizer;
+import app.core.Localizer;
 
 import app.data.ApiDropPayload;
 
-import app.gfx.Drawing;
+import app.util.Drawing;
 
 import app.ads.CharacterNames;
 import app.ads.MainGame;
 
-import app.draw.AppContext;
+import app.draw.AppState;
 import app.draw.Button;
 import app.draw.ButtonStyle;
 import app.draw.Color2;
@@ -120,7 +120,7 @@ public final class GameScreen extends BaseScreen {
       canvas.drawImageCentered(this.background, this.width / 2, this.height / 2);
       if (this.currentState == 1) {
          Drawing.setFont(canvas.paint, 40, Typeface.SERIF, 1);
-         canvas.drawOutlinedText(AppContext.dialogs.get("app_name"), this.width / 2, 120, Color2.WHITE, this.titleColor, 2);
+         canvas.drawOutlinedText(AppState.dialogs.get("app_name"), this.width / 2, 120, Color2.WHITE, this.titleColor, 2);
          this.drawCoinCount(canvas);
 
          for(int i = this.itemEntries.items.size() - 1; i >= 0; --i) {
@@ -235,7 +235,7 @@ public final class GameScreen extends BaseScreen {
 
                this.setCurrentChild(selectedIndex);
                this.refreshLayout();
-            } else if (this.settingsScene.selectedLang.equals(AppContext.primaryLayer.get("lang"))) {
+            } else if (this.settingsScene.selectedLang.equals(AppState.primaryLayer.get("lang"))) {
                this.startState(1);
             } else {
                this.startState(3);
@@ -374,13 +374,13 @@ public final class GameScreen extends BaseScreen {
    @Override
    public final void createChildren() {
       ApiDropPayload children = this.children;
-      this.preferences = (MainGame)AppContext.renderer;
+      this.preferences = (MainGame)AppState.renderer;
       // The two pages match children keys 0 and 1 put in below.
       this.slotCount = 2;
       this.background = new SpriteImage("title_bg.jpg");
       this.coinIcon = new SpriteImage("coin_icon.png");
       this.titleColor = new Color2(110, 160, 60);
-      Localizer resources = AppContext.primaryLayer;
+      Localizer resources = AppState.primaryLayer;
       ButtonStyle style = CharacterNames.buttonStyle;
       this.itemSprites = new ComponentList();
       this.itemEntries = new ComponentList();
@@ -545,15 +545,15 @@ public final class GameScreen extends BaseScreen {
          this.drawMenu(canvas);
          return;
       case 2:
-         Localizer t = AppContext.primaryLayer;
+         Localizer t = AppState.primaryLayer;
          canvas.applyColor(Color2.BLACK);
          canvas.fillRect(0, 0, this.width + 1, this.height + 1);
          canvas.applyEffect(CharacterNames.buttonEffect);
          canvas.applyColor(CharacterNames.settingsColor);
          canvas.drawTextCentered(t.get("settings"), this.width / 2, 40);
          // A page is drawn only when a child exists under selectedIndex.
-         if (((Map) this.children.entries).containsKey(selectedIndex)) {
-            ((BaseScreen)((Map) this.children.entries).get(selectedIndex)).drawAll(canvas);
+         if (((Map) this.children.map).containsKey(selectedIndex)) {
+            ((BaseScreen)((Map) this.children.map).get(selectedIndex)).drawAll(canvas);
          }
          break;
       case 3:
@@ -561,7 +561,7 @@ public final class GameScreen extends BaseScreen {
          canvas.fillRect(0, 0, this.width + 1, this.height + 1);
          canvas.applyColor(Color2.WHITE);
          Drawing.setFont(canvas.paint, 20, Typeface.SERIF, 0);
-         canvas.drawTextCentered(AppContext.primaryLayer.get("changing_settings"), this.width / 2, this.height / 2);
+         canvas.drawTextCentered(AppState.primaryLayer.get("changing_settings"), this.width / 2, this.height / 2);
          break;
       case 4:
       // onEnterState hid the entries and buttons, so they are drawn explicitly under the tutorial
@@ -610,7 +610,7 @@ public final class GameScreen extends BaseScreen {
          canvas.fillRect(0, 0, this.width + 1, this.height + 1);
          Drawing.setFont(canvas.paint, 24, Typeface.SERIF, 0);
          canvas.applyColor(Color2.WHITE);
-         canvas.drawTextCentered(AppContext.primaryLayer.get("thank_you"), this.width / 2, this.height / 2);
+         canvas.drawTextCentered(AppState.primaryLayer.get("thank_you"), this.width / 2, this.height / 2);
          break;
       case 11:
          this.optionsPanel.draw(canvas);
@@ -640,8 +640,8 @@ public final class GameScreen extends BaseScreen {
          }
          break;
       case 2:
-         if (((Map) this.children.entries).containsKey(selectedIndex)) {
-            ((BaseScreen)((Map) this.children.entries).get(selectedIndex)).tick();
+         if (((Map) this.children.map).containsKey(selectedIndex)) {
+            ((BaseScreen)((Map) this.children.map).get(selectedIndex)).tick();
          }
          break;
       case 3:
@@ -649,7 +649,7 @@ public final class GameScreen extends BaseScreen {
          // resources are reloaded either way.
          if (this.frameCount == 40) {
             String lang = this.settingsScene.selectedLang;
-            if (!lang.equals(AppContext.primaryLayer.get("lang"))) {
+            if (!lang.equals(AppState.primaryLayer.get("lang"))) {
                this.preferences.setLanguage(lang);
             }
 
@@ -761,7 +761,7 @@ public final class GameScreen extends BaseScreen {
       case 6:
          // musicStarted is reset so that "bgm0" starts again the next time the menu finishes its
          // fade-in.
-         AppContext.images.clear();
+         AppState.images.clear();
          this.musicStarted = false;
          break;
       case 8:
@@ -788,7 +788,7 @@ public final class GameScreen extends BaseScreen {
          this.bonusButton.setVisible(true);
          if (!this.musicStarted) {
             this.musicStarted = true;
-            AppContext.images.play("bgm0", true);
+            AppState.images.play("bgm0", true);
          }
       }
 

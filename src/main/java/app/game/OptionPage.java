@@ -5,8 +5,8 @@ import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 
-import graphics.Drawing;
-import text.NameUtil;
+import app.util.Drawing;
+import app.util.NameUtil;
 
 import app.ads.AbstractGameScene;
 import app.ads.CharacterNames;

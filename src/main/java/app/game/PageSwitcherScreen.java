@@ -74,10 +74,10 @@ public final class PageSwitcherScreen extends BaseScreen {
             // Indices wrap both ways. With 3 pages, previous from 0 gives 2, and next from 2 gives
             // 0.
             pageIndex--;
-            if (pageIndex == -1) pageIndex = ((Map) children.entries).size() - 1;
+            if (pageIndex == -1) pageIndex = ((Map) children.map).size() - 1;
         } else if (nextButton.checkHit(x, y, true, false)) {
             pageIndex++;
-            if (pageIndex == ((Map) children.entries).size()) pageIndex = 0;
+            if (pageIndex == ((Map) children.map).size()) pageIndex = 0;
         } else {
             // A touch that misses both buttons goes only to the current page, and returns before
             // the refresh below.
@@ -128,14 +128,14 @@ public final class PageSwitcherScreen extends BaseScreen {
 
         // pageIndex may have no entry in the map, since replacePage accepts any index. In that
         // case no page is drawn.
-        if (((Map) children.entries).containsKey(pageIndex))
-            ((BaseScreen) ((Map) children.entries).get(pageIndex)).drawAll(canvas);
+        if (((Map) children.map).containsKey(pageIndex))
+            ((BaseScreen) ((Map) children.map).get(pageIndex)).drawAll(canvas);
     }
 
     @Override
     public final void onUpdate() {
-        if (((Map) children.entries).containsKey(pageIndex))
-            ((BaseScreen) ((Map) children.entries).get(pageIndex)).tick();
+        if (((Map) children.map).containsKey(pageIndex))
+            ((BaseScreen) ((Map) children.map).get(pageIndex)).tick();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.game;
 
 import app.ads.CharacterNames;
 
-import app.draw.AppContext;
+import app.draw.AppState;
 import app.draw.Button;
 import app.draw.ButtonStyle;
 import app.draw.Color2;
@@ -58,9 +58,9 @@ public final class TutorialScreen2 extends BaseScreen {
    @Override
    public final void createChildren() {
       this.textLines = new ComponentList();
-      this.engine = AppContext.renderer;
+      this.engine = AppState.renderer;
       this.font = new ButtonStyle(16);
-      this.nextButton = new ShadedButton(AppContext.primaryLayer.get("next"), CharacterNames.nextButtonColor);
+      this.nextButton = new ShadedButton(AppState.primaryLayer.get("next"), CharacterNames.nextButtonColor);
       this.addActor(this.nextButton);
       this.startState(0);
    }
@@ -111,7 +111,7 @@ public final class TutorialScreen2 extends BaseScreen {
          }
 
          this.highlight = b;
-         this.textLines = ReaderUtils.wrapText(AppContext.dialogs.get("tutorial_setting"), this.width - 120, this.font);
+         this.textLines = ReaderUtils.wrapText(AppState.dialogs.get("tutorial_setting"), this.width - 120, this.font);
          // The text block ends 200 px below the button top. Example: button y 50 and 3 lines give
          // textY = 50 + 200 − 84 = 166.
          this.textY = b.getY() + 200 - this.textLines.items.size() * 28;
@@ -121,12 +121,12 @@ public final class TutorialScreen2 extends BaseScreen {
          b.setVisible(false);
          b = this.helpTarget;
          this.highlight = b;
-         this.textLines = ReaderUtils.wrapText(AppContext.primaryLayer.get("help_exp"), this.width - 120, this.font);
+         this.textLines = ReaderUtils.wrapText(AppState.primaryLayer.get("help_exp"), this.width - 120, this.font);
          this.textY = b.getY() - 60 - this.textLines.items.size() * 28;
          this.pointer = new Spinner2(b.lastX, b.getY() - 40, false);
       } else if (state == 2) {
          this.highlight = null;
-         this.textLines = ReaderUtils.wrapText(AppContext.dialogs.get("tutorial_coin"), this.width - 120, this.font);
+         this.textLines = ReaderUtils.wrapText(AppState.dialogs.get("tutorial_coin"), this.width - 120, this.font);
          this.textY = 140;
          this.pointer = new Spinner2(this.width - 120, 80, true);
       }

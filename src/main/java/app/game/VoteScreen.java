@@ -1,6 +1,6 @@
 package app.game;
 
-import data.ApiDropPayload;
+import app.data.ApiDropPayload;
 
 import app.ads.GameScreen;
 import app.ads.ResponseCallback;

@@ -7,7 +7,6 @@ import app.ads.GameScreen;
 import app.audio.BgmPlayer;
 import app.audio.SoundPlayer;
 import app.draw.AppState;
-import app.draw.BaseVisualNode;
 import app.draw.Color2;
 import app.draw.ComponentList;
 import app.draw.GameView;
@@ -25,7 +24,7 @@ import app.scene.BaseScreen;
 import app.scene.ItemKey;
 import app.scene.ScreenStack;
 import app.stage.StageScreen;
-import app.util.Localizer;
+import app.core.Localizer;
 import ui.particle.Particle;
 import game.shooter.StressShooterGame;
 
@@ -84,10 +83,10 @@ public abstract class GameScene extends GameView {
 	public ComponentList mineMembers;
 	public ComponentList effects;
 	public ComponentList foregroundEffects;
-	public AppContext map;
-	public DrawEffect mine;
+	public Scene map;
+	public GroupSprite mine;
 	public ToggleButton pauseButton;
-	public GameHud hud;
+	public GradientButton hud;
 
 	// ボタン
 	public DirectionalPad directionButton;
@@ -197,8 +196,8 @@ public abstract class GameScene extends GameView {
 								continue;
 							}
 							myTarget.update(targets);	
-							if (myTarget instanceof DrawEffect) {
-								DrawEffect enemyFleet = (DrawEffect)myTarget;
+							if (myTarget instanceof GroupSprite) {
+								GroupSprite enemyFleet = (GroupSprite)myTarget;
 								for (int p = enemyFleet.children.items.size()-1; p>=0; p-- ) {
 									Sprite target = (Sprite)enemyFleet.children.get(p);
 									if (target == null) continue;
@@ -218,8 +217,8 @@ public abstract class GameScene extends GameView {
 									}
 								}
 							}
-							if (body.mine instanceof DrawEffect) {
-								DrawEffect ourFleet = (DrawEffect)body.mine;
+							if (body.mine instanceof GroupSprite) {
+								GroupSprite ourFleet = (GroupSprite)body.mine;
 								for (int k = ourFleet.children.items.size()-1; k>=0; k-- ) {
 									Sprite mineTarget = (Sprite)ourFleet.children.get(k);
 									if (mineTarget == null) continue;
@@ -230,8 +229,8 @@ public abstract class GameScene extends GameView {
 							}
 							for (int j = eachTarget.size()-1; j>=0; j-- ) {
 								Sprite eachMyTarget = (Sprite)body.mineMembers.get(j);
-								if (eachMyTarget instanceof DrawEffect) {
-									DrawEffect ourEachFleet = (DrawEffect)eachMyTarget;
+								if (eachMyTarget instanceof GroupSprite) {
+									GroupSprite ourEachFleet = (GroupSprite)eachMyTarget;
 									for (int l = ourEachFleet.children.items.size()-1; l>=0; l-- ) {
 										Sprite eachMineTarget = (Sprite)ourEachFleet.children.get(l);
 										if (eachMineTarget == null) continue;
@@ -664,11 +663,11 @@ public abstract class GameScene extends GameView {
 		boolean isSoundEnabled = loadBoolean("isSoundEnabled", true);
 		SoundPlayer soundPlayerWrap = soundPlayer;
 		soundPlayerWrap.enabled = isSoundEnabled;
-		soundPlayerWrap.player.enabled = isSoundEnabled;
+		soundPlayerWrap.bank.enabled = isSoundEnabled;
 		boolean isBgmEnabled = loadBoolean("isBgmEnabled", true);
 		BgmPlayer bgmPlayer = this.bgmPlayer;
 		bgmPlayer.enabled = isBgmEnabled;
-		bgmPlayer.player.enabled = isBgmEnabled;
+		bgmPlayer.bank.enabled = isBgmEnabled;
 
 		this.setLanguage(loadString("lang", Locale.getDefault().getLanguage()));
 		seasonalEffectDisabled  = loadBoolean("disable_seasonal_effect", false);
@@ -754,7 +753,7 @@ public abstract class GameScene extends GameView {
 	public final void initGlobals() {
 		AppState.fonts = this.getSoundPlayer();
 		AppState.images = this.bgmPlayer;
-		AppState.sound = this.viewport;
+		AppState.sound =
 		new RandomSource(0);
 		AppState.renderer = this;
 		AppState.dataLayer = eventManager;
@@ -873,7 +872,7 @@ public abstract class GameScene extends GameView {
 		return mine;
 	}
 
-	public AppContext getMap() {
+	public Scene getMap() {
 		return map;
 	}
 
@@ -938,7 +937,7 @@ public abstract class GameScene extends GameView {
 			} else if (buttons.items.size()!=0) {
 				y = ((GameScreen)this).pauseButton.getY()+ ((GameScreen)this).pauseButton.getHeight() +20;
 				for (int i = 0; i < ((GameScreen)this).buttons.items.size(); i++ ) {
-					BaseVisualNode item = (BaseVisualNode)((GameScreen)this).buttons.get(i);
+					ViewComponent item = (ViewComponent)((GameScreen)this).buttons.get(i);
 					if (item == null) continue;
 					item.setPosition(5, y);
 					y += item.getHeight()+20;

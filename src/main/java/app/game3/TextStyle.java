@@ -6,7 +6,7 @@ import app.draw.ButtonStyle;
 import app.draw.Color2;
 import app.draw.PaintCanvas;
 
-import render.Drawing;
+import app.util.Drawing;
 
 import app.ui.text.TextStyleHelper;
 

@@ -14,7 +14,7 @@ import app.draw.PaintCanvas;
 import app.draw.SpriteCache;
 import app.draw.SpriteImage;
 import app.draw.ViewComponent;
-import app.draw.Widget;
+import app.draw.Button;
 
 import app.effect.Explosion;
 import app.effect.Point;
@@ -120,7 +120,7 @@ public final class MahjongScene extends RetryScene {
 			gl.applyEffect(CharacterNames.countFont);
 			for (int i = itemButtons.items.size() - 1; i >= 0; i--) {
 				String s = "x " + this.itemCounts.get(i);
-				Widget button = (SelectionFrame) itemButtons.get(i);
+				Button button = (SelectionFrame) itemButtons.get(i);
 				int x = button.getX() + button.getWidth() - gl.measureTextWidth(s);
 				int y = button.getY() + button.getHeight();
 				gl.drawTextAt(s, x, y + gl.getAscent());
@@ -132,8 +132,8 @@ public final class MahjongScene extends RetryScene {
 				((SelectionFrame) itemButtons.get(i)).draw(gl);
 			}
 			SceneUtil.drawHighlight(
-					gl, (Widget) itemButtons.get(0),
-					(Widget) itemButtons.get(itemButtons.items.size() - 1)
+					gl, (Button) itemButtons.get(0),
+					(Button) itemButtons.get(itemButtons.items.size() - 1)
 			);
 		}
 	}
@@ -347,7 +347,7 @@ public final class MahjongScene extends RetryScene {
 				effect.sprite = sm;
 
 				// the item flies to the center of its button
-				Widget buttonSf = (Widget) itemButtons.get(type);
+				Button buttonSf = (Button) itemButtons.get(type);
 
 				effect.targetX = buttonSf.getX() + (buttonSf.getWidth() / 2);
 				effect.targetY = buttonSf.getY() + (buttonSf.getHeight() / 2);

@@ -1,6 +1,6 @@
 package app.map;
 
-import shader.ApiDropPayload;
+import app.paint.ApiDropPayload;
 
 import geometry.Point;
 

@@ -1,6 +1,6 @@
 package app.map;
 
-import shader.ApiDropPayload;
+import app.paint.ApiDropPayload;
 
 import app.draw.AppState;
 import app.draw.Color2;

@@ -12,7 +12,7 @@ import app.draw.ViewComponent;
 
 import app.game3.GameScene;
 
-import collection.ComponentMap;
+import app.data.ApiDropPayload;
 
 import java.util.Map;
 
@@ -67,7 +67,7 @@ public abstract class BaseScreen {
     /**
      * Child screens are keyed by integer id, and the dispatch methods look children up by that id.
      */
-    public final ComponentMap children = new ComponentMap(28);
+    public final ApiDropPayload children = new ApiDropPayload(28);
 
     public BaseScreen() {
         // useBaseSize is read at construction, so a later change affects only resize.
@@ -144,7 +144,7 @@ public abstract class BaseScreen {
             }
         }
 
-        ComponentMap childMap = this.children;
+        ApiDropPayload childMap = this.children;
         Object[] keys = childMap.keys();
         int keyIndex = keys.length;
         --keyIndex;
@@ -166,7 +166,7 @@ public abstract class BaseScreen {
     }
 
     public final void updateChildren() {
-        ComponentMap childMap = this.children;
+        ApiDropPayload childMap = this.children;
         Object[] keys = childMap.keys();
         int index = keys.length;
         --index;
@@ -195,7 +195,7 @@ public abstract class BaseScreen {
         // This screen lays itself out before its children, recursively.
         this.onLayout();
 
-        ComponentMap childMap = this.children;
+        ApiDropPayload childMap = this.children;
         Object[] keys = childMap.keys();
 
         int index = keys.length;
@@ -227,7 +227,7 @@ public abstract class BaseScreen {
             this.height = this.platform.getDrawHeight();
         }
 
-        ComponentMap childMap = this.children;
+        ApiDropPayload childMap = this.children;
         Object[] keys = childMap.keys();
 
         int index = keys.length;
@@ -550,7 +550,7 @@ public abstract class BaseScreen {
     }
 
     public final void deactivateChildren() {
-        ComponentMap childMap = this.children;
+        ApiDropPayload childMap = this.children;
         Object[] keys = childMap.keys();
         int index = keys.length;
         --index;
@@ -589,7 +589,7 @@ public abstract class BaseScreen {
      * Returns the enabled child that comes last in key order, or null when no child is enabled.
      */
     public final BaseScreen getActiveChild() {
-        ComponentMap childMap = this.children;
+        ApiDropPayload childMap = this.children;
         Object[] keys = childMap.keys();
         int index = keys.length;
         --index;

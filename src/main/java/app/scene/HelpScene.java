@@ -3,8 +3,8 @@ package app.scene;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import A.Localizer;
-import a0.Drawing;
+import app.core.Localizer;
+import app.util.Drawing;
 import app.draw.AppState;
 import app.draw.Button;
 import app.draw.ButtonStyle;

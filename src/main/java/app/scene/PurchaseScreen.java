@@ -2,9 +2,9 @@ package app.scene;
 
 import I0.y_2;
 
-import lang.Localizer;
-import dialog.AlertDialog2;
-import util.Drawing;
+import app.core.Localizer;
+import app.dialog.AlertDialog2;
+import app.util.Drawing;
 
 import app.draw.AppState;
 import app.draw.BillingHelper;

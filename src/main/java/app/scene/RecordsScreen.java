@@ -16,7 +16,7 @@ import app.draw.PaintCanvas;
 import app.draw.SpinnerControl;
 import app.draw.ViewComponent;
 import app.game3.GameScene;
-import app.paint.Drawing;
+import app.util.Drawing;
 import app.util.NameUtil;
 
 import java.text.DateFormat;
@@ -74,7 +74,7 @@ public final class RecordsScreen extends BaseScreen {
 		label.setTargetColor(255, red, green, 255);
 		label.velocityX = -3;
 		label.velocityY = 0;
-		label.moveEndFrame = label.frame + 20;
+		label.fadeAt = label.position + 20;
 		labels.add(label);
 	}
 

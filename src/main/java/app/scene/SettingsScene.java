@@ -2,9 +2,9 @@ package app.scene;
 
 import android.graphics.Typeface;
 
-import A.Localizer;
+import app.core.Localizer;
 import B.ButtonLayoutEngine;
-import a0.Drawing;
+import app.util.Drawing;
 import app.draw.AppState;
 import app.draw.Button;
 import app.draw.ButtonStyle;
@@ -212,7 +212,7 @@ public final class SettingsScene extends BaseScreen {
 		if (webLink != null) {
 			// "loadedData" is cleared after use, so the same data is applied only once. Images are
 			// released before the settings load and the resources reload.
-			String data = (String) ((Map) AppState.cache.entries).get("loadedData");
+			String data = (String) ((Map) AppState.cache.map).get("loadedData");
 			if (data != null) {
 				AppState.images.release();
 				AppState.cache.put("loadedData", null);

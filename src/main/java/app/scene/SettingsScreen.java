@@ -2,11 +2,11 @@ package app.scene;
 
 import android.graphics.Typeface;
 
-import locale.Localizer;
+import app.core.Localizer;
 
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
-import render.Drawing;
+import app.util.Drawing;
 
 import app.draw.AppState;
 import app.draw.ButtonStyle;
@@ -100,7 +100,7 @@ public final class SettingsScreen extends BaseScreen {
                         ConfirmDialog dialog =
                                 new ConfirmDialog(localizer.getString("reset_all_data"),
                                         localizer.getString("confirm_reset_all_data"));
-                        dialog.listener = new ResetDataListener(this);
+                        dialog.callback = new ResetDataListener(this);
                         dialog.show();
                     }
 

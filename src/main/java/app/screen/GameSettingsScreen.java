@@ -1,7 +1,7 @@
 package app.screen;
 
-import A.Localizer;
-import B.ApiDropPayload;
+import app.core.Localizer;
+import app.data.ApiDropPayload;
 import app.ads.AbstractGameScene;
 import app.ads.Palette;
 import app.draw.AppState;
@@ -17,7 +17,7 @@ import app.draw.ToggleButton;
 import app.draw.ViewComponent;
 import app.game.OptionPage;
 import app.game3.LabelSprite;
-import h0.NameUtil;
+import app.util.NameUtil;
 import r.PathBuilder;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package app.screen;
 
-import A.Localizer;
-import a0.Drawing;
+import app.core.Localizer;
+import app.util.Drawing;
 import app.draw.AppState;
 import app.draw.ButtonStyle;
 import app.draw.Color2;

@@ -20,7 +20,7 @@ import app.game.OptionPage;
 
 import app.game3.LabelSprite;
 
-import app.tasks.ApiDropPayload;
+import app.data.ApiDropPayload;
 
 import game.shooter.StressShooterGame;
 

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.common.Drawing;
+import app.util.Drawing;
 
 import app.draw.SpriteImage;
 

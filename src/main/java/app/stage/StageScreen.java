@@ -17,7 +17,7 @@ import app.draw.GameView;
 import app.draw.PaintCanvas;
 import app.draw.ReaderUtils;
 import app.draw.SpriteImage;
-import app.draw.UiButton;
+import app.draw.Button;
 import app.draw.ViewComponent;
 import app.effect.Explosion;
 import app.effect.FloatingText;
@@ -33,11 +33,11 @@ import app.game3.Button;
 import app.game3.DirectionalPad;
 import app.game3.Sprite;
 import app.game3.Vector2;
-import app.locale.Localizer;
+import app.core.Localizer;
 import app.reflect.Logger;
-import app.render.Drawing;
+import app.util.Drawing;
 import app.scene.BaseScreen;
-import app.text.NameUtil;
+import app.util.NameUtil;
 import app.ui.CharacterEditor;
 import app.ui.KeyboardSettingsPage;
 import app.ui.PowerUpSettingsPage;
@@ -282,14 +282,14 @@ public final class StageScreen extends AbstractGameScene {
 
         // All four item buttons share one visibility, set in onEnterState, so slot 0 stands for
         // the row.
-        if (((UiButton) itemButtons.get(0)).visible) {
+        if (((Button) itemButtons.get(0)).visible) {
             g.applyColor(Color2.WHITE);
             g.applyEffect(CharacterNames.itemEffect);
             for (int i = itemButtons.items.size() - 1; i >= 0; i--) {
                 // Each count is right-aligned under its own button, with index i in itemCounts
                 // matching index i in itemButtons.
                 String text1 = "x " + itemCounts.get(i);
-                UiButton btn = (UiButton) itemButtons.get(i);
+                Button btn = (Button) itemButtons.get(i);
                 int xPos = btn.getWidth() + btn.getX() - g.measureTextWidth(text1);
                 int yPos = btn.getHeight() + btn.getY() + 4 + g.getAscent();
                 g.drawTextAt(text1, xPos, yPos);
@@ -297,9 +297,9 @@ public final class StageScreen extends AbstractGameScene {
 
             if (!itemsAvailable) {
                 for (int i = itemButtons.items.size() - 1; i >= 0; i--) {
-                    ((UiButton) itemButtons.get(i)).draw(g);
+                    ((Button) itemButtons.get(i)).draw(g);
                 }
-                drawHighlight(g, (UiButton) itemButtons.get(0), (UiButton) itemButtons.get(itemButtons.items.size() - 1));
+                drawHighlight(g, (Button) itemButtons.get(0), (Button) itemButtons.get(itemButtons.items.size() - 1));
             }
         }
 
@@ -599,7 +599,7 @@ public final class StageScreen extends AbstractGameScene {
             }
             int count = (int) itemCounts.get(l);
             possessions.append(count);
-            UiButton btn = (UiButton) itemButtons.get(l);
+            Button btn = (Button) itemButtons.get(l);
             SelectionFrame b = btn instanceof SelectionFrame ? (SelectionFrame) btn : null;
             boolean state = b == null ? false : b.selected;
             selections.append(state);
@@ -764,7 +764,7 @@ public final class StageScreen extends AbstractGameScene {
 
     @Override
     public final void layoutGameOverButtons() {
-        UiButton.matchWidths(retryButton, scoreButton, shareButton, toTitleButton, backToGameListButton);
+        Button.matchWidths(retryButton, scoreButton, shareButton, toTitleButton, backToGameListButton);
         int gap = 30;
         int above = retryButton.getHeight() + gap;
         int lowerY = height - 220;
@@ -882,7 +882,7 @@ public final class StageScreen extends AbstractGameScene {
         // inserting the new value.
         int slot = itemType - 6;
         int count = (int) itemCounts.items.remove(slot);
-        UiButton button = (UiButton) itemButtons.get(slot);
+        Button button = (Button) itemButtons.get(slot);
         --count;
         itemCounts.insert(slot, count);
         FadingDot dot = new FadingDot(button.lastX, button.lastY, 6);
@@ -1304,7 +1304,7 @@ public final class StageScreen extends AbstractGameScene {
                 return true;
             } else if (state == 3 && !player.isAnimating() && !player.frozen) {
                 for (int i = itemButtons.items.size() - 1; i >= 0; i--) {
-                    UiButton button = (UiButton) itemButtons.get(i);
+                    Button button = (Button) itemButtons.get(i);
                     if (button.checkHit(cx, cy, true, false)) {
                         int val = Integer.parseInt(button.altText);
                         SelectionFrame b = button instanceof SelectionFrame ? (SelectionFrame) button : null;
@@ -1582,14 +1582,14 @@ public final class StageScreen extends AbstractGameScene {
         // and 3 are SelectionFrame toggles.
         int[] itemVals = new int[]{6, 7, 8, 9};
         for (int i = 0; i < 4; i++) {
-            UiButton button;
+            Button button;
             String prefix = CharacterNames.prefixFor(gameId);
             String str;
             SpriteImage icon;
             if (i < 2) {
                 str = prefix + "item" + i + ".png";
                 icon = new SpriteImage(str);
-                button = new UiButton(icon);
+                button = new Button(icon);
                 button.bordered = true;
                 button.borderWidth = 4.0f;
                 button.borderColor = Color2.WHITE;
@@ -1646,7 +1646,7 @@ public final class StageScreen extends AbstractGameScene {
         nextButton.setVisible(false);
         prevButton.setVisible(false);
         for (int l = itemButtons.items.size() - 1; l >= 0; l--) {
-            ((UiButton) itemButtons.get(l)).setVisible(false);
+            ((Button) itemButtons.get(l)).setVisible(false);
         }
         final GameScreen g = game;
         if (stateId == 0) {
@@ -1741,7 +1741,7 @@ public final class StageScreen extends AbstractGameScene {
                 if (selections != null) {
                     String[] states = selections.split(",");
                     for (int l = itemButtons.items.size() - 1; l >= 0; l--) {
-                        UiButton button = (UiButton) itemButtons.get(l);
+                        Button button = (Button) itemButtons.get(l);
                         // Only toggle buttons that still have items restore their saved selection.
                         // Index l must match the order written by resetGameState.
                         if (!button.interactive) {
@@ -1771,7 +1771,7 @@ public final class StageScreen extends AbstractGameScene {
                 superMushroomOn = false;
                 fireFlowerOn = false;
                 for (int l = itemButtons.items.size() - 1; l >= 0; l--) {
-                    UiButton button = (UiButton) itemButtons.get(l);
+                    Button button = (Button) itemButtons.get(l);
                     if (button instanceof SelectionFrame) {
                         ((SelectionFrame) button).selected = false;
                     }
@@ -1840,7 +1840,7 @@ public final class StageScreen extends AbstractGameScene {
         // Item buttons show only while playing with items enabled.
         boolean visible = itemsAvailable && (stateId == 3);
         for (int l = itemButtons.items.size() - 1; l >= 0; l--) {
-            ((UiButton) itemButtons.get(l)).setVisible(visible);
+            ((Button) itemButtons.get(l)).setVisible(visible);
         }
     }
 

@@ -16,7 +16,7 @@ import app.game.OptionPage;
 
 import app.game3.LabelSprite;
 
-import app.text.Localizer;
+import app.core.Localizer;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.locale.Localizer;
+import app.core.Localizer;
 
 import app.ads.AbstractGameScene;
 import app.ads.CharacterNames;

@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import drawing.Drawing;
+import app.util.Drawing;
 
 import collection.RecordStore;
 

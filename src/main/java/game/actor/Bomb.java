@@ -1,6 +1,6 @@
 package game.actor;
 
-import util.Drawing;
+import app.util.Drawing;
 
 import app.draw.AppState;
 import app.draw.Color2;

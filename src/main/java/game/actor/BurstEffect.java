@@ -1,6 +1,6 @@
 package game.actor;
 
-import util.Drawing;
+import app.util.Drawing;
 
 import app.ads.GameScreen;
 

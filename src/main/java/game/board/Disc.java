@@ -1,13 +1,13 @@
 package game.board;
 
-import app.draw.ColorStyle;
+import app.draw.Color2;
 import app.draw.PaintCanvas;
 import app.stage.StageLoader;
 import app.stage.StageMath;
 
 public final class Disc extends Sprite {
 
-	public final ColorStyle color;
+	public final Color2 color;
 	public final boolean item;
 
 	public Disc(boolean inItem, int x, int y, int strokeAlpha, int colorId) {
@@ -40,7 +40,7 @@ public final class Disc extends Sprite {
 			canvas.translateCanvas(ox, oy);
 			canvas.saveAndClip(0, 0, size, size);
 			canvas.fillPolygonGrid(block);
-			canvas.applyColor(ColorStyle.WHITE);
+			canvas.applyColor(Color2.WHITE);
 			canvas.drawPolygonStroke(block);
 			canvas.restoreCanvas();
 			canvas.popMatrix();

@@ -1,6 +1,6 @@
 package game.board;
 
-import app.draw.ColorStyle;
+import app.draw.Color2;
 import app.draw.GeomUtil;
 import app.draw.PaintCanvas;
 import app.draw.RandomSource;
@@ -21,7 +21,7 @@ public final class Dot extends Sprite {
 	@Override
 	public final void drawInactive(PaintCanvas canvas) {
 		int size = 6;
-		canvas.applyColor((ColorStyle.WHITE));
+		canvas.applyColor((Color2.WHITE));
 		RandomSource random = GeomUtil.random;
 		// The sine term bobs the dot 5 pixels up and down, one cycle every 2π/0.1, about 63
 		// elapsed units.

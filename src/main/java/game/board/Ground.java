@@ -1,7 +1,7 @@
 package game.board;
 
-import app.layout.Drawing;
-import app.draw.ColorStyle;
+import app.util.Drawing;
+import app.draw.Color2;
 import app.draw.PaintCanvas;
 import app.game.actor.Walker;
 import app.game3.PoseSprite;
@@ -31,14 +31,14 @@ public final class Ground extends Sprite {
 		border = new app.game.actor.Walker(screenX, screenY - ((app.game3.Sprite) fill).altHeight / 2 - 15, false);
 		((Walker) border).hasFace = false;
 
-		ColorStyle gb, db;
+		Color2 gb, db;
 		// Width 5 gets the pink and yellow pair; every other width gets white and light gray.
 		if (w == 5) {
-			gb = new ColorStyle(255, 160, 190);
-			db = ColorStyle.YELLOW;
+			gb = new Color2(255, 160, 190);
+			db = Color2.YELLOW;
 		} else {
-			gb = ColorStyle.WHITE;
-			db = new ColorStyle(230, 230, 230);
+			gb = Color2.WHITE;
+			db = new Color2(230, 230, 230);
 		}
 		((PoseSprite) fill).normalImage = gb;
 		((Walker) border).bodyColor = db;
@@ -68,16 +68,16 @@ public final class Ground extends Sprite {
 
 		switch (colorId) {
 			case 2:
-				fill = new ColorStyle(255, 190, 160);
-				border = new ColorStyle(160, 100, 30);
+				fill = new Color2(255, 190, 160);
+				border = new Color2(160, 100, 30);
 				break;
 			case 3:
-				fill = ColorStyle.LIGHT_GRAY;
-				border = ColorStyle.GRAY;
+				fill = Color2.LIGHT_GRAY;
+				border = Color2.GRAY;
 				break;
 			default:
-				fill = new ColorStyle(160, 100, 30);
-				border = ColorStyle.BLACK;
+				fill = new Color2(160, 100, 30);
+				border = Color2.BLACK;
 				break;
 		}
 	}
@@ -90,12 +90,12 @@ public final class Ground extends Sprite {
 				((Walker) border).draw(canvas);
 				break;
 			default: {
-				canvas.applyColor(((ColorStyle) fill));
+				canvas.applyColor(((Color2) fill));
 				canvas.fillRect((lastScreenX - altWidth / 2), lastScreenY - altHeight / 2, altWidth, altHeight);
 				int size = 15;
 				int d = size / 2;
 
-				canvas.applyColor(((ColorStyle) border));
+				canvas.applyColor(((Color2) border));
 				// Colour 2 draws a row of 10-pixel arcs below the top edge, then a black outline.
 				if (mode == 2) {
 					int unit = 10;
@@ -103,7 +103,7 @@ public final class Ground extends Sprite {
 						canvas.drawArcStroke(bix, lastScreenY - altHeight / 2 + 30 + d, unit, unit, 180, 180);
 					}
 					
-					canvas.applyColor(ColorStyle.BLACK);
+					canvas.applyColor(Color2.BLACK);
 					canvas.drawRectStroke(lastScreenX - altWidth / 2, lastScreenY - altHeight / 2, altWidth, altHeight);
 				} else {
 					for (int bix = Drawing.alignStart(altWidth, 2, lastScreenX, size); bix < lastScreenX + altWidth / 2; bix += size * 2) {

@@ -1,7 +1,7 @@
 package game.board;
 
 import app.ads.GameScreen;
-import app.draw.AppContext;
+import app.draw.AppState;
 import app.stage.StageMath;
 import app.stage.StageScreen;
 
@@ -23,7 +23,7 @@ public abstract class Sprite extends app.game3.Sprite {
 
 		// The global context must be a GameScreen whose current game is a StageScreen, or these
 		// casts throw.
-		platform = (GameScreen) AppContext.instance;
+		platform = (GameScreen) AppState.instance;
 		game = (StageScreen) platform.getCurrentGame();
 	}
 

@@ -8,7 +8,7 @@ import app.draw.PaintCanvas;
 import app.draw.RandomSource;
 import app.game3.GroupSprite;
 import app.game3.Sprite;
-import graphics.ApiDropPayload;
+import app.paint.ApiDropPayload;
 
 /**
  * Charges for 40 frames while drawing a swirl, then fires a beam of ChildBullet pellets along

@@ -1,6 +1,6 @@
 package game.entity;
 
-import util.Drawing;
+import app.util.Drawing;
 
 import app.draw.Color2;
 import app.draw.PaintCanvas;

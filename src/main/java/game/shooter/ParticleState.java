@@ -1,17 +1,17 @@
 package game.shooter;
 
 import app.draw.AppState;
-import app.draw.ColorStyle;
+import app.draw.Color2;
 import app.draw.RandomSource;
 
 public final class ParticleState {
-    public double angle; public double speed; public double radius; public ColorStyle color; public int count; public int lifetime; public int maxSpeed;
+    public double angle; public double speed; public double radius; public Color2 color; public int count; public int lifetime; public int maxSpeed;
     public final void initialize() {
         // AppState.sound serves as the random source here.
         RandomSource random = AppState.sound;
         this.speed = random.nextInt(this.maxSpeed);
         this.lifetime = random.nextInt(2) + 1;
         // All three channels come from the same 180–255 range, so the tints stay light.
-        this.color = new ColorStyle(random.nextRange(180, 255), random.nextRange(180, 255), random.nextRange(180, 255));
+        this.color = new Color2(random.nextRange(180, 255), random.nextRange(180, 255), random.nextRange(180, 255));
     }
 }

@@ -45,11 +45,11 @@ import app.enemies.ShooterEnemy;
 
 import app.map.SelectableUnit;
 
-import text.NameUtil;
+import app.util.NameUtil;
 
 import strings.StringBuilders;
 
-import graphics.Drawing;
+import app.util.Drawing;
 
 import java.util.Calendar;
 
@@ -564,7 +564,7 @@ public final class StressShooterGame extends AbstractGameScene {
 				// and slide toward each other at 2 px per frame.
 				overlay = new Overlay(width / 2 + (fontSize * 2), height / 2, style, text, true);
 				overlay.velocityX = -2; //left
-				overlay.fadeAt = overlay.age + fontSize;
+				overlay.fadeAt = overlay.position + fontSize;
 				overlay.shadow = true;
 				overlay.shadowColor = headColor;
 				overlay.red = 255;
@@ -583,7 +583,7 @@ public final class StressShooterGame extends AbstractGameScene {
 				//
 				overlay = new Overlay(width / 2 - (fontSize * 2), height / 2, style, text, true);
 				overlay.velocityX = +2; //right
-				overlay.fadeAt = overlay.age + fontSize;
+				overlay.fadeAt = overlay.position + fontSize;
 				overlay.shadow = true;
 				overlay.shadowColor = headColor;
 				overlay.red = 255;
@@ -608,10 +608,10 @@ public final class StressShooterGame extends AbstractGameScene {
 				overlay = (Overlay) popups.get(0);
 				overlay.velocityX = 0;
 				overlay.velocityY = -4;//上に移動
-				overlay.fadeAt = overlay.age + (int)42.0;
+				overlay.fadeAt = overlay.position + (int)42.0;
 
 				overlay.setTargetColor(255, 255, 255, 0);
-				popups.remove(1);
+				popups.removeAt(1);
 			}
 
 			if (menuIndex == 0) {
@@ -685,7 +685,7 @@ public final class StressShooterGame extends AbstractGameScene {
 					if (overlay.text.startsWith(text) && overlay.velocityY == 0) {
 						overlay.velocityX = 0;
 						overlay.velocityY = -4; //上に移動
-						overlay.fadeAt = overlay.age + fontSize;
+						overlay.fadeAt = overlay.position + fontSize;
 						overlay.setTargetColor(255, 255, 255, 0);
 					}
 				}
@@ -1203,7 +1203,7 @@ public final class StressShooterGame extends AbstractGameScene {
 			popup.update();
 			if(popup.alpha == 0){
 				//消える
-				popups.remove(i);
+				popups.removeAt(i);
 			}
 		}
 

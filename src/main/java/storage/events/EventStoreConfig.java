@@ -1,6 +1,6 @@
 package storage.events;
 
-import util.NameUtil;
+import app.util.NameUtil;
 
 public final class EventStoreConfig {
     /**

@@ -2,7 +2,7 @@ package ui.sheet;
 
 import app.reflect.Logger;
 
-import graphics.Drawing;
+import app.util.Drawing;
 
 import layout.ViewBehavior;
 

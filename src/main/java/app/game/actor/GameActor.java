@@ -7,7 +7,7 @@ import app.game3.Projectile;
 import app.game3.Sprite;
 import app.stage.Player;
 import app.stage.StageScreen;
-import util.Drawing;
+import app.util.Drawing;
 import game.entity.Block;
 import game.entity.Coin;
 

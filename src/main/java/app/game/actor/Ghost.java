@@ -1,6 +1,6 @@
 package app.game.actor;
 
-import util.Drawing;
+import app.util.Drawing;
 import app.draw.Color2;
 import app.draw.GeomUtil;
 import app.draw.PaintCanvas;

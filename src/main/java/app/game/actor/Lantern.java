@@ -6,7 +6,7 @@ import app.draw.PaintCanvas;
 import app.game3.Sprite;
 import app.stage.Player;
 import app.stage.StageMath;
-import graphics.ApiDropPayload;
+import app.paint.ApiDropPayload;
 
 /**
  * A flickering lantern. When the player touches it, or passes it while within

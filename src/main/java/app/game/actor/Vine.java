@@ -4,7 +4,7 @@ import app.ads.CharacterNames;
 import app.draw.Color2;
 import app.draw.PaintCanvas;
 import app.game3.Sprite;
-import util.Drawing;
+import app.util.Drawing;
 
 /**
  * The "tsuta" (vine) actor: it grows upward from its spawn point until its top

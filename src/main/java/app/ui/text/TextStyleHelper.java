@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.util.ArrayList;
 
-import layout.LayoutApplier;
+import androidx.constraintlayout.widget.ConstraintSet;
 import layout.StyleAttrs;
 
 public final class TextStyleHelper implements InsetsListener{
@@ -85,8 +85,8 @@ public final class TextStyleHelper implements InsetsListener{
 				host.getResources().getResourceName(textSize);
 				if ( "layout".equals(type) ) {
 					final ConstraintLayout layout=(ConstraintLayout) LayoutInflater.from(host).inflate(textSize,null);
-					final LayoutApplier set=new LayoutApplier();
-					set.apply(layout);
+					final ConstraintSet set=new ConstraintSet();
+					set.clone(layout);
 				}
 			}
 		}

@@ -1,6 +1,6 @@
 package jp.ne.valrevex.android.game.byebye_stress;
 
-import app.payload.ApiDropPayload;
+import app.data.ApiDropPayload;
 
 import app.reflect.Logger;
 
@@ -21,7 +21,6 @@ import app.draw.AppState;
 import app.draw.BgmControl;
 import app.draw.ComponentList;
 import app.draw.ElapsedTimer;
-import app.draw.Layer;
 import app.draw.Overlay;
 import app.draw.PaintCanvas;
 import app.draw.PrefsStore;
@@ -37,10 +36,10 @@ import app.scene.ScreenStack;
 
 import app.screen.SubScreen;
 
-import app.sound.BgmPlayer;
-import app.sound.MusicBank;
-import app.sound.SePlayer;
-import app.sound.SoundBank;
+import app.audio.BgmPlayer;
+import app.audio.BgmBank;
+import app.audio.SoundPlayer;
+import app.audio.SoundBank;
 
 import android.app.Activity;
 import android.content.Context;
@@ -167,14 +166,14 @@ public class MainActivity extends Activity {
 		gameView.getHolder().addCallback(gameView);
 
 		BgmPlayer bgmPlayer = new BgmPlayer(applicationContext);
-		MusicBank musicBank = new MusicBank(applicationContext);
+		BgmBank musicBank = new BgmBank(applicationContext);
 		musicBank.active = true;
-		musicBank.tracks = new HashMap<>();
+		musicBank.bgmIds = new HashMap<>();
 		musicBank.lock = new Object();
 		bgmPlayer.bank = musicBank;
 		gameView.bgm = bgmPlayer;
 
-		SePlayer sePlayer = new SePlayer(applicationContext);
+		SoundPlayer sePlayer = new SoundPlayer(applicationContext);
 		SoundBank soundBank = new SoundBank(applicationContext);
 		soundBank.soundPool = null;
 		// Usage 14 is USAGE_GAME and content type 2 is CONTENT_TYPE_MUSIC. At most five effects
@@ -256,7 +255,7 @@ public class MainActivity extends Activity {
 		gameView.cursor = new CursorPoint(0.0, 0.0, 4096);
 		gameView.scene = new Scene();
 		// All 20 layer slots start null. onDestroy sets them back to null.
-		gameView.layers = new Layer[20];
+		gameView.layers = new Overlay[20];
 		gameView.backItems = new ComponentList();
 		gameView.frontItems = new ComponentList();
 		gameView.effectItems = new ComponentList();

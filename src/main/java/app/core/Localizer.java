@@ -1,0 +1,69 @@
+package app.core;
+
+import android.content.res.Resources;
+
+import app.draw.AppState;
+import app.draw.GameView;
+import app.draw.StringListener;
+import app.game3.GameScene;
+
+import java.util.HashMap;
+
+/**
+ * Kind 14: the string table, reading the app's string resources by key name in the chosen locale.
+ * Kind 16: the reply handler of GameScene.testConnection, handing a reply on to its callback and
+ * showing the connection error when there is none.
+ */
+public final class Localizer implements StringListener {
+	public static String packageName;
+
+	public final int kind;
+	public Resources resources;
+	public HashMap<String, String> cache;
+	public GameScene game;
+	public StringListener callback;
+
+	public Localizer(int kind, boolean unused) {
+		this.kind = kind;
+	}
+
+	public Localizer(GameScene game, StringListener callback, int kind) {
+		this.kind = kind;
+		this.game = game;
+		this.callback = callback;
+	}
+
+	// The string under key, or "" when there is none
+	public final String get(String key) {
+		synchronized (cache) {
+			String value = cache.get(key);
+			if (value == null) {
+				int id = resources.getIdentifier(key, "string", packageName);
+				value = id == 0 ? "" : resources.getString(id);
+				cache.put(key, value);
+			}
+			return value;
+		}
+	}
+
+	public final String getString(String key) { return get(key); }
+	public final String getText(String key) { return get(key); }
+	public final String text(String key) { return get(key); }
+	public final String getMessage(String key) { return get(key); }
+	public final String lookup(String key) { return get(key); }
+	public final String rawText(String key) { return get(key); }
+	public final String getRaw(String key) { return get(key); }
+	public final String textLong(String key) { return get(key); }
+	public final String textLines(String key) { return get(key); }
+
+	@Override
+	public final void onStringReady(String value) {
+		if (value != null) {
+			callback.onStringReady(value);
+			return;
+		}
+		Localizer strings = AppState.primaryLayer;
+		game.queueSound("beep");
+		GameView.showAlert(strings.get("TITLE_ERROR_INTERNET_CONNECTION"), strings.get("ERROR_INTERNET_CONNECTION"));
+	}
+}
