@@ -117,7 +117,7 @@ public final class DispatchRunnable implements Runnable {
                     interstitialAd.show(x);
                 } else {
                     Logger.log("The interstitial ad wasn't ready yet.");
-                    x.applet.setAdShowing(false);
+                    x._gameView.runPendingAction(false);
                 }
             }
             case 1 -> {

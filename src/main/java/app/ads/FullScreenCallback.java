@@ -26,7 +26,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
         switch (kind) {
             case 0:
                 Logger.info("InterstitialAd: The ad was dismissed.");
-                ((InterstitialLoadCallback) this.callback).activity.adHandler.onInterstitialFinished(true);
+                ((InterstitialLoadCallback) this.callback).activity._gameView.runPendingAction(true);
                 return;
             default:
                 Logger.info("RewardedAd: Ad was dismissed.");
@@ -40,7 +40,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
         switch (kind) {
             case 0:
                 Logger.info("InterstitialAd: The ad failed to show. " + error);
-                ((InterstitialLoadCallback) this.callback).activity.adHandler.onInterstitialFinished(false);
+                ((InterstitialLoadCallback) this.callback).activity._gameView.runPendingAction(false);
                 return;
             default:
                 // A rewarded show failure only logs, and rewardedAd keeps its value.

@@ -62,6 +62,15 @@ public final class GameScreen extends GameScene {
     public VoteScreen rewardScene;
     public ApiDropPayload burstCache;
 
+    // Set by MainActivity; nothing else reads them.
+    public TouchState touchState;
+    public boolean clearBackground, autoScale, showTitle, showRanking, rankingEnabled, ready;
+    public String channelId;
+    public ScreenService service;
+    public BaseScreen subScreen;
+    // Whether the music was on when the activity paused, and whether it is muted.
+    public boolean bgmWasPlaying, muted;
+
     public GameScreen(Context context) {
         super(context);
     }
@@ -758,5 +767,66 @@ public final class GameScreen extends GameScene {
     }
     public void setLastRewardId(int lastRewardId) {
         this.lastRewardId = lastRewardId;
+    }
+
+    // The globals and the assets, before the app id is set
+    public final void setup() {
+        initGlobals();
+        loadAssets();
+    }
+
+    // The sound settings, once the settings file is open
+    public final void initScene() {
+        applySoundSettings();
+    }
+
+    // The loop loads the resources and opens the title on its next pass
+    public final void startGame() {
+        reinitRequested = true;
+    }
+
+    // Fits the view to its current size
+    public final void updateLayout() {
+        if (getWidth() > 0 && getHeight() > 0) updateScale(getWidth(), getHeight());
+    }
+
+    public final void onLaunched() {
+        // Nothing to do after the launch bookkeeping.
+    }
+
+    public final void abort() {
+        // The failed step is logged; startup goes on with the next one.
+    }
+
+    public final void setPausedState(boolean lost) {
+        focusLost = lost;
+    }
+
+    // The effects stop with the activity; onPause stops the music itself
+    public final void pauseGame() {
+        soundPlayer.stopAll();
+    }
+
+    public final void resumeGame() {
+        // onResume restarts the music itself; the effects start again as they are played.
+    }
+
+    public final void disposeResources() {
+        sprites.clear();
+        extraSprites.clear();
+    }
+
+    public final void disposeSounds() {
+        soundPlayer.clearAll();
+        soundPlayer.bank.soundPool.release();
+    }
+
+    public final void disposeMusic() {
+        bgmPlayer.stop();
+    }
+
+    public final void disposeImages() {
+        SpriteCache.bitmapCache.clear();
+        SpriteCache.tileCache.clear();
     }
 }

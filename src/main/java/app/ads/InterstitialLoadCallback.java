@@ -23,7 +23,7 @@ public final class InterstitialLoadCallback extends AdManagerInterstitialAdLoadC
         // The ad is cleared and the handler is still told false, so it hears the outcome whether
         // the load or the show fails.
         activity.interstitialAd = null;
-        activity.adHandler.onInterstitialFinished(false);
+        activity._gameView.runPendingAction(false);
     }
 
     @Override

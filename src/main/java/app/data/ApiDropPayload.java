@@ -1,6 +1,13 @@
 package app.data;
 
+import app.ads.ResponseCallback;
+import app.draw.ClickAction;
 import app.draw.SelectableLabel;
+
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+import jp.ne.valrevex.android.game.byebye_stress.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -8,16 +15,26 @@ import java.util.HashMap;
 
 /**
  * Kind 28: a synchronized map (map). Kind 25: a radio group of SelectableLabels, where selecting one
- * releases the others. Built from a stamp: the Calendar of that time.
+ * releases the others. Built from a stamp: the Calendar of that time. Built on a target, a listener:
+ * kind 1 (MainActivity) hands a rewarded video's reward to the view, kind 3 (ResponseCallback) opens
+ * the vote page once the results dialog is confirmed.
  */
-public final class ApiDropPayload {
+public final class ApiDropPayload implements OnUserEarnedRewardListener, ClickAction {
 	public final int kind;
+	public final Object target;
 	public final Object map;
 	public final ArrayList<SelectableLabel> labels = new ArrayList<>();
 	public Object calendar;
 
 	public ApiDropPayload(int kind) {
 		this.kind = kind;
+		this.target = null;
+		this.map = new HashMap<Object, Object>();
+	}
+
+	public ApiDropPayload(Object target, int kind) {
+		this.kind = kind;
+		this.target = target;
 		this.map = new HashMap<Object, Object>();
 	}
 
@@ -52,5 +69,17 @@ public final class ApiDropPayload {
 		for (SelectableLabel other : labels) {
 			if (other != label) other.pressed = false;
 		}
+	}
+
+	@Override
+	public final void onUserEarnedReward(RewardItem reward) {
+		((MainActivity) target)._gameView.getReward();
+	}
+
+	@Override
+	public final void onClick() {
+		ResponseCallback callback = (ResponseCallback) target;
+		callback.host.setLastRewardId(100);
+		callback.host.getReward();
 	}
 }

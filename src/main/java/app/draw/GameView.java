@@ -130,6 +130,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
   public ArrayList pendingLoopStarts;
   public ArrayList pendingLoopStops;
   public ArrayList pendingSoundStops;
+  public final ArrayList pendingSoundCalls = new ArrayList();
   /*
    * a BgmPlayer instance
    */

@@ -16,9 +16,8 @@ import app.core.Localizer;
 
 import app.dialog.AlertDialog2;
 
-import app.draw.ActivityHolder;
+import app.draw.ReaderUtils;
 import app.draw.AppState;
-import app.draw.BgmControl;
 import app.draw.ComponentList;
 import app.draw.ElapsedTimer;
 import app.draw.Overlay;
@@ -28,13 +27,13 @@ import app.draw.SpriteCache;
 import app.draw.TouchState;
 import app.draw.ViewComponent;
 
-import app.game3.CursorPoint;
+import app.game3.GroupSprite;
 import app.game3.Scene;
 import app.game3.ToggleButton;
 
 import app.scene.ScreenStack;
 
-import app.screen.SubScreen;
+import app.scene.BaseScreen;
 
 import app.audio.BgmPlayer;
 import app.audio.BgmBank;
@@ -91,15 +90,15 @@ public class MainActivity extends Activity {
 	public boolean _initialized;
 
 	public AdView adView;
-	public com.google.android.gms.ads.admanager.AdManagerInterstitialAd _interstitialAd;
-	public com.google.android.gms.ads.rewarded.RewardedAd _rewardedAd;
+	public com.google.android.gms.ads.admanager.AdManagerInterstitialAd interstitialAd;
+	public com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
 
 	public final void showRewardVideo() {
-		RewardedAd rewardedAd = _rewardedAd;
+		RewardedAd rewardedAd = this.rewardedAd;
 		if (rewardedAd != null) {
 			rewardedAd.show(this, new ApiDropPayload(this, 1));
 		} else {
-			(new AlertDialog2("", AppState.ns.getText("error_load_reward_video"), 13)).show();
+			(new AlertDialog2("", AppState.primaryLayer.getText("error_load_reward_video"), 13)).show();
 		}
 	}
 
@@ -153,15 +152,15 @@ public class MainActivity extends Activity {
 
 		GameScreen gameView = new GameScreen(getApplicationContext());
 		// 1000 / 30 ms, one frame at 30 frames per second.
-		gameView.frameMillis = 33.333333333333336;
-		gameView.baseWidth = 500;
-		gameView.drawWidth = 500;
-		gameView.baseHeight = 800;
-		gameView.drawHeight = 800;
-		gameView.gameName = "game";
+		gameView.runMspf = 33.333333333333336;
+		gameView.initialBaseWidth = 500;
+		gameView.baseDrawWidth = 500;
+		gameView.initialBaseHeight = 800;
+		gameView.baseDrawHeight = 800;
+		gameView.appGroup = "game";
 		gameView.activity = this;
 		new Handler();
-		gameView.paint = new Paint();
+		gameView.marginPaint = new Paint();
 		Context applicationContext = getApplicationContext();
 		gameView.getHolder().addCallback(gameView);
 
@@ -171,7 +170,7 @@ public class MainActivity extends Activity {
 		musicBank.bgmIds = new HashMap<>();
 		musicBank.lock = new Object();
 		bgmPlayer.bank = musicBank;
-		gameView.bgm = bgmPlayer;
+		gameView.bgmPlayer = bgmPlayer;
 
 		SoundPlayer sePlayer = new SoundPlayer(applicationContext);
 		SoundBank soundBank = new SoundBank(applicationContext);
@@ -183,25 +182,25 @@ public class MainActivity extends Activity {
 		soundBank.soundIds = new HashMap<>();
 		soundBank.streamIds = new HashMap<>();
 		sePlayer.bank = soundBank;
-		gameView.soundEffects = sePlayer;
+		gameView.soundPlayer = sePlayer;
 
-		gameView.pendingEvents = new ArrayList<>();
+		gameView.pendingBeeps = new ArrayList<>();
 		gameView.gestureDetector = new GestureDetector(applicationContext, gameView);
-		new ElapsedTimer(0);
+		new ElapsedTimer();
 
 		// Reset the shared bitmap caches
 		Resources resources = gameView.getResources();
-		SpriteCache.bitmaps = new HashMap<>();
-		SpriteCache.bitmapGrids = new HashMap<>();
-		Iterator iterator = SpriteCache.bitmaps.values().iterator();
+		SpriteCache.bitmapCache = new HashMap<>();
+		SpriteCache.tileCache = new HashMap<>();
+		Iterator iterator = SpriteCache.bitmapCache.values().iterator();
 		while (iterator.hasNext()) {
 			Bitmap bitmap = (Bitmap) iterator.next();
 			if (bitmap != null) {
 				bitmap.recycle();
 			}
 		}
-		SpriteCache.bitmaps.clear();
-		Iterator gridIterator = SpriteCache.bitmapGrids.values().iterator();
+		SpriteCache.bitmapCache.clear();
+		Iterator gridIterator = SpriteCache.tileCache.values().iterator();
 		while (iterator.hasNext()) {
 			Bitmap[][] bitmaps = (Bitmap[][]) gridIterator.next();
 			if (bitmaps != null) {
@@ -212,60 +211,60 @@ public class MainActivity extends Activity {
 				}
 			}
 		}
-		SpriteCache.bitmapGrids.clear();
+		SpriteCache.tileCache.clear();
 		SpriteCache.resources = resources;
 		SpriteCache.instance = new SpriteCache(false);
 
-		gameView.components = new ArrayList<>();
-		gameView.overlays = new ArrayList<>();
-		gameView.pendingAdds = new ArrayList<>();
-		gameView.pendingRemoves = new ArrayList<>();
+		gameView.sprites = new ArrayList<>();
+		gameView.extraSprites = new ArrayList<>();
+		gameView.pendingClicks = new ArrayList<>();
+		gameView.pendingLoopStarts = new ArrayList<>();
 		gameView.touchPoints = new ArrayList<>();
-		gameView.keyCodes = new ArrayList<>();
-		gameView.timers = new ArrayList<>();
-		gameView.properties = new HashMap<>();
+		gameView.pendingLoopStops = new ArrayList<>();
+		gameView.pendingSoundStops = new ArrayList<>();
+		gameView.valueMap = new HashMap<>();
 		// 0xFF000000, opaque black.
-		gameView.backgroundColor = -16777216;
+		gameView.marginColor = -16777216;
 		gameView.running = true;
 		gameView.clearBackground = true;
 		gameView.autoScale = true;
-		gameView.scaleX = 1.0F;
-		gameView.scaleY = 1.0F;
-		gameView.zoom = 1.0;
-		ActivityHolder.activity = this;
+		gameView.viewScale = 1.0F;
+		gameView.viewScaleInverse = 1.0F;
+		gameView.drawScale = 1.0;
+		ReaderUtils.activity = this;
 
 		PaintCanvas paintCanvas = new PaintCanvas();
 		paintCanvas.canvas = new Canvas();
 		paintCanvas.paint = new Paint();
-		paintCanvas.clipStack = new ArrayList<>();
+		paintCanvas.strokeStack = new ArrayList<>();
 		paintCanvas.matrixStack = new ArrayList<>();
-		gameView.offscreen = paintCanvas;
+		gameView.graphics = paintCanvas;
 
-		gameView.overlayQueue = new ComponentList();
+		gameView.additionQueue = new ComponentList();
 		gameView.removalQueue = new ComponentList();
 		gameView.showTitle = true;
 		gameView.showRanking = true;
-		gameView.rankingSize = 10;
+		gameView.rankLimit = 10;
 		gameView.channelId = "ns_ch";
 
 		ScreenStack screenStack = new ScreenStack();
-		screenStack.screens = Collections.synchronizedList(new ArrayList<>());
-		gameView.screenStack = screenStack;
+		screenStack.actors = Collections.synchronizedList(new ArrayList<>());
+		gameView.eventManager = screenStack;
 
-		gameView.cursor = new CursorPoint(0.0, 0.0, 4096);
-		gameView.scene = new Scene();
+		gameView.mine = new GroupSprite(0.0, 0.0, 4096);
+		gameView.map = new Scene();
 		// All 20 layer slots start null. onDestroy sets them back to null.
-		gameView.layers = new Overlay[20];
-		gameView.backItems = new ComponentList();
-		gameView.frontItems = new ComponentList();
-		gameView.effectItems = new ComponentList();
-		gameView.shadowItems = new ComponentList();
-		gameView.uiItems = new ComponentList();
-		gameView.hudItems = new ComponentList();
-		gameView.popupItems = new ComponentList();
+		gameView.overlays = new Overlay[20];
+		gameView.fieldObjects = new ComponentList();
+		gameView.items = new ComponentList();
+		gameView.enemies = new ComponentList();
+		gameView.mineMembers = new ComponentList();
+		gameView.effects = new ComponentList();
+		gameView.foregroundEffects = new ComponentList();
+		gameView.buttons = new ComponentList();
 		gameView.rankingEnabled = true;
-		gameView.gameMode = 1;
-		gameView.homeUrl = "https://games.example";
+		gameView.phaseAfterOpening = 1;
+		gameView.server = "https://games.example";
 
 		gameView.setRunFps(60);
 		gameView.setButtonMouseOverEnabled(true);
@@ -320,7 +319,7 @@ public class MainActivity extends Activity {
 		// Records whether BGM was on, so onResume restarts it only in that case.
 		_gameView.paused = true;
 
-		BgmPlayer bgm = _gameView.bgm;
+		BgmPlayer bgm = _gameView.bgmPlayer;
 		_gameView.bgmWasPlaying = bgm.enabled;
 		if (_gameView.bgmWasPlaying) {
 			bgm.stop();
@@ -338,48 +337,48 @@ public class MainActivity extends Activity {
 			_initialized = true;
 			_gameView.touchState = new TouchState();
 			try {
-				_gameView.timer = new ElapsedTimer(0);
+				_gameView.timer = new ElapsedTimer();
 				_gameView.updateLayout();
 			} catch (Exception e) {
 				e.printStackTrace();
-				_gameView.reportError(e);
+				_gameView.logError(e);
 				_gameView.abort();
 			}
 			try {
 				_gameView.setup();
 			} catch (Exception e) {
 				e.printStackTrace();
-				_gameView.reportError(e);
+				_gameView.logError(e);
 				_gameView.abort();
 			}
 			try {
 				_gameView.setAppId("byebye_stress");
-				_gameView.scene = new MainScene();
-				_gameView.gameMode = 2;
+				_gameView.map = new MainScene();
+				_gameView.phaseAfterOpening = 2;
 			} catch (Exception e) {
 				e.printStackTrace();
-				_gameView.reportError(e);
+				_gameView.logError(e);
 				_gameView.abort();
 			}
 			try {
 				_gameView.initScene();
 			} catch (Exception e) {
 				e.printStackTrace();
-				_gameView.reportError(e);
+				_gameView.logError(e);
 				_gameView.abort();
 			}
 			try {
 				_gameView.startGame();
 			} catch (Exception e) {
 				e.printStackTrace();
-				_gameView.reportError(e);
+				_gameView.logError(e);
 				_gameView.abort();
 			}
-			_gameView.lastTouchX = 0;
-			_gameView.lastTouchY = 0;
-			_gameView.dragX = 0;
-			_gameView.dragY = 0;
-			_gameView.touching = false;
+			_gameView.touchX = 0;
+			_gameView.touchY = 0;
+			_gameView.touchDownX = 0;
+			_gameView.touchDownY = 0;
+			_gameView.multiTouch = false;
 
 			ToggleButton newPauseButton = _gameView.getNewPauseButton();
 			_gameView.pauseButton = newPauseButton;
@@ -390,8 +389,8 @@ public class MainActivity extends Activity {
 			ToggleButton pauseButton = _gameView.pauseButton;
 			if (pauseButton != null) {
 				// Move the pause button to the end of the component list
-				_gameView.components.remove(pauseButton);
-				_gameView.components.add(pauseButton);
+				_gameView.sprites.remove(pauseButton);
+				_gameView.sprites.add(pauseButton);
 			}
 
 			// The run count starts from 0 when nothing is stored, and grows once per activity
@@ -404,7 +403,7 @@ public class MainActivity extends Activity {
 			// nextInt(2, 4) gives 2 or 3, so the threshold is 172,800,000 or 259,200,000 ms, which
 			// fits in an int. A stored value of 0 means no check time, and the phase is left
 			// unchanged.
-			if (checkedAt != 0L && AppState.random.nextInt(2, 4) * 86400000
+			if (checkedAt != 0L && AppState.sound.nextInt(2, 4) * 86400000
 					< Calendar.getInstance().getTimeInMillis() - checkedAt) {
 				_gameView.setPhase(-10000);
 			}
@@ -412,17 +411,17 @@ public class MainActivity extends Activity {
 
 		// For a restored view, every component except the pause button is removed. Overlays are
 		// queued again, last first.
-		if (_gameView.restored) {
-			ArrayList components = _gameView.components;
+		if (_gameView.removeAllUis) {
+			ArrayList components = _gameView.sprites;
 			for (int i = components.size() - 1; i >= 0; i--) {
 				if ((ViewComponent) components.get(i) != _gameView.pauseButton) {
 					components.remove(i);
 				}
 			}
-			ArrayList overlays = _gameView.overlays;
+			ArrayList overlays = _gameView.extraSprites;
 			for (int i = overlays.size() - 1; i >= 0; i--) {
-				Overlay overlay = (Overlay) overlays.get(i);
-				_gameView.overlayQueue.add(overlay);
+				ViewComponent overlay = (ViewComponent) overlays.get(i);
+				_gameView.additionQueue.add(overlay);
 			}
 		}
 
@@ -442,9 +441,9 @@ public class MainActivity extends Activity {
 		_gameView.setLanguage(_gameView.loadString("lang", language));
 
 		_gameView.setPausedState(false);
-		SubScreen subScreen = _gameView.subScreen;
+		BaseScreen subScreen = _gameView.subScreen;
 		if (subScreen != null) {
-			BgmControl bgm = subScreen.gameView.bgm;
+			BgmPlayer bgm = subScreen.platform.bgmPlayer;
 			if (bgm != null) {
 				bgm.play();
 			}
@@ -455,7 +454,7 @@ public class MainActivity extends Activity {
 		if (_gameView.paused) {
 			_gameView.paused = false;
 			if (_gameView.bgmWasPlaying && !_gameView.muted) {
-				_gameView.bgm.play();
+				_gameView.bgmPlayer.play();
 			}
 		}
 		_gameView.resumeGame();
@@ -477,14 +476,14 @@ public class MainActivity extends Activity {
 		_gameView.disposeMusic();
 		_gameView.disposeImages();
 		_gameView.disposeImages();
-		for (int i = 0; i < _gameView.layers.length; i++) {
-			_gameView.layers[i] = null;
+		for (int i = 0; i < _gameView.overlays.length; i++) {
+			_gameView.overlays[i] = null;
 		}
 		// Sound settings are saved before the pending editor is committed below.
-		_gameView.saveBoolean("isSoundEnabled", _gameView.soundEffects.enabled);
-		_gameView.saveBoolean("isBgmEnabled", _gameView.bgm.enabled);
+		_gameView.saveBoolean("isSoundEnabled", _gameView.soundPlayer.enabled);
+		_gameView.saveBoolean("isBgmEnabled", _gameView.bgmPlayer.enabled);
 
-		PrefsStore prefs = _gameView.prefs;
+		PrefsStore prefs = _gameView.settings;
 		if (prefs != null) {
 			SharedPreferences.Editor editor = prefs.editor;
 			if (editor != null) {
@@ -493,16 +492,16 @@ public class MainActivity extends Activity {
 				editor.commit();
 				prefs.editor = null;
 			}
-			_gameView.prefs = null;
+			_gameView.settings = null;
 		}
 
 		// Stop the game thread and wait until it has finished
-		_gameView.threadRunning = false;
-		if (_gameView.thread != null) {
-			while (_gameView.thread.isAlive()) {
+		_gameView.running = false;
+		if (_gameView.gameThread != null) {
+			while (_gameView.gameThread.isAlive()) {
 			}
 		}
-		_gameView.thread = null;
+		_gameView.gameThread = null;
 
 		adView.destroy();
 		super.onDestroy();

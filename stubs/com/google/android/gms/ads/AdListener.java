@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (an ad service not served here): only the members the game calls.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdFailedToLoad(LoadAdError error) {
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads (an ad service not served here): only the members the game calls.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+	public void onAdDismissedFullScreenContent() {
+	}
+
+	public void onAdFailedToShowFullScreenContent(AdError error) {
+	}
+
+	public void onAdShowedFullScreenContent() {
+	}
+}
