@@ -251,7 +251,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 * @param c graphics context
 	 */
 	public void drawSubScreen(PaintCanvas c) {
-		c.applyColor(Palette.BACKGROUND);
+		c.applyColor(CharacterNames.BACKGROUND);
 		// The fill is one pixel larger than the scene in each direction so no edge of the previous
 		// frame shows through.
 		c.fillRect(0, 0, width + 1, height + 1);
@@ -266,7 +266,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 * @param c graphics context
 	 */
 	public void drawPauseMenu(PaintCanvas c) {
-		c.applyColor(Palette.BACKGROUND);
+		c.applyColor(CharacterNames.BACKGROUND);
 		c.fillRect(0, 0, width + 1, height + 1);
 		if(pauseMenu != null) {
 			pauseMenu.draw(c);
@@ -380,7 +380,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 
 		int x = width / 2, y = height / 3;
 
-		titleText = new LetterRow(x, y, Palette.LETTER_EFFECT, msg);
+		titleText = new LetterRow(x, y, CharacterNames.LETTER_EFFECT, msg);
 		titleText.flashing = true;
 		titleText.setColor(0, 180, 255);
 		// Length-based cycle for the flashing effect. For a 9-character message, 9 * 2.4 + 205 =
@@ -500,7 +500,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 * @param value value to store
 	 */
 	public final void saveString(String name, String value) {
-		name = Palette.keyPrefix(gameId) + name;
+		name = CharacterNames.keyPrefix(gameId) + name;
 		game.writeString(name, value);
 	}
 
@@ -729,7 +729,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 */
 	public void drawTitle(PaintCanvas c) {
 		c.applyEffect(titleFont);
-		c.drawOutlinedText(AppState.dialogs.getString(Palette.keyPrefix(gameId) + "title"), width / 2, height / 3, Color2.WHITE, new Color2(40, 40, 160), 2);
+		c.drawOutlinedText(AppState.dialogs.getString(CharacterNames.keyPrefix(gameId) + "title"), width / 2, height / 3, Color2.WHITE, new Color2(40, 40, 160), 2);
 	}
 
 	/**
@@ -904,14 +904,14 @@ public abstract class AbstractGameScene extends BaseScreen {
 			/* Show message */
 			if(message != null) {
 				c.applyColor(Color2.ORANGE);
-				c.applyEffect(Palette.BUTTON_EFFECT);
+				c.applyEffect(CharacterNames.BUTTON_EFFECT);
 				c.drawTextCentered(message, width / 2, height - 80);
 			}
 
 			/* Show settings-changed warning */
 			if(!isSettingsUnchanged()) {
 				c.applyColor(Color2.ORANGE);
-				c.applyEffect(Palette.BUTTON_EFFECT);
+				c.applyEffect(CharacterNames.BUTTON_EFFECT);
 				Localizer dialogs = AppState.dialogs;
 				String str = dialogs.getString("settings_changed");
 				c.drawTextCentered(str, width / 2, height - 40);
@@ -991,7 +991,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 
 			int x = width / 2, y = height / 3;
 
-			titleText = new LetterRow(x, y, Palette.LETTER_EFFECT, msg);
+			titleText = new LetterRow(x, y, CharacterNames.LETTER_EFFECT, msg);
 			titleText.flashing = true;
 			titleText.setColor(255, 90, 60);
 			titleText.yBase = (int)(msg.length() * 2.4 + 205.0);
@@ -1144,7 +1144,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 				} else {
 					Localizer dialogs = AppState.dialogs;
 					String name = dialogs.getString("app_name");
-					String title = dialogs.getString(Palette.keyPrefix(game.currentGame.gameId) + "title");
+					String title = dialogs.getString(CharacterNames.keyPrefix(game.currentGame.gameId) + "title");
 					String str = name + " - " + title;
 					str = ReaderUtils.wrapInBrackets(2, str);
 					text = str + " " + game.currentGame.buildShareText();
@@ -1501,7 +1501,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 * @return the stored value, or {@code def} if not set
 	 */
 	public final String getSavedString(String name, String def) {
-		name = Palette.keyPrefix(gameId) + name;
+		name = CharacterNames.keyPrefix(gameId) + name;
 		return game.getString(name, def);
 	}
 
@@ -1527,7 +1527,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 */
 	public final String getSettingString(String name) {
 		String def = getDefaultString(name);
-		String prefix = Palette.keyPrefix(gameId);
+		String prefix = CharacterNames.keyPrefix(gameId);
 		// Stored values apply only when the game is unlocked and its "ids" preference is true.
 		// Otherwise the default is returned whatever is saved. The same rule holds in the other
 		// get*Setting methods.
@@ -1545,7 +1545,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 */
 	public final boolean getBooleanSetting(String name) {
 		boolean def = getDefaultBoolean(name);
-		String prefix = Palette.keyPrefix(gameId);
+		String prefix = CharacterNames.keyPrefix(gameId);
 		if(game.isUnlocked(prefix) && getBooleanPref("ids", false)) {
 			return getBooleanPref(name, getDefaultBoolean(name));
 		}
@@ -1560,7 +1560,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 */
 	public final double getDoubleSetting(String name) {
 		double def = getDefaultDouble(name);
-		String prefix = Palette.keyPrefix(gameId);
+		String prefix = CharacterNames.keyPrefix(gameId);
 		if(game.isUnlocked(prefix) && getBooleanPref("ids", false)) {
 			return getSavedDouble(name, getDefaultDouble(name));
 		}
@@ -1607,7 +1607,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 */
 	public final int getIntSetting(String name) {
 		int def = getDefaultInt(name);
-		String prefix = Palette.keyPrefix(gameId);
+		String prefix = CharacterNames.keyPrefix(gameId);
 		if(game.isUnlocked(prefix) && getBooleanPref("ids", false)) {
 			return getSavedInt(getDefaultInt(name), name);
 		}
@@ -1624,7 +1624,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 		addComponent(backButton = new Button(new SpriteImage("back_button.png")));
 		Localizer dialogs = AppState.dialogs;
 		Localizer primary = AppState.primaryLayer;
-		ButtonStyle effect = Palette.BUTTON_EFFECT;
+		ButtonStyle effect = CharacterNames.BUTTON_EFFECT;
 		(startButton = new StyledButton(primary.getString("start"), effect)).setVisible(true);
 		addComponent(startButton);
 		(howToPlayButton = new StyledButton(primary.getString("how_to_play"), effect)).setVisible(true);

@@ -19,7 +19,7 @@ import app.emoji.ResultPoster;
 import app.reflect.Logger;
 import concurrent.ListenableFuture;
 import constraints.ConstraintChecker;
-import data.ObjectTriple;
+import app.dispatch.WorkTask;
 import app.dialog.ConfirmDialog;
 import drag.DragHelper;
 import drawable.ToggleDrawable;
@@ -329,7 +329,7 @@ public final class DispatchRunnable implements Runnable {
                 ((ViewComponent) this.target).view.setEnabled(((ViewComponent) this.target).interactive);
             }
             case 16 -> {
-                ObjectTriple p = (ObjectTriple) this.target;
+                WorkTask p = (WorkTask) this.target;
                 // p.second holds the status as text, and null is reported with code -10.
                 // Integer.parseInt throws NumberFormatException on non-numeric text, and nothing
                 // here catches it.

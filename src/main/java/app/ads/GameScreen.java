@@ -23,8 +23,8 @@ import app.draw.PaintCanvas;
 import app.draw.RandomSource;
 import app.draw.SpriteCache;
 import app.draw.SpriteImage;
+import app.draw.TouchState;
 import app.game.OptionPage;
-import app.game.VoteItemsPage;
 import app.game.VoteScreen;
 import app.game3.GameScene;
 import app.game3.GradientButton;
@@ -59,7 +59,7 @@ public final class GameScreen extends GameScene {
 
     public AbstractGameScene currentGame;
     public int lastRewardId = 0;
-    public VoteScreen rewardScene;
+    public app.game.GameScreen rewardScene;
     public ApiDropPayload burstCache;
 
     // Set by MainActivity; nothing else reads them.
@@ -174,7 +174,7 @@ public final class GameScreen extends GameScene {
                     2131755334, 2131755336, 2131755337, 2131755335, 2131755352, 2131755333, 2131755350, 2131755354,
                     2131755355, 2131755353, 2131755344, 2131755357, 2131755358, 2131755359, 2131755360, 2131755361,
                     2131755362, 2131755363, 2131755364, 2131755365, 2131755730, 2131755732};
-            Resources resources = context.getResources();
+            Resources resources = getContext().getResources();
             for (int i = resIds.length - 1; i >= 0; i--) {
                 resources.getString(resIds[i]);
             }
@@ -230,8 +230,8 @@ public final class GameScreen extends GameScene {
         }
         // Only the last actor gets the event. If its handler throws, the touch falls through to
         // the game.
-        if (currentScene.hasActors()) {
-            List actors = currentScene.actors;
+        if (eventManager.hasActors()) {
+            List actors = eventManager.actors;
             if (0 != actors.size()) {
                 try {
                     if (((BaseScreen) actors.get(actors.size() - 1)).onTouchMoveId(x, y, id)) {
@@ -285,7 +285,6 @@ public final class GameScreen extends GameScene {
             return true;
         }
         if (directionButton.checkHit(x, y, true, false)) {
-            int keyCode = directionButton.keyCode;
         }
         // The pause button is tested before any overlay, so it works while an overlay is open.
         if (pauseButton.checkHit(x, y, true, false)) {
@@ -294,8 +293,8 @@ public final class GameScreen extends GameScene {
             return true;
         }
         // Overlays only receive this event while showEvents is true.
-        if (showEvents && currentScene.hasActors()) {
-            List actors = currentScene.actors;
+        if (showEvents && eventManager.hasActors()) {
+            List actors = eventManager.actors;
             if (0 != actors.size()) {
                 try {
                     if (((BaseScreen) actors.get(actors.size() - 1)).onTouchDown(x, y, id)) {
@@ -324,9 +323,9 @@ public final class GameScreen extends GameScene {
     public final boolean touchMove(double x, double y, int id) {
         touchPoints.clear();
         if (!paused) {
-            directionButton.setPressed(false);
-            if (showEvents && currentScene.hasActors()) {
-                List actors = currentScene.actors;
+            directionButton.setChecked(false);
+            if (showEvents && eventManager.hasActors()) {
+                List actors = eventManager.actors;
                 if (0 != actors.size()) {
                     try {
                         ((BaseScreen) actors.get(actors.size() - 1)).onTouchUp(x, y, id);
@@ -352,7 +351,7 @@ public final class GameScreen extends GameScene {
         try {
             for (int i = sprites.size() - 1; i >= 0; i--) {
                 Button button = (Button) sprites.get(i);
-                button.setPressed(false);
+                button.setChecked(false);
             }
         } catch (Exception ignore) {}
         // This is the index of the pointer that went up, which is not always 0 in a multi-touch
@@ -384,7 +383,7 @@ public final class GameScreen extends GameScene {
      * that shift from leaking into later drawing.
      */
     @Override
-    public final void drawPause(PaintCanvas g) {
+    public final void drawPaused(PaintCanvas g) {
         g.pushMatrix();
         g.translateCanvas(40.0, 0.0);
         if (!toggleRequested) {
@@ -420,11 +419,11 @@ public final class GameScreen extends GameScene {
         }
         this.language = lang;
         String tag = lang;
-        // With no supportedLanguages list, any tag is accepted as given.
-        if (supportedLanguages != null) {
+        // With no supportedLangs list, any tag is accepted as given.
+        if (supportedLangs != null) {
             boolean exists = false;
-            for (int i = supportedLanguages.length - 1; i >= 0; i--) {
-                if (supportedLanguages[i].equals(lang)) {
+            for (int i = supportedLangs.length - 1; i >= 0; i--) {
+                if (supportedLangs[i].equals(lang)) {
                     exists = true;
                     break;
                 }
@@ -434,7 +433,7 @@ public final class GameScreen extends GameScene {
             }
         }
         langTag = tag;
-        applyLocale();
+        initLocale();
         saveString("lang", langTag);
         commitSettings();
         // Japanese additionally stores the flag "jkc".
@@ -443,15 +442,15 @@ public final class GameScreen extends GameScene {
             saveBoolean(key, true);
             commitSettings();
         }
-        primaryLayer = AppState.primaryLayer;
+        localizer = AppState.primaryLayer;
         // The hud is rebuilt so its label comes from the locale just applied. Any old instance is
         // removed from sprites and buttons first, so it is never registered twice.
-        if (labelEnabled) {
+        if (useResetOnPausingButton) {
             if (hud != null) {
                 sprites.remove(hud);
                 buttons.remove(hud);
             }
-            final String label = ((Resources) primaryLayer.resources).getString(2131755719);
+            final String label = ((Resources) localizer.resources).getString(2131755719);
             hud = new GradientButton(0, 0, GradientButton.DEFAULT_STYLE, label);
             hud.listener = new RandomSource(this);
             hud.setVisible(false);
@@ -461,7 +460,7 @@ public final class GameScreen extends GameScene {
             }
             buttons.insert(0, hud);
         }
-        for (int i = buttons.list.size() - 1; i >= 0; i--) {
+        for (int i = buttons.items.size() - 1; i >= 0; i--) {
             Button b = (Button) buttons.get(i);
             buttons.remove(b);
         }
@@ -514,7 +513,7 @@ public final class GameScreen extends GameScene {
         if (((Map) burstCache.map).containsKey(scale)) {
             return (SpriteImage[]) ((Map) burstCache.map).get(scale);
         }
-        SpriteImage[] images = SpriteCache.getInstance().splitImage("burst.png", 128, 128)[0];
+        SpriteImage[] images = SpriteCache.loadTiles("burst.png", 128, 128)[0];
         // A scale of exactly 1.0 returns the cut frames unscaled.
         if (scale != 1.0) {
             // Every frame gets the first frame's size, truncated. At scale 0.8, 128 becomes 102,
@@ -526,10 +525,10 @@ public final class GameScreen extends GameScene {
                 // Each side is at least 1 px, so tiny scales never request a zero-sized bitmap.
                 int w = scaledWidth < 1 ? 1 : scaledWidth;
                 int h = scaledHeight < 1 ? 1 : scaledHeight;
-                String key = image.name + ("_" + w + "_" + h);
+                String key = image.resourceName + ("_" + w + "_" + h);
                 SpriteImage scaled;
-                if (SpriteCache.getInstance().hasImage(key)) {
-                    scaled = new SpriteImage(key, (Bitmap) SpriteCache.images.get(key));
+                if (SpriteCache.isCached(key)) {
+                    scaled = new SpriteImage(key, (Bitmap) SpriteCache.bitmapCache.get(key));
                 } else {
                     int width = image.bitmap.getWidth();
                     int height = image.bitmap.getHeight();
@@ -538,7 +537,7 @@ public final class GameScreen extends GameScene {
                     // other scales or callers can reuse it.
                     matrix.postScale((float) w / width, (float) h / height);
                     Bitmap bitmap = Bitmap.createBitmap(image.bitmap, 0, 0, width, height, matrix, true);
-                    SpriteCache.images.put(key, bitmap);
+                    SpriteCache.bitmapCache.put(key, bitmap);
                     scaled = new SpriteImage(key, bitmap);
                 }
                 images[i] = scaled;
@@ -548,7 +547,7 @@ public final class GameScreen extends GameScene {
         return images;
     }
     /**
-     * Background music stops before the UI-thread task is posted. context must be a MainActivity
+     * Background music stops before the UI-thread task is posted. activity must be a MainActivity
      * or the cast throws.
      */
     public final void changeActivity(int action) {
@@ -556,8 +555,8 @@ public final class GameScreen extends GameScene {
         // The code is stored before posting, so it is already set if runOnUiThread runs the task
         // immediately.
         this.pendingAction = action;
-        Activity activity = (MainActivity) context;
-        activity.runOnUiThread(new ActivityTask(activity, 0));
+        Activity activity = (MainActivity) this.activity;
+        activity.runOnUiThread(new DispatchRunnable(activity, 0));
     }
     @Override
     public final void reloadResources() {
@@ -567,7 +566,7 @@ public final class GameScreen extends GameScene {
         shakeOffsetY = 0;
         nextPhase = -9999;
         nextSubPhase = -9999;
-        currentScene.disposeAll();
+        eventManager.disposeAll();
         for (int i = 0; i < overlays.length; i++) {
             overlays[i] = null;
         }
@@ -577,7 +576,7 @@ public final class GameScreen extends GameScene {
             clearFieldObjects();
             clearItems();
             clearEffects();
-            for (int i = foregroundEffects.list.size() - 1; i >= 0; i--) {
+            for (int i = foregroundEffects.items.size() - 1; i >= 0; i--) {
                 Particle a = (Particle) foregroundEffects.get(i);
             }
             foregroundEffects.clear();
@@ -603,15 +602,15 @@ public final class GameScreen extends GameScene {
             }
             bank.current = null;
         }
-        timer.active = false;
-        timer.time = 0L;
+        timer.running = false;
+        timer.elapsed = 0L;
 
         if (paused) {
             toggleRequested = true;
         }
         // records the time once when running under an unexpected package name
         if (loadLong("p_ck") == 0L) {
-            String p = context.getApplicationContext().getPackageName();
+            String p = getContext().getApplicationContext().getPackageName();
             // "_android" is 8 characters, so "a.b.c_android" becomes "a.b.c".
             if (p.endsWith("_android")) {
                 p = p.substring(0, p.length() - 8);
@@ -677,17 +676,17 @@ public final class GameScreen extends GameScene {
             if (rewardScene != null) {
                 String[] texts = rewardTexts;
                 // The old page is disposed before the new one replaces it.
-                BaseScreen current = rewardScene.currentPage;
+                BaseScreen current = rewardScene.optionsPanel;
                 if (current != null) {
                     current.dispose();
                 }
-                LabelSprite label = rewardScene.label;
-                VoteItemsPage page = new VoteItemsPage();
-                page.items = texts;
-                page.label = label;
+                LabelSprite label = rewardScene.backButton;
+                VoteScreen page = new VoteScreen();
+                page.optionNames = texts;
+                page.closeButton = label;
                 page.init();
-                rewardScene.currentPage = page;
-                page.show();
+                rewardScene.optionsPanel = page;
+                page.setActive(true);
                 // State 11 is entered only after the new page is initialized and shown.
                 rewardScene.startState(11);
             }
@@ -746,7 +745,7 @@ public final class GameScreen extends GameScene {
      * While a game is running, the key is its prefix + "score_" + gameNum, and stage is ignored.
      */
     @Override
-    public final String getRecordKey(int stage, int gameNum) {
+    public final String rankKey(int stage, int gameNum) {
         String key;
         if (currentGame != null) {
             key = CharacterNames.prefixFor(currentGame.gameId) + "score_" + gameNum;

@@ -203,8 +203,8 @@ public final class ResponseCallback implements StringListener
                             GameView.showAlert(
                                     "", str3
                             );
-                            // Success also moves rewardScene to phase 1.
-                            host.rewardScene.setPhase(1);
+                            // Success also moves rewardScene to state 1.
+                            host.rewardScene.startState(1);
                         } else {
                             dialogs.queueSound("beep");
                             GameView.showAlert(AppState.primaryLayer.get("TITLE_ERROR_DATA_FORMAT"),

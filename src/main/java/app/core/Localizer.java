@@ -16,6 +16,7 @@ import java.util.HashMap;
  */
 public final class Localizer implements StringListener {
 	public static String packageName;
+	public static boolean pending;
 
 	public final int kind;
 	public Resources resources;
@@ -44,6 +45,14 @@ public final class Localizer implements StringListener {
 			}
 			return value;
 		}
+	}
+
+	// The text with each "{key}" replaced by that string of the table
+	public static String format(String text, Localizer table) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{(\\w+)\\}").matcher(text);
+		StringBuffer out = new StringBuffer();
+		while (m.find()) m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(table.get(m.group(1))));
+		return m.appendTail(out).toString();
 	}
 
 	public final String getString(String key) { return get(key); }

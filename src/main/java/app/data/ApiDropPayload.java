@@ -1,8 +1,10 @@
 package app.data;
 
+import app.ads.GameScreen;
 import app.ads.ResponseCallback;
 import app.draw.ClickAction;
 import app.draw.SelectableLabel;
+import app.draw.StringListener;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
@@ -16,10 +18,11 @@ import java.util.HashMap;
 /**
  * Kind 28: a synchronized map (map). Kind 25: a radio group of SelectableLabels, where selecting one
  * releases the others. Built from a stamp: the Calendar of that time. Built on a target, a listener:
- * kind 1 (MainActivity) hands a rewarded video's reward to the view, kind 3 (ResponseCallback) opens
- * the vote page once the results dialog is confirmed.
+ * kind 1 (MainActivity) hands a rewarded video's reward to the view, kind 2 (GameScreen) hands a
+ * vote get_info reply to the vote results handler, kind 3 (ResponseCallback) opens the vote page
+ * once the results dialog is confirmed.
  */
-public final class ApiDropPayload implements OnUserEarnedRewardListener, ClickAction {
+public final class ApiDropPayload implements OnUserEarnedRewardListener, StringListener, ClickAction {
 	public final int kind;
 	public final Object target;
 	public final Object map;
@@ -74,6 +77,12 @@ public final class ApiDropPayload implements OnUserEarnedRewardListener, ClickAc
 	@Override
 	public final void onUserEarnedReward(RewardItem reward) {
 		((MainActivity) target)._gameView.getReward();
+	}
+
+	@Override
+	public final void onStringReady(String reply) {
+		GameScreen screen = (GameScreen) target;
+		new ResponseCallback(0, screen, screen).onStringReady(reply);
 	}
 
 	@Override

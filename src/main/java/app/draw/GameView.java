@@ -35,16 +35,16 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 
 import app.dialog.AlertDialog2;
-import game.DirectionButton;
+import app.game3.DirectionalPad;
 import app.game3.GameScene;
 import app.game3.Vector2;
 import app.core.Localizer;
 import app.scene.BaseScreen;
-import screen.EventManager;
+import app.scene.ScreenStack;
 import app.audio.BgmPlayer;
 import app.audio.SoundBank;
 import app.audio.SoundPlayer;
-import task.ViewTask;
+import app.dispatch.WorkTask;
 import app.util.Drawing;
 
 /*
@@ -361,11 +361,11 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
           }
           else {
             if ( !view.paused ) {
-              DirectionButton directionButton = view.directionButton;
-              if ( directionButton.active ) {
+              DirectionalPad directionButton = view.directionButton;
+              if ( directionButton.visible ) {
                 directionButton.directionAt(x, y);
               }
-              EventManager eventManager = view.eventManager;
+              ScreenStack eventManager = view.eventManager;
               if ( eventManager.hasActors() ) {
                 List actors = eventManager.actors;
                 if ( actors.size() != 0 ) {
@@ -445,7 +445,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
           view.pointerId = event.getPointerId(index);
           x = view.toGameX(view.touchX);
           y = view.toGameY(view.touchY);
-          view.touchRelease(x, y, view.pointerId);
+          view.touchMove(x, y, view.pointerId);
         }
         else {
           // On the lower versions, onPointerUp runs only when the last counted pointer lifts.
@@ -509,7 +509,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         viewMarginY = 0;
       }
     }
-    List actors = AppState.eventManager.actors;
+    List actors = AppState.dataLayer.actors;
     try {
       // Screens are resized newest first. An exception from one screen stops the rest from being
       // resized.
@@ -664,7 +664,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
                 additions.remove((ViewComponent) removals.get(j));
               }
               // hand the queued component changes to the UI thread
-              getActivity().runOnUiThread(new ViewTask(this, removals, additions, 8));
+              getActivity().runOnUiThread(new WorkTask(this, removals, additions, 8));
             }
           }
           catch (Exception e1) {
@@ -817,7 +817,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
           case 2:
           case 3:
           case 5:
-            view.map.draw(g, x, y, width, height);
+            view.map.drawArea(g, x, y, width, height);
             break;
           }
           canvas.scale(viewScale, viewScale);
@@ -950,7 +950,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
   }
 
   public final void startBackgroundTask() {
-    Executors.newSingleThreadExecutor().submit(new ViewTask(this));
+    Executors.newSingleThreadExecutor().submit(new WorkTask(this));
   }
 
   /**
@@ -1382,7 +1382,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     PrintWriter pw = null;
     try {
       String versionName = getVersionName();
-      File errorLogFile = new File(context.getFilesDir(), "app_error_log.txt");
+      File errorLogFile = new File(context.getFilesDir(), "valrevex_error_log.txt");
       // FileWriter without append replaces the file, so only the latest error is kept. The trace
       // also goes to standard error.
       pw = new PrintWriter((new BufferedWriter(new FileWriter(errorLogFile))), true);

@@ -1,13 +1,32 @@
 package app.draw;
 
+import app.ads.GameScreen;
+
 import java.util.Random;
 
-/** Kind 0: the game's random numbers. Bounds named "below" exclude the bound, "between" include both ends. */
-public final class RandomSource extends Random {
+/**
+ * Kind 0: the game's random numbers. Bounds named "below" exclude the bound, "between" include both
+ * ends. Built on the view: the action of the reset button shown while paused, which resumes and
+ * restarts the game after the interstitial.
+ */
+public final class RandomSource extends Random implements Updatable {
 	public final int kind;
+	public final GameScreen screen;
 
 	public RandomSource(int kind) {
 		this.kind = kind;
+		this.screen = null;
+	}
+
+	public RandomSource(GameScreen screen) {
+		this.kind = 1;
+		this.screen = screen;
+	}
+
+	@Override
+	public final void update() {
+		screen.pauseButton.onClick();
+		screen.changeActivity(2);
 	}
 
 	// 0 to n - 1

@@ -7,6 +7,7 @@ import app.ads.GameScreen;
 import app.audio.BgmPlayer;
 import app.audio.SoundPlayer;
 import app.draw.AppState;
+import jp.ne.valrevex.android.game.byebye_stress.R;
 import app.draw.Color2;
 import app.draw.ComponentList;
 import app.draw.GameView;
@@ -173,8 +174,8 @@ public abstract class GameScene extends GameView {
 					// In state 7 the map, player, enemies, field objects and items do not update;
 					// disposal is still checked below.
 					if (scene.state != 7) {
-						body.map.update(body.stage, body.frameCount);
-						ComponentList targets = body.map.targets;
+						body.map.onViewChanged(body.stage, body.frameCount);
+						ComponentList targets = body.map.sprites;
 						body.mine.update(targets);
 						// The player side updates before the enemies, so enemy collisions use this
 						// frame's positions.
@@ -436,7 +437,7 @@ public abstract class GameScene extends GameView {
 							q.pushMatrix();
 							scene.drawExtra(q, vc);
 						}
-						that.map.draw(q);
+						that.map.render(q);
 						if ((vc) != null) {
 							q.popMatrix();
 						}
@@ -604,7 +605,7 @@ public abstract class GameScene extends GameView {
 	 * leaves only those keys after the commit.
 	 */
 	public final void loadSettingsFromJson(String jsonString) {
-		final String keyPrefix = N +"_";
+		final String keyPrefix = appId +"_";
 		PrefsStore settings = getSettings();
 
 		// 保護されたキー以外を削除
@@ -633,7 +634,7 @@ public abstract class GameScene extends GameView {
 				} catch (Exception e) {
 					try {
 				    	double doubleValue = Double.parseDouble(value.toString());
-						PrefsStore editorWrap = this.settingsStore;
+						PrefsStore editorWrap = this.settings;
 						// Floats go straight to the editor; without a settingsStore the value is
 						// dropped.
 						if (editorWrap != null) {
@@ -679,7 +680,7 @@ public abstract class GameScene extends GameView {
 	 * numeric and "true"/"false" strings back into int, float or boolean.
 	 */
 	public String getAllSettingDataString() {
-		final String keyPrefix = N +"_";
+		final String keyPrefix = appId +"_";
 		PrefsStore settings = getSettings();
 		if (settings == null) return "";
 

@@ -28,7 +28,7 @@ public final class ToggleButton extends GradientButton {
     @Override
     public final void onClick() {
         GameScene manager = AppState.renderer;
-        image = manager.toggleOn ? onImage : offImage;
+        image = manager.paused ? onImage : offImage;
         manager.layoutButtons();
         super.onClick();
     }

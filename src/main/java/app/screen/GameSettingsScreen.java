@@ -3,7 +3,7 @@ package app.screen;
 import app.core.Localizer;
 import app.data.ApiDropPayload;
 import app.ads.AbstractGameScene;
-import app.ads.Palette;
+import app.ads.CharacterNames;
 import app.draw.AppState;
 import app.draw.ButtonStyle;
 import app.draw.Color2;
@@ -81,43 +81,43 @@ public final class GameSettingsScreen extends OptionPage {
 
       this.flip3 = new ToggleButton(dialogs.rawText((new StringBuilder()).append(this.appKey).append("flip_3").toString()), this.textPaint);
       this.flip3.setVisible(true);
-      this.flip3.disabledTextColor = Palette.accent;
+      this.flip3.disabledTextColor = CharacterNames.accent;
       this.flip3.setImages(icon1, icon2);
       this.flip3.checked2 = this.readFlag("flip_3");
       this.addActor(this.flip3);
       this.autoCardMove = new ToggleButton(dialogs.rawText((new StringBuilder()).append(this.appKey).append("auto_card_move").toString()), this.textPaint);
       this.autoCardMove.setVisible(true);
-      this.autoCardMove.disabledTextColor = Palette.accent;
+      this.autoCardMove.disabledTextColor = CharacterNames.accent;
       this.autoCardMove.setImages(icon1, icon2);
       this.autoCardMove.checked2 = this.readFlag("auto_card_move");
       this.addActor(this.autoCardMove);
       this.enableKumifudaBack = new ToggleButton(dialogs.rawText((new StringBuilder()).append(this.appKey).append("enable_kumifuda_back").toString()), this.textPaint);
       this.enableKumifudaBack.setVisible(true);
-      this.enableKumifudaBack.disabledTextColor = Palette.accent;
+      this.enableKumifudaBack.disabledTextColor = CharacterNames.accent;
       this.enableKumifudaBack.setImages(icon1, icon2);
       this.enableKumifudaBack.checked2 = this.readFlag("enable_kumifuda_back");
       this.addActor(this.enableKumifudaBack);
       this.shuffleYamafuda = new ToggleButton(dialogs.rawText((new StringBuilder()).append(this.appKey).append("shuffle_yamafuda").toString()), this.textPaint);
       this.shuffleYamafuda.setVisible(true);
-      this.shuffleYamafuda.disabledTextColor = Palette.accent;
+      this.shuffleYamafuda.disabledTextColor = CharacterNames.accent;
       this.shuffleYamafuda.setImages(icon1, icon2);
       this.shuffleYamafuda.checked2 = this.readFlag("shuffle_yamafuda");
       this.addActor(this.shuffleYamafuda);
       this.showTime = new ToggleButton(dialogs.text("show_time"), this.textPaint);
       this.showTime.setVisible(true);
-      this.showTime.disabledTextColor = Palette.accent;
+      this.showTime.disabledTextColor = CharacterNames.accent;
       this.showTime.setImages(icon1, icon2);
       this.showTime.checked2 = this.readFlag("is_show_time");
       this.addActor(this.showTime);
       this.showTimeMillisec = new ToggleButton(dialogs.text("show_time_millisec"), this.textPaint);
       this.showTimeMillisec.setVisible(true);
-      this.showTimeMillisec.disabledTextColor = Palette.accent;
+      this.showTimeMillisec.disabledTextColor = CharacterNames.accent;
       this.showTimeMillisec.setImages(icon1, icon2);
       this.showTimeMillisec.checked2 = this.readFlag("is_show_time_millisec");
       this.addActor(this.showTimeMillisec);
       this.itemAvailable = new ToggleButton(dialogs.text("item_available"), this.textPaint);
       this.itemAvailable.setVisible(true);
-      this.itemAvailable.disabledTextColor = Palette.accent;
+      this.itemAvailable.disabledTextColor = CharacterNames.accent;
       this.itemAvailable.setImages(icon1, icon2);
       this.itemAvailable.checked2 = this.readFlag("is_item_available");
       this.addActor(this.itemAvailable);
@@ -125,7 +125,7 @@ public final class GameSettingsScreen extends OptionPage {
       this.enableDetailedSettings = new ToggleButton((new StringBuilder()).append(dialogs.text("enable_detailed_settings")).toString(), this.textPaint);
       this.enableDetailedSettings.setInteractive(isDetailedAvailable);
       this.enableDetailedSettings.setVisible(true);
-      this.enableDetailedSettings.disabledTextColor = Palette.accent;
+      this.enableDetailedSettings.disabledTextColor = CharacterNames.accent;
       this.enableDetailedSettings.textColor = Color2.GRAY;
       this.enableDetailedSettings.setImages(icon1, icon2);
       // The stored "ids" flag only counts when detailed settings are available. Otherwise the
@@ -153,7 +153,7 @@ public final class GameSettingsScreen extends OptionPage {
             // With a widest line of 120 pixels and a textX of 20, itemLeft becomes 150; the 10 is
             // the gap between label and control.
             this.itemLeft = labelWidth + this.textX + 10;
-            ButtonStyle buttonEffect = Palette.buttonStyle;
+            ButtonStyle buttonEffect = CharacterNames.buttonStyle;
             // Both buttons are created only after every line of every label has been measured.
             this.addActor(this.defaultButton = new LabelSprite(game.text("default_"), buttonEffect));
             this.addActor(this.closeButton = new LabelSprite(dialogs.text("setting_close_to_original"), buttonEffect));
@@ -190,7 +190,7 @@ public final class GameSettingsScreen extends OptionPage {
    public final void draw(PaintCanvas g) {
       Localizer dialogs = AppState.dialogs;
       g.applyEffect(this.textPaint);
-      g.applyColor(Palette.accent);
+      g.applyColor(CharacterNames.accent);
       // The heading's baseline is the first difficulty button's lastY, lowered by the font
       // descent.
       g.drawTextAt(AppState.primaryLayer.text("difficulty"), this.textX, g.getDescent() + this.difficultyButtons[0].lastY);
