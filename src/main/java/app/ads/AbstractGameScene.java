@@ -23,9 +23,9 @@ import app.game.PageSwitcherScreen;
 import app.game3.GameScene;
 import app.game3.LabelSprite;
 import app.game3.Vector2;
-import app.geom.Point;
-import app.geom.Velocity;
-import app.i18n.Localizer;
+import app.effect.Point;
+import app.effect.Velocity;
+import app.core.Localizer;
 import app.util.Drawing;
 import app.scene.BaseScreen;
 import app.scene.RecordsScreen;
@@ -226,7 +226,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 * @param last rightmost button
 	 */
 	public static void drawButtonFrame(PaintCanvas c, Button first, Button last) {
-		c.save();
+		c.pushStrokeWidth();
 		c.setStrokeWidth(5.0F);
 		// The frame extends 5 px beyond the buttons on each side, and its height follows the last
 		// button only. For first at x 100 and last at x 300 with width 80, w = 80 + 300 - 100 + 10
@@ -236,13 +236,13 @@ public abstract class AbstractGameScene extends BaseScreen {
 		int w = last.getWidth() + last.getX() - first.getX() + 10;
 		int h = last.getHeight() + 28;
 		c.applyColor(Color2.FRAME);
-		c.drawRect(x, y, w, h);
+		c.drawRectStroke(x, y, w, h);
 		int right = w + x;
 		int bottom = h + y;
 		// Both diagonals of the frame are drawn, crossing it out.
 		c.drawLine(x, y, right, bottom);
 		c.drawLine(x, bottom, right, y);
-		c.restore();
+		c.popStrokeWidth();
 	}
 
 	/**
@@ -256,7 +256,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 		// frame shows through.
 		c.fillRect(0, 0, width + 1, height + 1);
 		if(subScreen != null) {
-			subScreen.render(c);
+			subScreen.drawAll(c);
 		}
 	}
 
@@ -348,7 +348,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 						x = AppState.sound.nextInt(x) + width / 2;
 						int y = AppState.sound.nextInt(30) + coinDisplayY;
 						Point n = new Point(x, y);
-						game.addPoint(n);
+						game.addEffect(n);
 					}
 				}
 			}
@@ -412,8 +412,8 @@ public abstract class AbstractGameScene extends BaseScreen {
 		// re-entry from restarting the BGM and from saving the score into the coin total a second
 		// time.
 		if(previousState != 7) {
-			AppState.images.stopBgm();
-			AppState.images.playBgm(getBgmName(6, null), false);
+			AppState.images.stop();
+			AppState.images.play(getBgmName(6, null), false);
 
 			/*
 			 * Set coin, point value, and save.
@@ -447,7 +447,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	public final void saveInt(int num, String name) {
 		StringBuilder sb = new StringBuilder();
 		name = Drawing.buildKey(gameId, name, sb);
-		game.writeInt(num, name);
+		game.saveInt(num, name);
 	}
 
 	/**
@@ -470,12 +470,12 @@ public abstract class AbstractGameScene extends BaseScreen {
 	public final void saveDouble(String name, double value) {
 		StringBuilder sb = new StringBuilder();
 		name = Drawing.buildKey(gameId, name, sb);
-		PrefsStore prefs = game.prefs;
+		PrefsStore prefs = game.settings;
 		if(prefs != null) {
 			// The editor is created once and reused for later puts. No commit or apply happens
 			// here.
 			if(prefs.editor == null) {
-				prefs.editor = prefs.preferences.edit();
+				prefs.editor = prefs.prefs.edit();
 			}
 			prefs.editor.putFloat(name, (float)value);
 		}
@@ -501,7 +501,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 */
 	public final void saveString(String name, String value) {
 		name = CharacterNames.keyPrefix(gameId) + name;
-		game.writeString(name, value);
+		game.saveString(name, value);
 	}
 
 	/**
@@ -513,7 +513,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	public final void saveBoolean(String name, boolean value) {
 		StringBuilder sb = new StringBuilder();
 		name = Drawing.buildKey(gameId, name, sb);
-		game.writeBoolean(name, value);
+		game.saveBoolean(name, value);
 	}
 
 	/**
@@ -980,8 +980,8 @@ public abstract class AbstractGameScene extends BaseScreen {
 		game.setShowPauseButton(isPausableState(newState));
 
 		if(newState == 0) {
-			AppState.images.stopBgm();
-			AppState.images.playBgm(getBgmName(0, null), false);
+			AppState.images.stop();
+			AppState.images.play(getBgmName(0, null), false);
 			game.resetPlay();
 			resetSelection();
 		} else if(newState == 5) {
@@ -1018,8 +1018,8 @@ public abstract class AbstractGameScene extends BaseScreen {
 			}
 
 			if(previousState != 7) {
-				AppState.images.stopBgm();
-				AppState.images.playBgm(getBgmName(5, null), false);
+				AppState.images.stop();
+				AppState.images.play(getBgmName(5, null), false);
 			}
 
 		} else if(newState == 6) {
@@ -1044,10 +1044,10 @@ public abstract class AbstractGameScene extends BaseScreen {
 			/* Adjust font size based on orientation. */
 			if(host.getBaseDrawHeight() < host.getBaseDrawWidth()) {
 				list.fontSize = 20;
-				list.lineScale = 1.3;
+				list.rowScale = 1.3;
 			} else {
 				list.fontSize = 24;
-				list.lineScale = 1.5;
+				list.rowScale = 1.5;
 			}
 
 			/* Configure date display options */
@@ -1312,7 +1312,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 * @param subState the sub-state being entered
 	 */
 	@Override
-	public void onChangeState2(int subState) {
+	public void onChangeState(int subState) {
 		message = null;
 
 		if(state == 0) {
@@ -1341,14 +1341,14 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 * Lays out the settings and back buttons, then the buttons of the current state.
 	 */
 	@Override
-	public void layout() {
+	public void onLayout() {
 		Button button = settingsButton;
 		// settingsButton is null until initButtons runs, so layout calls before the first update
 		// do nothing.
 		if(button == null) {
 			return;
 		}
-		ViewComponent.layoutRowFromRight(width - 10, 5, 10, button, backButton);
+		ViewComponent.layoutRight(width - 10, 5, 10, button, backButton);
 		if(state == 0) {
 			layoutTitleButtons();
 		} else if(state == 5) {
@@ -1394,7 +1394,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	public final boolean getBooleanPref(String name, boolean def) {
 		StringBuilder sb = new StringBuilder();
 		name = Drawing.buildKey(gameId, name, sb);
-		return game.getBoolean(name, def);
+		return game.loadBoolean(name, def);
 	}
 
 	/**
@@ -1479,10 +1479,10 @@ public abstract class AbstractGameScene extends BaseScreen {
 	public final double getSavedDouble(String name, double def) {
 		StringBuilder sb = new StringBuilder();
 		name = Drawing.buildKey(gameId, name, sb);
-		PrefsStore prefs = game.prefs;
+		PrefsStore prefs = game.settings;
 		// Without a preference store the default is returned unchanged. Otherwise the stored float
 		// is widened back to double.
-		return prefs != null ? prefs.preferences.getFloat(name, (float)def) : def;
+		return prefs != null ? prefs.prefs.getFloat(name, (float)def) : def;
 	}
 
 	/**
@@ -1502,7 +1502,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 */
 	public final String getSavedString(String name, String def) {
 		name = CharacterNames.keyPrefix(gameId) + name;
-		return game.getString(name, def);
+		return game.loadString(name, def);
 	}
 
 	/**
@@ -1516,7 +1516,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	public final int getSavedInt(int def, String name) {
 		StringBuilder sb = new StringBuilder();
 		name = Drawing.buildKey(gameId, name, sb);
-		return game.getInt(def, name);
+		return game.loadInt(def, name);
 	}
 
 	/**
@@ -1620,42 +1620,42 @@ public abstract class AbstractGameScene extends BaseScreen {
 	public void initButtons() {
 		coinIcon = new SpriteImage("coin_icon.png");
 		particles = new ComponentList();
-		addComponent(settingsButton = new Button(new SpriteImage("settings_button.png")));
-		addComponent(backButton = new Button(new SpriteImage("back_button.png")));
+		addActor(settingsButton = new Button(new SpriteImage("settings_button.png")));
+		addActor(backButton = new Button(new SpriteImage("back_button.png")));
 		Localizer dialogs = AppState.dialogs;
 		Localizer primary = AppState.primaryLayer;
 		ButtonStyle effect = CharacterNames.BUTTON_EFFECT;
 		(startButton = new StyledButton(primary.getString("start"), effect)).setVisible(true);
-		addComponent(startButton);
+		addActor(startButton);
 		(howToPlayButton = new StyledButton(primary.getString("how_to_play"), effect)).setVisible(true);
-		addComponent(howToPlayButton);
-		(retryButton = new StyledButton(primary.getString("retry"), effect)).action = createOrigin();
-		addComponent(retryButton);
-		addComponent(scoreButton = new StyledButton(primary.getString("score"), effect));
-		addComponent(shareButton = new StyledButton(primary.getString("share"), effect));
+		addActor(howToPlayButton);
+		(retryButton = new StyledButton(primary.getString("retry"), effect)).listener = createOrigin();
+		addActor(retryButton);
+		addActor(scoreButton = new StyledButton(primary.getString("score"), effect));
+		addActor(shareButton = new StyledButton(primary.getString("share"), effect));
 		toTitleButton = new StyledButton(primary.getString("to_title"), effect);
-		toTitleButton.action = new ButtonAction(3);
-		addComponent(toTitleButton);
+		toTitleButton.listener = new ButtonAction(3);
+		addActor(toTitleButton);
 		backToGameListButton = new StyledButton(dialogs.getString("back_to_game_list"), effect);
-		backToGameListButton.action = new ButtonAction(2);
-		addComponent(backToGameListButton);
+		backToGameListButton.listener = new ButtonAction(2);
+		addActor(backToGameListButton);
 		GameScene host = this.game;
 		// Pause buttons are cleared first, so only the three buttons below end up registered on
 		// the renderer.
-		host.pauseButtons.clear();
-		(gameOverRetryButton = new StyledButton(primary.getString("retry"), effect)).action = createOrigin();
-		addComponent(gameOverRetryButton);
-		host.addPauseButton(gameOverRetryButton);
+		host.buttons.clear();
+		(gameOverRetryButton = new StyledButton(primary.getString("retry"), effect)).listener = createOrigin();
+		addActor(gameOverRetryButton);
+		host.addButton(gameOverRetryButton);
 		gameOverToTitleButton = new StyledButton(primary.getString("to_title"), effect);
-		gameOverToTitleButton.action = new ButtonAction(3);
-		addComponent(gameOverToTitleButton);
-		host.addPauseButton(gameOverToTitleButton);
+		gameOverToTitleButton.listener = new ButtonAction(3);
+		addActor(gameOverToTitleButton);
+		host.addButton(gameOverToTitleButton);
 		gameOverBackButton = new StyledButton(dialogs.getString("back_to_game_list"), effect);
-		gameOverBackButton.action = new ButtonAction(2);
-		addComponent(gameOverBackButton);
-		host.addPauseButton(gameOverBackButton);
+		gameOverBackButton.listener = new ButtonAction(2);
+		addActor(gameOverBackButton);
+		host.addButton(gameOverBackButton);
 		Button.matchWidths(gameOverRetryButton, gameOverToTitleButton, gameOverBackButton);
-		addComponent(backLabel = new LabelSprite(primary.getString("back"), effect));
+		addActor(backLabel = new LabelSprite(primary.getString("back"), effect));
 		// The pause menu is created last. Its BgmMenu page receives this scene after every button
 		// exists.
 		pauseMenu = createPauseMenu();

@@ -768,6 +768,16 @@ public final class GameScreen extends GameScene {
         this.lastRewardId = lastRewardId;
     }
 
+    // Writes the settings a page or a game just saved
+    public final void updateHud() {
+        commitSettings();
+    }
+
+    // A new play starts from no score
+    public final void resetPlay() {
+        score = 0;
+    }
+
     // The globals and the assets, before the app id is set
     public final void setup() {
         initGlobals();

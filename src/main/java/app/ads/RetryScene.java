@@ -119,7 +119,7 @@ public abstract class RetryScene extends AbstractGameScene {
     }
 
     /**
-     * Subclasses start the given stage.
+     * Subclasses grant one item of the given kind (an item flyer has arrived).
      */
-    public abstract void startStage(int stage);
+    public abstract void onRetryChoice(int stage);
 }

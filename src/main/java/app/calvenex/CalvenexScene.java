@@ -22,7 +22,7 @@ import app.draw.ViewComponent;
 import app.effect.ItemFlyer;
 import app.game.PageSwitcherScreen;
 import app.game3.GameScene;
-import app.geom.Point;
+import app.effect.Point;
 import app.scene.BaseScreen;
 import app.screen.GameSettingsScreen;
 import app.screen.TutorialScreen;

@@ -13,6 +13,12 @@ public final class Color2 {
 	public static final Color2 GREEN = new Color2(0, 255, 0);
 	public static final Color2 BLUE = new Color2(0, 0, 255);
 	public static final Color2 ORANGE = new Color2(255, 200, 0);
+	// The cross over unavailable items, an accent tint, path lines, text and its outline
+	public static final Color2 FRAME = new Color2(220, 0, 0, 200);
+	public static final Color2 ACCENT = new Color2(230, 60, 60);
+	public static final Color2 LINE = new Color2(255, 120, 0);
+	public static final Color2 TEXT = WHITE;
+	public static final Color2 OUTLINE = BLACK;
 
 	public final int argb;
 

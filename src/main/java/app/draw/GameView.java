@@ -903,6 +903,14 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     }
   }
 
+  public final void playSound(String a) {
+    queueSound(a);
+  }
+
+  public final void play(String a) {
+    queueSound(a);
+  }
+
   public final void playBeep() {
     if ( soundEnabled ) {
       soundPlayer.play("beep", false);

@@ -14,7 +14,7 @@ import app.game3.GroupSprite;
 import app.game3.Sprite;
 import app.map.SelectableUnit;
 import app.map.ShooterUnit;
-import game.effect.Explosion;
+import app.effect.Explosion;
 import game.shooter.PlayerShip;
 import game.shooter.StressShooterGame;
 

@@ -18,7 +18,7 @@ import app.draw.ViewComponent;
 import app.emoji.ColorMapper;
 import app.game3.ArrowButton;
 import app.game3.LabelSprite;
-import app.i18n.Localizer;
+import app.core.Localizer;
 import app.ui.widget.LabelItem;
 import app.util.NameUtil;
 

@@ -10,7 +10,7 @@ import app.draw.GameView;
 import app.draw.PaintCanvas;
 import app.draw.ReaderUtils;
 import app.draw.ViewComponent;
-import app.i18n.Localizer;
+import app.core.Localizer;
 
 /**
  * Shows one game entry: the button at the left, with the title and description to its right.

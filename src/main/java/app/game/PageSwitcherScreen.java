@@ -51,6 +51,12 @@ public final class PageSwitcherScreen extends BaseScreen {
         nextButton.setVisible(true);
     }
 
+    // Shows the page at index
+    public final void setPageIndex(int index) {
+        pageIndex = index;
+        setCurrentChild(index);
+    }
+
     @Override
     public final void init() {
         super.init();

@@ -2,7 +2,7 @@ package app.map;
 
 import app.paint.ApiDropPayload;
 
-import geometry.Point;
+import app.effect.Point;
 
 import app.draw.AppState;
 import app.draw.Button;

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.i18n.Localizer;
+import app.core.Localizer;
 
 import app.ads.AbstractGameScene;
 import app.ads.CharacterNames;

@@ -3,6 +3,7 @@ package app.util;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
+import app.ads.CharacterNames;
 import app.ui.text.TextStyleHelper;
 
 /** Text style and name helpers shared by the screens. */
@@ -19,4 +20,12 @@ public final class Drawing {
 	public static String concat(StringBuilder builder, String first, String second) { return builder.append(first).append(second).toString(); }
 	public static String buildPath(StringBuilder builder, String first, String second) { return concat(builder, first, second); }
 	public static String joinPath(StringBuilder builder, String first, String second) { return concat(builder, first, second); }
+
+	// The game's prefix then name, built in the given builder: (2, "title") gives "g2_title"
+	public static String buildKey(int gameId, String name, StringBuilder builder) { return builder.append(CharacterNames.prefixFor(gameId)).append(name).toString(); }
+	public static String buildImagePath(int gameId, String name, StringBuilder builder) { return buildKey(gameId, name, builder); }
+	public static String iconPath(int gameId, String name, StringBuilder builder) { return buildKey(gameId, name, builder); }
+	public static String resolveImagePath(int gameId, String name, StringBuilder builder) { return buildKey(gameId, name, builder); }
+	public static String loadPath(int gameId, String name, StringBuilder builder) { return buildKey(gameId, name, builder); }
+	public static String localizedText(int gameId, String name, StringBuilder builder) { return buildKey(gameId, name, builder); }
 }

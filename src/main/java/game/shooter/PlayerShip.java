@@ -15,7 +15,7 @@ import app.game3.Sprite;
 import app.map.SelectableUnit;
 import app.map.ShooterUnit;
 import app.ui.widget.SelectionFrame;
-import effects.Explosion;
+import app.effect.Explosion;
 import game.bullet.SeekingBullet;
 import game.bullet.SpiralShooter;
 import game.bullet.TypedBullet;

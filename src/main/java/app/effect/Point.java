@@ -1,21 +1,28 @@
-package ui.particle;
+package app.effect;
 
 import app.draw.Color2;
 import app.draw.PaintCanvas;
 
-public final class StarParticle extends Particle {
+import ui.particle.Particle;
+
+/** A star that marks a gain (points, an item), shrinking away over its lifetime. */
+public final class Point extends Particle {
 
     public Color2 paint;
     public double scale;
 
-    public StarParticle(double startX, double startY) {
+    public Point(double startX, double startY) {
         super(startX, startY);
+        paint = Color2.YELLOW;
+        scale = 3;
+        lifetime = 30;
+        velocityY = -1;
     }
 
     /** Draws a star outline that shrinks over the lifetime when one is set. */
     @Override
     public final void render(PaintCanvas canvas) {
-        StarParticle starParticle = this;
+        Point starParticle = this;
         // The outline is rebuilt on every call because it is scaled in place below.
         int[][] star = new int[][]{{-4, -1, 0, 1, 4, 1, 0, -1}, {0, -1, -6, -1, 0, 1, 6, 1}};
         // With a lifetime set, scale shrinks linearly toward 0. For example, scale 3, lifetime 30
