@@ -495,7 +495,7 @@ public final class GameScreen extends GameScene {
         if (null != currentGame && null != currentGame.pauseMenu) {
             BaseScreen child = currentGame.pauseMenu;
             ApiDropPayload children = child.children;
-            Object keys[] = children.toArray();
+            Object keys[] = children.keys();
             for (int i = keys.length - 1; i >= 0; i--) {
                 Integer key = (Integer) keys[i];
                 BaseScreen achild = (BaseScreen) ((Map) children.map).get(key);

@@ -1,6 +1,6 @@
 package app.constants;
 
-import app.actions.ButtonAction;
+import app.action.ButtonAction;
 
 public abstract class SharedSpecs {
 	/**

@@ -54,10 +54,12 @@ public final class ApiDropPayload implements OnUserEarnedRewardListener, StringL
 		}
 	}
 
-	// The keys
-	public final Object[] toArray() {
+	// The keys, in ascending order
+	public final Object[] keys() {
 		synchronized (map) {
-			return ((HashMap<Object, Object>) map).keySet().toArray();
+			Object[] keys = ((HashMap<Object, Object>) map).keySet().toArray();
+			java.util.Arrays.sort(keys);
+			return keys;
 		}
 	}
 

@@ -1,5 +1,7 @@
 package app.draw;
 
+import jp.ne.valrevex.android.game.byebye_stress.R;
+
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;

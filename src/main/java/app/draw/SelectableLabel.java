@@ -1,5 +1,7 @@
 package app.draw;
 
+import jp.ne.valrevex.android.game.byebye_stress.R;
+
 import app.data.ApiDropPayload;
 
 public final class SelectableLabel extends Button implements SelectionHandler {

@@ -1,5 +1,7 @@
 package app.draw;
 
+import jp.ne.valrevex.android.game.byebye_stress.R;
+
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 

@@ -126,7 +126,7 @@ public final class SpriteCache implements I0.k_2, f0.d_2, i.n_2, m0.a_2 {
       trimmed =
             trimmed.substring(0, trimmed.lastIndexOf("."));
     }
-    Context context = AppState.instance.getActivity();
+    Context context = AppState.renderer.getActivity();
     int rsrcId =
             context.getResources().getIdentifier(
                         trimmed,

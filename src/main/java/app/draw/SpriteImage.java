@@ -53,7 +53,7 @@ public final class SpriteImage {
       trimmed = trimmed.substring(0, trimmed.lastIndexOf("."));
     }
 
-    Context context = AppState.instance.getActivity();
+    Context context = AppState.renderer.getActivity();
     int id =
             context.getResources().getIdentifier(
                         trimmed,
@@ -63,7 +63,7 @@ public final class SpriteImage {
       Exception e =
         new Exception(
             NameUtil.join("Error: SKMImage(): cannot find resId of ", trimmed));
-      AppState.instance.handleException(e);
+      AppState.renderer.logError(e);
     }
 
     resourceName = trimmed;

@@ -134,10 +134,10 @@ public class PoseSprite extends GroupSprite {
 
     public void setScale(double scale) {
         scale2 = scale * 1.5;
-        width = (int) (24 * scale2);
+        altWidth = (int) (24 * scale2);
         altHeight = (int) (scale2 * 40);
-        halfWidth = width >> 1;
-        halfHeight = altHeight >> 1;
+        width = altWidth >> 1;
+        height = altHeight >> 1;
     }
 
     public final void updateFlip() {

@@ -1,6 +1,6 @@
 package app.game3;
 
-import app.dialogs.DialogAction;
+import app.ads.DispatchRunnable;
 import app.draw.AppState;
 import app.draw.EditorSetupTask;
 import app.draw.HttpPoster;
@@ -84,7 +84,7 @@ public final class SaveLoadTask extends Thread {
                 if (activity.isSave) {
                     if (result.equals("-99")) {
                         activity.onCompleted();
-                        activity.handler.post(new DialogAction(activity, 17));
+                        activity.handler.post(new DispatchRunnable(activity, 17));
                         break showResult;
                     }
                 } else if (result.indexOf("{") != -1) {

@@ -18,4 +18,10 @@ public class Logger {
 	public static void logError(String tag, String message, Throwable error) {
 		Log.e(TAG, domain + ": " + tag + ": " + message, error);
 	}
+
+	// The value, which must not be null
+	public static <T> T checkNotNull(T value, String message) {
+		if (value == null) throw new NullPointerException(message);
+		return value;
+	}
 }

@@ -29,7 +29,7 @@ public final class HelpLinkListener implements StringListener {
             case 3: ReaderUtils.openInBrowser(app.getFaqUrl()); break;
             case 4: ReaderUtils.openInBrowser(app.getPrivacyPolicyUrl()); break;
             case 5: ReaderUtils.openInBrowser(app.getSupportMeUrl()); break;
-            default: app.sendErrorReport(); break;
+            default: app.startBackgroundTask(); break;
         }
     }
 }

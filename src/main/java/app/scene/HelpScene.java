@@ -51,7 +51,7 @@ public final class HelpScene extends BaseScreen {
 		if (active) {
 			// Error reporting is interactive only while the log file exists in the files
 			// directory.
-			this.errorReportButton.setInteractive(new File(AppState.renderer.context.getFilesDir(), "valrevex_error_log.txt").exists());
+			this.errorReportButton.setInteractive(new File(AppState.renderer.getContext().getFilesDir(), "valrevex_error_log.txt").exists());
 		}
 		// enabled is set directly. super.setActive is not called.
 		this.enabled = active;
@@ -154,7 +154,7 @@ public final class HelpScene extends BaseScreen {
 		// The file is rechecked every 100 frames, and only while the button is interactive. Once
 		// it turns off, it stays off until setActive runs again.
 		if (this.errorReportButton.interactive && this.frameCount % 100 == 0) {
-			this.errorReportButton.setInteractive(new File(AppState.renderer.context.getFilesDir(), "valrevex_error_log.txt").exists());
+			this.errorReportButton.setInteractive(new File(AppState.renderer.getContext().getFilesDir(), "valrevex_error_log.txt").exists());
 		}
 	}
 }

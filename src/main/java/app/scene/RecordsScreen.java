@@ -125,7 +125,7 @@ public final class RecordsScreen extends BaseScreen {
 			difficultyMenu = new SpinnerControl(options);
 			// Tag 0 marks the difficulty combo and tag 1 the score combo for the shared listener
 			// class.
-			difficultyMenu.listener = new SelectionListener(this, 0);
+			difficultyMenu.listener = new ItemSelector(this, 0);
 			// Both combos start hidden; onLayout decides their visibility.
 			difficultyMenu.setVisible(false);
 			addActor(difficultyMenu);
@@ -138,7 +138,7 @@ public final class RecordsScreen extends BaseScreen {
 				options.add(((GameScreen) gameHost).currentGame == null ? NameUtil.format(itemCount, "") : NameUtil.format(itemCount, ""));
 			}
 			scoreMenu = new SpinnerControl(options);
-			scoreMenu.listener = new SelectionListener(this, 1);
+			scoreMenu.listener = new ItemSelector(this, 1);
 			scoreMenu.setVisible(false);
 			addActor(scoreMenu);
 		}
@@ -258,15 +258,15 @@ public final class RecordsScreen extends BaseScreen {
 				}
 
 				if (hasScore) {
-					itemCount = graphics.measureTextWidth(entry.score + "");
+					itemCount = graphics.measureTextWidth(entry.kind + "");
 					if (scoreWidth < itemCount) {
 						scoreWidth = itemCount;
 					}
 				}
 
 				if (hasTime) {
-					if (entry.time != null) {
-						itemCount = graphics.measureTextWidth(entry.time);
+					if (entry.label != null) {
+						itemCount = graphics.measureTextWidth(entry.label);
 						if (timeWidth < itemCount) {
 							timeWidth = itemCount;
 						}
@@ -322,7 +322,7 @@ public final class RecordsScreen extends BaseScreen {
 			boolean hasScore = (game = ((GameScreen) gameHost).currentGame) == null ? false : game.showScore;
 			boolean hasTime = (game = ((GameScreen) gameHost).currentGame) == null ? false : game.showTimer;
 			PaintCanvas painter = AppState.graphics;
-			labelSet.style.applyTo(painter.paint);
+			labelSet.textStyle.applyTo(painter.paint);
 			ItemKey entry = rowIndex < records.items.size() ? (ItemKey) records.get(rowIndex) : null;
 			long stamp = entry == null ? 0 : entry.stamp;
 			int alpha = 255;
@@ -352,12 +352,12 @@ public final class RecordsScreen extends BaseScreen {
 			drawLabel(labelSet, rankText, labelColumnX - painter.measureTextWidth(rankText), rowY, alpha, green);
 
 			if (hasScore) {
-				String scoreText = entry == null ? "--" : entry.score + "";
+				String scoreText = entry == null ? "--" : entry.kind + "";
 				drawLabel(labelSet, scoreText, scoreColumnX - painter.measureTextWidth(scoreText), rowY, alpha, green);
 			}
 
 			if (hasTime) {
-				String timeText = entry == null ? "--'--''--" : (entry.time == null ? "--'--''--" : entry.time);
+				String timeText = entry == null ? "--'--''--" : (entry.label == null ? "--'--''--" : entry.label);
 				drawLabel(labelSet, timeText, timeColumnX - painter.measureTextWidth(timeText), rowY, alpha, green);
 			}
 

@@ -1,9 +1,11 @@
 package app.scene;
 
+import jp.ne.valrevex.android.game.byebye_stress.R;
+
 import android.graphics.Typeface;
 
 import app.core.Localizer;
-import B.ButtonLayoutEngine;
+import app.data.ApiDropPayload;
 import app.util.Drawing;
 import app.draw.AppState;
 import app.draw.Button;
@@ -70,28 +72,28 @@ public final class SettingsScene extends BaseScreen {
 	public final boolean onTouchDown(double touchX, double touchY, int touchIndex) {
 		if (!enabled) return false;
 		GameView graphics = AppState.renderer;
-		// toggledOn is read after checkHit, and that value is copied to the player flags and
+		// checked2 is read after checkHit, and that value is copied to the player flags and
 		// saved.
 		if (soundToggle.checkHit(touchX, touchY, true, false)) {
-			AppState.fonts.enabled = soundToggle.toggledOn;
-			AppState.fonts.engine.enabled = AppState.fonts.enabled;
-			graphics.saveBoolean("isSoundEnabled", soundToggle.toggledOn);
-			if (!soundToggle.toggledOn) {
+			AppState.fonts.enabled = soundToggle.checked2;
+			AppState.fonts.bank.enabled = AppState.fonts.enabled;
+			graphics.saveBoolean("isSoundEnabled", soundToggle.checked2);
+			if (!soundToggle.checked2) {
 				// Turning sound off also calls clearPending on the view.
 				graphics.clearPending();
 			}
 		} else if (bgmToggle.checkHit(touchX, touchY, true, false)) {
-			AppState.images.enabled = bgmToggle.toggledOn;
-			AppState.images.engine.enabled = AppState.images.enabled;
-			graphics.saveBoolean("isBgmEnabled", bgmToggle.toggledOn);
-			if (bgmToggle.toggledOn) {
+			AppState.images.enabled = bgmToggle.checked2;
+			AppState.images.bank.enabled = AppState.images.enabled;
+			graphics.saveBoolean("isBgmEnabled", bgmToggle.checked2);
+			if (bgmToggle.checked2) {
 				AppState.images.play();
 			} else {
 				AppState.images.stop();
 			}
 		} else if (seasonalToggle.checkHit(touchX, touchY, true, false)) {
-			// toggledOn true means the seasonal effect is disabled.
-			this.platform.setSeasonalEffectDisabled(seasonalToggle.toggledOn);
+			// checked2 true means the seasonal effect is disabled.
+			this.platform.setSeasonalEffectDisabled(seasonalToggle.checked2);
 		} else if (saveButton.checkHit(touchX, touchY, true, false)) {
 			(new SaveLoadLauncher(graphics.getRegisterUserUrl(), true)).launch(AppState.renderer.getActivity());
 		} else if (loadButton.checkHit(touchX, touchY, true, false)) {
@@ -135,21 +137,21 @@ public final class SettingsScene extends BaseScreen {
 		this.soundToggle.setVisible(false);
 		this.soundToggle.disabledTextColor = Color2.WHITE;
 		this.soundToggle.setImages(checked, unchecked);
-		this.soundToggle.toggledOn = AppState.renderer.getSoundPlayer().enabled;
+		this.soundToggle.checked2 = AppState.renderer.getSoundPlayer().enabled;
 		this.bgmToggle = new ToggleButton(localizer.get("bgm"), subOptionStyle);
 		this.bgmToggle.setVisible(false);
 		this.bgmToggle.disabledTextColor = Color2.WHITE;
 		this.bgmToggle.setImages(checked, unchecked);
-		this.bgmToggle.toggledOn = AppState.renderer.getBgmPlayer().enabled;
+		this.bgmToggle.checked2 = AppState.renderer.getBgmPlayer().enabled;
 		this.seasonalToggle = new ToggleButton(localizer.get("disable_seasonal_effect"), subOptionStyle);
 		this.seasonalToggle.setVisible(false);
 		this.seasonalToggle.disabledTextColor = Color2.WHITE;
 		this.seasonalToggle.setImages(checked, unchecked);
-		this.seasonalToggle.toggledOn = AppState.renderer.seasonalEffectDisabled;
+		this.seasonalToggle.checked2 = AppState.renderer.seasonalEffectDisabled;
 		this.addActor(this.soundToggle);
 		this.addActor(this.bgmToggle);
 		this.addActor(this.seasonalToggle);
-		ButtonLayoutEngine aligner = new ButtonLayoutEngine(25);
+		ApiDropPayload aligner = new ApiDropPayload(25);
 		String[] supportedLanguages = AppState.renderer.getSupportedLangs();
 		this.languageButtons = new SelectableLabel[supportedLanguages.length];
 		ButtonStyle langStyle = new ButtonStyle(18);
@@ -161,8 +163,8 @@ public final class SettingsScene extends BaseScreen {
 			// Only the button whose code equals the current language starts pressed.
 			this.languageButtons[i].pressed = current.equals(supportedLanguages[i]);
 			this.languageButtons[i].altText = supportedLanguages[i];
-			this.languageButtons[i].activeColor = Color2.WHITE;
-			this.languageButtons[i].inactiveColor = Color2.GRAY;
+			this.languageButtons[i].activeStyle = Color2.WHITE;
+			this.languageButtons[i].inactiveStyle = Color2.GRAY;
 			aligner.add(this.languageButtons[i]);
 			this.addActor(this.languageButtons[i]);
 		}
@@ -214,7 +216,7 @@ public final class SettingsScene extends BaseScreen {
 			// released before the settings load and the resources reload.
 			String data = (String) ((Map) AppState.cache.map).get("loadedData");
 			if (data != null) {
-				AppState.images.release();
+				AppState.images.stop();
 				AppState.cache.put("loadedData", null);
 				AppState.renderer.loadSettingsFromJson(data);
 				AppState.renderer.reloadResources();

@@ -64,7 +64,7 @@ public final class SettingsScreen extends BaseScreen {
         if (!this.hasSaveLoad) {
             this.activeActors.remove(this.saveButton);
             this.activeActors.remove(this.loadButton);
-            this.resetButton.setWidth(110);
+            this.resetButton.width = 110;
         }
     }
 
@@ -187,8 +187,8 @@ public final class SettingsScreen extends BaseScreen {
             if (loadedData != null) {
                 AppState.cache.put("loadedData", null);
 
-                AppState.renderer.loadData(loadedData);
-                AppState.renderer.reload();
+                AppState.renderer.loadSettingsFromJson(loadedData);
+                AppState.renderer.reloadResources();
             }
         }
     }

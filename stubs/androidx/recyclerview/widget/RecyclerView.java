@@ -1,0 +1,10 @@
+// Stand-in for the RecyclerView internals the project reads under obfuscated names (the real AAR has
+// other member names): a layout-suppressed flag and the layout manager.
+package androidx.recyclerview.widget;
+
+import h0.I_2;
+
+public class RecyclerView {
+	public boolean E_2;
+	public I_2 mLayout;
+}
