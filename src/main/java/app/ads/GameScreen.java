@@ -768,6 +768,11 @@ public final class GameScreen extends GameScene {
         this.lastRewardId = lastRewardId;
     }
 
+    // Runs the action on the UI thread
+    public final void enqueue(Runnable action) {
+        activity.runOnUiThread(action);
+    }
+
     // Writes the settings a page or a game just saved
     public final void updateHud() {
         commitSettings();

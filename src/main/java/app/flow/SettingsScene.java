@@ -168,7 +168,7 @@ public final class SettingsScene extends OptionPage {
             sb2.append(ReaderUtils.wrapInBrackets(4, localizer.getText(sb.toString())));
             String separator;
             // Languages written without spaces get no separator between the title and the label.
-            if (GameView.isNoSpaceLanguage()) {
+            if (GameView.isCjkLanguage()) {
                 separator = "";
             } else {
                 separator = " ";
@@ -176,7 +176,7 @@ public final class SettingsScene extends OptionPage {
             sb2.append(separator);
             sb2.append(localizer.getText("detailed_settings"));
             String replace = AppState.primaryLayer.getMessage("iap_setting_disabled").replace("$s", sb2.toString());
-            GameView gameView2 = this.view;
+            GameView gameView2 = this.game;
             GameView.showAlert("", replace);
             gameView2.queueSound("beep");
             return true;
@@ -191,7 +191,7 @@ public final class SettingsScene extends OptionPage {
     }
 
     @Override
-    public void drawLabels(PaintCanvas paintCanvas) {
+    public void draw(PaintCanvas paintCanvas) {
         Localizer localizer = AppState.dialogs;
         paintCanvas.applyEffect(this.textPaint);
         paintCanvas.applyColor(CharacterNames.LABEL_COLOR);

@@ -16,7 +16,7 @@ import app.draw.ReaderUtils;
 import app.draw.SpriteImage;
 import app.draw.ViewComponent;
 import app.emoji.ColorMapper;
-import app.game3.ArrowButton;
+import app.game3.Button;
 import app.game3.LabelSprite;
 import app.core.Localizer;
 import app.ui.widget.LabelItem;
@@ -41,10 +41,10 @@ public final class BgmMenu extends OptionPage {
    public int listWidth;
    public int listX;
    public int listY;
-   public ArrowButton nextButton;
+   public Button nextButton;
    public Button pauseButton;
    public Button playButton;
-   public ArrowButton prevButton;
+   public Button prevButton;
    public LabelSprite restoreButton;
    public int rowHeight;
    public int scrollOffset;
@@ -239,7 +239,7 @@ public final class BgmMenu extends OptionPage {
          }
 
          this.overlayText = null;
-         this.game.runAction(new DeleteDataHandler(this));
+         this.game.testConnection(new DeleteDataHandler(this));
          return true;
       } else {
          // The bounds are strict, so a touch exactly on the list border does not start a drag.
@@ -294,9 +294,9 @@ public final class BgmMenu extends OptionPage {
       Object defaultStyle = LabelSprite.defaultStyle;
       this.deleteButton = new LabelSprite(dialogs.text("delete_game_data"));
       this.addActor(this.deleteButton);
-      this.nextButton = new ArrowButton(true);
+      this.nextButton = new Button(true);
       this.addActor(this.nextButton);
-      this.prevButton = new ArrowButton(false);
+      this.prevButton = new Button(false);
       this.addActor(this.prevButton);
       this.bgmTitles = new ComponentList();
       this.bgmTypes = new ComponentList();
@@ -398,7 +398,7 @@ public final class BgmMenu extends OptionPage {
       canvas.applyColor(color);
       canvas.drawTextCentered((String)this.bgmTitles.get(this.selectedIndex), this.textX2, this.textY);
       canvas.applyColor(color);
-      style.metrics.apply(canvas.paint);
+      style.textStyle.applyTo(canvas.paint);
       canvas.drawTextAt(AppState.primaryLayer.text("bgm"), this.textX, this.textY - 35);
       // Rows are clipped to the list box so scrolled rows do not draw outside it.
       canvas.saveAndClip(this.listX, this.listY, this.listWidth, this.listHeight);

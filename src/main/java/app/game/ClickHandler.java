@@ -1,7 +1,6 @@
 package app.game;
 
 import actions.ActionCallback;
-import app.ads.GameActivity;
 import app.ads.ResponseCallback;
 import app.draw.HttpPoster;
 import app.draw.StringListener;
@@ -47,7 +46,7 @@ public final class ClickHandler implements Updatable, StringListener {
                 this.owner.pendingState = 8;
                 return;
             default:
-                GameActivity activity = this.owner.preferences;
+                app.ads.GameScreen activity = this.owner.preferences;
                 HttpPoster poster = new HttpPoster();
                 ApiDropPayload payload = new ApiDropPayload(28);
                 payload.put("game_id", activity.getAppId());

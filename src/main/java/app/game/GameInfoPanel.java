@@ -98,7 +98,7 @@ public final class GameInfoPanel extends ViewComponent {
 
       for(int i = this.descLines.items.size() - 1; i >= 0; --i) {
          // Body lines start 10 pixels below the middle and are spaced by the line height plus 3.
-         canvas.drawTextAt((String)this.descLines.get(i), this.textX, this.height / 2 + 10 + bodyOffset + i * (this.bodyFont.metrics.lineHeight + 3));
+         canvas.drawTextAt((String)this.descLines.get(i), this.textX, this.height / 2 + 10 + bodyOffset + i * (this.bodyFont.textStyle.textSize + 3));
       }
 
       canvas.pushStrokeWidth();

@@ -9,7 +9,6 @@ import app.data.ApiDropPayload;
 import app.util.Drawing;
 
 import app.ads.CharacterNames;
-import app.ads.MainGame;
 
 import app.draw.AppState;
 import app.draw.Button;
@@ -27,7 +26,7 @@ import app.game3.LabelSprite;
 import app.scene.BaseScreen;
 import app.scene.HelpScene;
 import app.scene.MenuCursor;
-import app.scene.MineScreen;
+import app.scene.SplashScreen;
 import app.scene.PurchaseScreen;
 import app.scene.RecommendScreen;
 import app.scene.SettingsScene;
@@ -45,7 +44,7 @@ import java.util.Map;
  * 10 "thank_you" text, 11 options panel.
  */
 public final class GameScreen extends BaseScreen {
-   public MainGame preferences;
+   public app.ads.GameScreen preferences;
 
    public int coinCount;
    public int slotCount;
@@ -67,7 +66,7 @@ public final class GameScreen extends BaseScreen {
    public MenuCursor rightArrow;
    public TutorialScreen2 tutorialScreen;
    public RecommendScreen popup;
-   public MineScreen titleScreen;
+   public SplashScreen titleScreen;
    public SettingsScene settingsScene;
    public HelpScene helpPanel;
    public PurchaseScreen shopScreen;
@@ -374,7 +373,7 @@ public final class GameScreen extends BaseScreen {
    @Override
    public final void createChildren() {
       ApiDropPayload children = this.children;
-      this.preferences = (MainGame)AppState.renderer;
+      this.preferences = (app.ads.GameScreen)AppState.renderer;
       // The two pages match children keys 0 and 1 put in below.
       this.slotCount = 2;
       this.background = new SpriteImage("title_bg.jpg");
@@ -620,7 +619,7 @@ public final class GameScreen extends BaseScreen {
 
    @Override
    public final void onUpdate() {
-      this.advanceFrame();
+      this.processPending();
       switch(this.state) {
       case 0:
          this.titleScreen.tick();
@@ -721,7 +720,7 @@ public final class GameScreen extends BaseScreen {
 
       switch(state) {
       case 0:
-         MineScreen title = new MineScreen();
+         SplashScreen title = new SplashScreen();
          title.init();
          this.titleScreen = title;
          break;
@@ -761,7 +760,7 @@ public final class GameScreen extends BaseScreen {
       case 6:
          // musicStarted is reset so that "bgm0" starts again the next time the menu finishes its
          // fade-in.
-         AppState.images.clear();
+         AppState.images.stop();
          this.musicStarted = false;
          break;
       case 8:

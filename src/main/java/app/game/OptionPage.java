@@ -90,7 +90,7 @@ public abstract class OptionPage extends BaseScreen {
     }
 
     public final String readString(String key) {
-        return host.getStringSetting(key, host.getDefaultString(key));
+        return host.getSavedString(key, host.getDefaultString(key));
     }
 
     public final void drawItem(
@@ -103,11 +103,11 @@ public abstract class OptionPage extends BaseScreen {
         int baselineY = itemTop + slider.height + itemSpacing * index - canvas.getTextHeight() / 2;
         String[] lines = label.split("\n");
 
-        int lineStep = (int) (textPaint.font.size * 1.5);
+        int lineStep = (int) (textPaint.textStyle.textSize * 1.5);
         // Lines are spaced 1.5 font sizes apart, and the whole block is raised by (lines - 1) *
         // (size - descent). A 14 px font gives a step of 21.
         for (int i = lines.length - 1; i >= 0; i--) {
-            int lineY = baselineY + i * lineStep - (lines.length - 1) * (textPaint.font.size - canvas.getDescent());
+            int lineY = baselineY + i * lineStep - (lines.length - 1) * (textPaint.textStyle.textSize - canvas.getDescent());
             canvas.drawTextAt(lines[i], this.textX, lineY);
         }
 

@@ -30,14 +30,13 @@ public final class PageSwitcherScreen extends BaseScreen {
     public final void setActive(boolean active) {
         super.setActive(active);
         if (active) {
-            // Activation resets both button frames and shows the page at the remembered pageIndex
+            // Activation fades both buttons in again and shows the page at the remembered pageIndex
             // again.
-            prevButton.frame = 0;
-            nextButton.frame = 0;
+            prevButton.alpha = 0;
+            nextButton.alpha = 0;
             setCurrentChild(pageIndex);
-            onActivated();
         } else {
-            onDeactivated();
+            deactivateChildren();
         }
     }
 
@@ -93,7 +92,7 @@ public final class PageSwitcherScreen extends BaseScreen {
 
         // The game is refreshed only when the page actually changed.
         setCurrentChild(pageIndex);
-        ((GameScreen) platform).getCurrentGame().refresh();
+        ((GameScreen) platform).getCurrentGame().refreshHud();
         return true;
     }
 

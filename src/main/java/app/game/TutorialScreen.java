@@ -2,7 +2,6 @@ package app.game;
 
 import app.ads.AbstractGameScene;
 import app.ads.CharacterNames;
-import app.ads.GameActivity;
 
 import app.draw.ButtonStyle;
 import app.draw.Color2;
@@ -73,7 +72,7 @@ public abstract class TutorialScreen extends BaseScreen
         int[] vx = new int[7];
         // Half-widths: the shaft is 12 px thick and the head 36 px wide.
         int[] vy = {0, -18, -6, -6, 6, 6, 18};
-        RandomSource unusedSource = GeomUtil.random;
+        RandomSource unusedSource = GeomUtil.rng;
         arrow.angle = Math.atan2(((double) toY) - fromY, ((double) toX) - fromX);
         double dx = ((double) fromX) - toX;
         double dy = ((double) fromY) - toY;
@@ -99,7 +98,7 @@ public abstract class TutorialScreen extends BaseScreen
     public final void updateScale() {
         double scaleX = (((double) this.width) / ((double) this.background.bitmap.getWidth())) * 1.0d;
         double scaleY = (((double) this.height) / ((double) this.background.bitmap.getHeight())) * 1.0d;
-        RandomSource unusedSource = GeomUtil.random;
+        RandomSource unusedSource = GeomUtil.rng;
         // Takes the larger factor so the image covers the whole screen and may overflow one axis.
         // Example: 800x480 screen, 400x300 image gives scales 2 and 1.6, so 2; image 800x600,
         // offsetY = -60.
@@ -146,8 +145,8 @@ public abstract class TutorialScreen extends BaseScreen
         // changes.
         this.durationTicks = 300;
         this.fadeTicks = 60;
-        this.currentGame = ((GameActivity) AppState.renderer).getCurrentGame();
-        this.tutorialKey = CharacterNames.keyPrefix(this.currentGame.characterId);
+        this.currentGame = ((app.ads.GameScreen) AppState.renderer).getCurrentGame();
+        this.tutorialKey = CharacterNames.keyPrefix(this.currentGame.gameId);
         this.textLines = new ComponentList();
         this.effects = new ComponentList();
         this.activeColor = Color2.ORANGE;
@@ -192,7 +191,7 @@ public abstract class TutorialScreen extends BaseScreen
         if (this.textLines.items.size() > 0) {
             canvas.applyEffect(this.textPaint);
             // With font size 16 each line takes 24 px.
-            int lineHeight = (int) (((double) this.textPaint.font.size) * 1.5d);
+            int lineHeight = (int) (((double) this.textPaint.textStyle.textSize) * 1.5d);
             int x = this.centerX == -1 ? this.width / 2 : this.centerX;
             int maxWidth = 0;
             for (int lineIndex = this.textLines.items.size() - 1; lineIndex >= 0; lineIndex--) {

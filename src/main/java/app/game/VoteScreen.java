@@ -1,5 +1,7 @@
 package app.game;
 
+import jp.ne.valrevex.android.game.byebye_stress.R;
+
 import app.data.ApiDropPayload;
 
 import app.ads.GameScreen;

@@ -12,13 +12,12 @@ import app.draw.PaintCanvas;
 import app.draw.SelectableLabel;
 import app.draw.SliderControl;
 import app.draw.SpriteImage;
-import app.draw.StringUtil;
+import app.draw.ReaderUtils;
 import app.draw.ToggleButton;
 import app.draw.ViewComponent;
 import app.game.OptionPage;
 import app.game3.LabelSprite;
 import app.util.NameUtil;
-import r.PathBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +59,7 @@ public final class GameSettingsScreen extends OptionPage {
          // The first two difficulty names are looked up in dialogs under the appKey prefix, and
          // the last two in the primary layer without it.
          if (i < 2) {
-            text = dialogs.text(PathBuilder.beginBuilding(this.appKey).append(messages[i]).toString());
+            text = dialogs.text(new StringBuilder(this.appKey).append(messages[i]).toString());
          } else {
             text = game.text(messages[i]);
          }
@@ -121,7 +120,7 @@ public final class GameSettingsScreen extends OptionPage {
       this.itemAvailable.setImages(icon1, icon2);
       this.itemAvailable.checked2 = this.readFlag("is_item_available");
       this.addActor(this.itemAvailable);
-      boolean isDetailedAvailable = this.game.isDetailedAvailable(this.appKey);
+      boolean isDetailedAvailable = this.game.isUnlocked(this.appKey);
       this.enableDetailedSettings = new ToggleButton((new StringBuilder()).append(dialogs.text("enable_detailed_settings")).toString(), this.textPaint);
       this.enableDetailedSettings.setInteractive(isDetailedAvailable);
       this.enableDetailedSettings.setVisible(true);
@@ -213,8 +212,8 @@ public final class GameSettingsScreen extends OptionPage {
       this.showTime.setPosition(this.textX, this.itemTop + this.itemSpacing * 6);
       this.showTimeMillisec.setPosition(this.textX, this.itemTop + this.itemSpacing * 7);
       this.itemAvailable.setPosition(this.textX, this.itemTop + this.itemSpacing * 8);
-      this.itemHoldSlider.left = this.itemLeft;
-      this.itemHoldSlider.top = this.itemTop + this.itemSpacing * 10;
+      this.itemHoldSlider.x = this.itemLeft;
+      this.itemHoldSlider.y = this.itemTop + this.itemSpacing * 10;
       // These controls are anchored to the bottom edge rather than to itemTop, so they do not move
       // when the row spacing changes.
       this.enableDetailedSettings.setPosition(this.textX, this.height - 140);
@@ -242,7 +241,7 @@ public final class GameSettingsScreen extends OptionPage {
          this.showTimeMillisec.checked2 = this.readFlag("is_show_time_millisec");
          this.itemAvailable.checked2 = this.readFlag("is_item_available");
          this.itemHoldSlider.setValue(this.readInt("item_hold_card_num"));
-         boolean isDetailedAvailable = this.game.isDetailedAvailable(this.appKey);
+         boolean isDetailedAvailable = this.game.isUnlocked(this.appKey);
          this.enableDetailedSettings.setInteractive(isDetailedAvailable);
          this.enableDetailedSettings.checked2 = isDetailedAvailable && this.readFlag("ids");
       } else {
@@ -270,7 +269,7 @@ public final class GameSettingsScreen extends OptionPage {
    }
 
    @Override
-   public final String getTitle() {
+   public final String getSubtitle() {
       return AppState.primaryLayer.text("difficulty");
    }
 
@@ -312,14 +311,14 @@ public final class GameSettingsScreen extends OptionPage {
                } else {
                   Localizer dialogs = AppState.dialogs;
                   Localizer game = AppState.primaryLayer;
-                  String title = StringUtil.wrapInBrackets(4, dialogs.text(this.appKey + "title"));
+                  String title = ReaderUtils.wrapInBrackets(4, dialogs.text(this.appKey + "title"));
                   // CJK languages join the bracketed title and the setting name with no space,
                   // while other languages put a space between them. The combined text replaces
                   // "$s" in the message.
                   String settingName = (GameView.isCjkLanguage() ? "" : " ") + dialogs.text("detailed_settings");
                   String message = game.rawText("iap_setting_disabled").replace("$s", title + settingName);
                   GameView.showAlert("", message);
-                  this.gameView.queueSound("beep");
+                  this.game.queueSound("beep");
                }
             } else if (!this.enableDetailedSettings.checked2 && this.findActorAt(y, x, this.enableDetailedSettings) != null) {
                this.game.playBeep();

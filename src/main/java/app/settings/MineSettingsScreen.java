@@ -330,7 +330,7 @@ public final class MineSettingsScreen extends OptionPage
                 // overlayText is cleared before the restore action is posted. This path returns
                 // without the decide sound.
                 this.overlayText = null;
-                gameScreen.postAction(new ApiDropPayload(this, 17));
+                gameScreen.testConnection(new ApiDropPayload(this, 17));
                 return true;
             }
             boolean hit3 = this.detailedToggle.checkHit(d, d2, false, true);

@@ -25,7 +25,7 @@ public final class SettingsTutorialScreen extends app.game.TutorialScreen
             effects.add(app.game.TutorialScreen.createMarker(width / 2, offsetY + 140));
             i2 = offsetY + 230;
         } else if (i == 1) {
-            effects.add(app.game.TutorialScreen.createMarker(contentWidth / 2 + width / 2 - 110, offsetY + 110));
+            effects.add(app.game.TutorialScreen.createMarker(scaledWidth / 2 + width / 2 - 110, offsetY + 110));
             i2 = offsetY + 170;
         } else if (i == 2) {
             highlightX = 0;

@@ -174,8 +174,8 @@ public final class CharacterEditor extends OptionPage {
             Color2 color = presetColors[i];
             LockSprite lockSprite = new LockSprite(0, 0, null, "", true);
             lockSprite.lockColor = color;
-            lockSprite.offsetX = 0;
-            lockSprite.offsetY = 0;
+            lockSprite.paddingX = 0;
+            lockSprite.paddingY = 0;
             lockSprite.width = 40;
             lockSprite.height = 40;
             this.lockSprites[i] = lockSprite;

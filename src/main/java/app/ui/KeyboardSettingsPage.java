@@ -78,35 +78,35 @@ public final class KeyboardSettingsPage extends OptionPage{
 		upButton.setBackgroundColor(new Color2(0, 0, 0, 0));
 		keyUp = readString("key_up");
 		// An edit changes only keyUp. Nothing reaches storage until the page is deactivated.
-		upButton.listener = btn -> keyUp = btn.getText();
+		upButton.listener = new TextBinding(this, 5);
 		list.add(dialog.getText("arrow_up"));
 		if(keyboardMode) addActor(upButton);
 
 		(downButton = new TextInputControl()).setCharLimit(0);
 		downButton.setBackgroundColor(new Color2(0, 0, 0, 0));
 		keyDown = readString("key_down");
-		downButton.listener = btn -> keyDown = btn.getText();
+		downButton.listener = new TextBinding(this, 1);
 		list.add(dialog.getText("arrow_down"));
 		if(keyboardMode) addActor(downButton);
 
 		(leftButton = new TextInputControl()).setCharLimit(0);
 		leftButton.setBackgroundColor(new Color2(0, 0, 0, 0));
 		keyLeft = readString("key_left");
-		leftButton.listener = btn -> keyLeft = btn.getText();
+		leftButton.listener = new TextBinding(this, 2);
 		list.add(dialog.getText("arrow_left"));
 		if(keyboardMode) addActor(leftButton);
 
 		(rightButton = new TextInputControl()).setCharLimit(0);
 		rightButton.setBackgroundColor(new Color2(0, 0, 0, 0));
 		keyRight = readString("key_right");
-		rightButton.listener = btn -> keyRight = btn.getText();
+		rightButton.listener = new TextBinding(this, 3);
 		list.add(dialog.getText("arrow_right"));
 		if(keyboardMode) addActor(rightButton);
 
 		(dashButton = new TextInputControl()).setCharLimit(0);
 		dashButton.setBackgroundColor(new Color2(0, 0, 0, 0));
 		keyDash = readString("key_dash");
-		dashButton.listener = btn -> keyDash = btn.getText();
+		dashButton.listener = new TextBinding(this, 4);
 		// The dash label is per app, so its key takes the appKey prefix, like the dash toggle
 		// text.
 		list.add(dialog.getText(appKey + "dash_button"));
@@ -115,14 +115,14 @@ public final class KeyboardSettingsPage extends OptionPage{
 		(jumpButton = new TextInputControl()).setCharLimit(0);
 		jumpButton.setBackgroundColor(new Color2(0, 0, 0, 0));
 		keyJump = readString("key_jump");
-		jumpButton.listener = btn -> keyJump = btn.getText();
+		jumpButton.listener = new TextBinding(this, 0);
 		// This replaces the limit of 0 set above, so only the jump field is limited to one
 		// character.
 		jumpButton.setCharLimit(1);
 		list.add(dialog.getText("jump"));
 		if(keyboardMode) addActor(jumpButton);
 
-		final boolean shouldEnableDetailedSettings = game.isDetailedSettingsUnlocked(appKey);
+		final boolean shouldEnableDetailedSettings = game.isUnlocked(appKey);
 		(detailedToggle = new ToggleButton(dialog.getText("enable_detailed_settings"), textPaint)).setInteractive(shouldEnableDetailedSettings);
 		detailedToggle.setVisible(true);
 		detailedToggle.disabledTextColor = CharacterNames.TEXT_COLOR;
@@ -165,7 +165,7 @@ public final class KeyboardSettingsPage extends OptionPage{
 			keyRight = readString("key_right");
 			keyDash = readString("key_dash");
 			keyJump = readString("key_jump");
-			final boolean enabled = game.isDetailedSettingsUnlocked(appKey);
+			final boolean enabled = game.isUnlocked(appKey);
 			detailedToggle.setInteractive(enabled);
 			detailedToggle.checked2 = enabled && readFlag("ids");
 		}else{
@@ -287,7 +287,7 @@ public final class KeyboardSettingsPage extends OptionPage{
 				String title = ReaderUtils.wrapInBrackets(4, lang.getText(appKey + "title")) + (GameView.isCjkLanguage() ? "" : " ") + lang.getText("detailed_settings");
 				String msg = AppState.primaryLayer.getMessage("iap_setting_disabled").replace("$s", title);
 				GameView.showAlert("", msg);
-				gameView.queueSound("beep");
+				game.queueSound("beep");
 			}
 		}else if(!detailedToggle.checked2 && findActorAt(x,y, detailedToggle)!=null){
 			game.playBeep();

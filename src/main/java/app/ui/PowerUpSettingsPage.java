@@ -69,7 +69,7 @@ public final class PowerUpSettingsPage extends OptionPage{
 		fireBoundToggle.checked2 = readFlag("is_fire_bound");
 		addActor(fireBoundToggle);
 
-		final boolean shouldEnableDetailedSettings = game.isDetailedSettingsUnlocked(appKey);
+		final boolean shouldEnableDetailedSettings = game.isUnlocked(appKey);
 		(detailedToggle = new ToggleButton(dialog.getText("enable_detailed_settings"), textPaint)).setInteractive(shouldEnableDetailedSettings);
 		detailedToggle.setVisible(true);
 		detailedToggle.disabledTextColor = CharacterNames.TEXT_COLOR;
@@ -108,7 +108,7 @@ public final class PowerUpSettingsPage extends OptionPage{
 			kinokoSuperBigToggle.checked2 = readFlag("is_kinoko_super_big");
 			fireHugeToggle.checked2 = readFlag("is_fire_huge");
 			fireBoundToggle.checked2 = readFlag("is_fire_bound");
-			final boolean enabled = game.isDetailedSettingsUnlocked(appKey);
+			final boolean enabled = game.isUnlocked(appKey);
 			detailedToggle.setInteractive(enabled);
 			detailedToggle.checked2 = enabled && readFlag("ids");
 		}else{
@@ -173,7 +173,7 @@ public final class PowerUpSettingsPage extends OptionPage{
 				String title = ReaderUtils.wrapInBrackets(4, lang.getText(appKey + "title")) + (GameView.isCjkLanguage() ? "" : " ") + lang.getText("detailed_settings");
 				String msg = AppState.primaryLayer.getMessage("iap_setting_disabled").replace("$s", title);
 				GameView.showAlert("", msg);
-				gameView.queueSound("beep");
+				game.queueSound("beep");
 				return true;
 			}else if(!detailedToggle.checked2 && findActorAt(x,y, detailedToggle)!=null){
 				game.playBeep();

@@ -106,7 +106,7 @@ public final class SettingsScene extends OptionPage {
 
         // The detailed settings toggle can be changed only when the game enables it for this
         // appKey; otherwise it shows unchecked, whatever is stored.
-        boolean detailedOptionsEnabled = this.game.isDetailedEnabled(this.appKey);
+        boolean detailedOptionsEnabled = this.game.isUnlocked(this.appKey);
         this.detailedSettingsOption = new ToggleButton(AppState.dialogs.get("enable_detailed_settings"), this.textPaint);
         this.detailedSettingsOption.setInteractive(detailedOptionsEnabled);
         this.detailedSettingsOption.setVisible(true);
@@ -191,7 +191,7 @@ public final class SettingsScene extends OptionPage {
             this.autoItemCollectionOption.checked2 = this.readFlag("auto_item_collection");
             this.saveItemSelectionOption.checked2 = this.readFlag("save_item_selection");
             this.itemAvailableOption.checked2 = this.readFlag("is_item_available");
-            boolean detailsAvailable = this.game.isDetailedEnabled(this.appKey);
+            boolean detailsAvailable = this.game.isUnlocked(this.appKey);
             this.detailedSettingsOption.setInteractive(detailsAvailable);
             this.detailedSettingsOption.checked2 = detailsAvailable && this.readFlag("ids");
         } else {
@@ -249,11 +249,11 @@ public final class SettingsScene extends OptionPage {
                 GameView.showAlert("", message);
                 this.platform.queueSound("beep");
             }
-        } else if (!this.detailedSettingsOption.checked2 && this.findTouched(touchX, touchY, this.detailedSettingsOption) != null) {
+        } else if (!this.detailedSettingsOption.checked2 && this.findActorAt(touchX, touchY, this.detailedSettingsOption) != null) {
             this.game.playBeep();
             GameView.showAlert("", AppState.dialogs.getString("error_enable_detailed_settings_is_off"));
-        } else if (!this.handleEnabledToggle(touchX, touchY)) {
-            this.handleLabelTouch(touchX, touchY);
+        } else if (!this.isTouchingButton(touchX, touchY)) {
+            this.isTouchingSlider(touchX, touchY);
         }
         // Always reports the touch as handled.
         return true;

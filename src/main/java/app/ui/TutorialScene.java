@@ -31,7 +31,7 @@ public final class TutorialScene extends app.game.TutorialScreen {
         this.showPanel = true;
         this.durationTicks = 1500;
         // Page 0 is shown only after the base children and the timing are set.
-        showPage(0);
+        startState(0);
     }
     @Override
     public void onUpdate() {
