@@ -368,10 +368,10 @@ public final class DispatchRunnable implements Runnable {
                 // Otherwise the state is applied only when L_3 equals 2.
                 if (viewDragHelper == null || !viewDragHelper.isSettling()) {
                     if (bottomSheetBehavior.L_3 == 2) {
-                        bottomSheetBehavior.C(settleScheduler.pendingState);
+                        bottomSheetBehavior.C(settleScheduler.pendingValue);
                     }
                 } else {
-                    settleScheduler.continueSettling(settleScheduler.pendingState);
+                    settleScheduler.schedule(settleScheduler.pendingValue);
                 }
             }
             case 19 -> {

@@ -13,6 +13,9 @@ public final class NameUtil {
 	public static String joinKey(String prefix, String key) { return prefix + key; }
 	public static String withPrefix(String text, String prefix) { return prefix + text; }
 	public static String concat(String first, String second, String third) { return first + second + third; }
+	public static String concat(String first, String second) { return first + second; }
+	public static String concat2(String first, String second) { return first + second; }
+	public static String concat3(String first, String second, String third) { return first + second + third; }
 
 	// Appends the value and the suffix to the builder and returns its text
 	public static String appendAndBuild(Object value, String suffix, StringBuilder builder) {
