@@ -2,6 +2,10 @@ package app.data;
 
 import app.ads.GameScreen;
 import app.ads.ResponseCallback;
+import app.dialog.AlertDialog2;
+import app.draw.AppState;
+import app.game.DeleteDataHandler;
+import app.game.OptionPage;
 import app.draw.ClickAction;
 import app.draw.SelectableLabel;
 import app.draw.StringListener;
@@ -20,7 +24,8 @@ import java.util.HashMap;
  * releases the others. Built from a stamp: the Calendar of that time. Built on a target, a listener:
  * kind 1 (MainActivity) hands a rewarded video's reward to the view, kind 2 (GameScreen) hands a
  * vote get_info reply to the vote results handler, kind 3 (ResponseCallback) opens the vote page
- * once the results dialog is confirmed.
+ * once the results dialog is confirmed. Purchase restore: kind 17 (a settings page) restores once the
+ * server answers; kinds 5 (the BGM page's DeleteDataHandler) and 17 then tell the page it is done.
  */
 public final class ApiDropPayload implements OnUserEarnedRewardListener, StringListener, ClickAction {
 	public final int kind;
@@ -83,12 +88,21 @@ public final class ApiDropPayload implements OnUserEarnedRewardListener, StringL
 
 	@Override
 	public final void onStringReady(String reply) {
+		if (kind == 17) {
+			new AlertDialog2(AppState.billing, AppState.renderer, this, 15).onStringReady(reply);
+			return;
+		}
 		GameScreen screen = (GameScreen) target;
 		new ResponseCallback(0, screen, screen).onStringReady(reply);
 	}
 
 	@Override
 	public final void onClick() {
+		if (kind == 5 || kind == 17) {
+			OptionPage page = kind == 5 ? ((DeleteDataHandler) target).screen : (OptionPage) target;
+			page.overlayText = AppState.primaryLayer.get("iap_restored");
+			return;
+		}
 		ResponseCallback callback = (ResponseCallback) target;
 		callback.host.setLastRewardId(100);
 		callback.host.getReward();

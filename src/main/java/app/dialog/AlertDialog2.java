@@ -2,18 +2,43 @@ package app.dialog;
 
 import android.app.AlertDialog;
 
+import app.billing.ConsumeParams;
+import app.data.ApiDropPayload;
 import app.draw.AppState;
+import app.draw.BillingHelper;
+import app.draw.StringListener;
+import app.game3.GameScene;
 
-/** Kind 13: an alert with a title, a message and an OK button, shown on the UI thread. */
-public final class AlertDialog2 implements Runnable {
+import com.android.billingclient.api.Purchase;
+
+import draw.ResultCallback;
+
+import java.util.List;
+
+/**
+ * Kind 13: an alert with a title, a message and an OK button, shown on the UI thread. Kind 14
+ * (helper, sku, callback): starts the purchase of sku, on the UI thread. Kind 15 (billing, renderer,
+ * payload): once the server answers, restores the owned purchases, then runs the payload.
+ */
+public final class AlertDialog2 implements Runnable, StringListener, I0.k_2 {
 	public final String title;
 	public final String message;
 	public final int kind;
+	public Object first, second, third;
 
 	public AlertDialog2(String title, String message, int kind) {
 		this.title = title;
 		this.message = message;
 		this.kind = kind;
+	}
+
+	public AlertDialog2(Object first, Object second, Object third, int kind) {
+		this.title = null;
+		this.message = null;
+		this.kind = kind;
+		this.first = first;
+		this.second = second;
+		this.third = third;
 	}
 
 	public final void show() {
@@ -22,7 +47,29 @@ public final class AlertDialog2 implements Runnable {
 
 	@Override
 	public final void run() {
+		if (kind == 14) {
+			BillingHelper helper = (BillingHelper) first;
+			helper.pendingPurchase = (String) second;
+			((ResultCallback) third).onResult(helper.billingClient.launchBillingFlow(helper.activity, (String) second));
+			return;
+		}
 		new AlertDialog.Builder(AppState.renderer.getActivity()).setTitle(title).setMessage(message)
 				.setPositiveButton(android.R.string.ok, null).show();
+	}
+
+	@Override
+	public final void onStringReady(String reply) {
+		ConsumeParams params = new ConsumeParams(2);
+		params.productType = "inapp";
+		((BillingHelper) first).billingClient.queryPurchases(params, this);
+	}
+
+	// The owned purchases: each one's products are unlocked again
+	@Override
+	public final void i(List purchases) {
+		for (Object purchase : purchases) {
+			for (String sku : ((Purchase) purchase).a()) ((GameScene) second).setPurchase(sku);
+		}
+		((ApiDropPayload) third).onClick();
 	}
 }

@@ -130,13 +130,13 @@ public final class WorkTask implements Runnable {
 				return;
 			case 8:
 				ComponentList componentList = (ComponentList) this.first;
-				if (componentList.entries.size() != 0) {
+				if (componentList.items.size() != 0) {
 					GameView gameView = (GameView) this.third;
 					// Views from the first list are only removed. Views in the second list are
 					// removed and then re-added, because addView fails for a view that still has a
 					// parent.
-					for (int size = componentList.entries.size() - 1; size >= 0; --size) {
-						ViewComponent viewComponent = (ViewComponent) componentList.valueAt(size);
+					for (int size = componentList.items.size() - 1; size >= 0; --size) {
+						ViewComponent viewComponent = (ViewComponent) componentList.get(size);
 						if (viewComponent != null) {
 							gameView.extraSprites.remove(viewComponent);
 							View view = viewComponent.getView();
@@ -147,10 +147,10 @@ public final class WorkTask implements Runnable {
 					}
 				}
 				ComponentList componentList2 = (ComponentList) this.second;
-				if (componentList2.entries.size() != 0) {
+				if (componentList2.items.size() != 0) {
 					GameView gameView2 = (GameView) this.third;
-					for (int size2 = componentList2.entries.size() - 1; size2 >= 0; --size2) {
-						ViewComponent viewComponent2 = (ViewComponent) componentList2.valueAt(size2);
+					for (int size2 = componentList2.items.size() - 1; size2 >= 0; --size2) {
+						ViewComponent viewComponent2 = (ViewComponent) componentList2.get(size2);
 						if (viewComponent2 != null) {
 							View view2 = viewComponent2.getView();
 							if (view2 != null) {
@@ -174,7 +174,7 @@ public final class WorkTask implements Runnable {
 			case 9:
 				// Uploads the saved error log, then hands the response back on the main thread
 				Handler handler = new Handler(Looper.getMainLooper());
-				this.first = new File(((GameView) this.third).context.getFilesDir(), "valrevex_error_log.txt");
+				this.first = new File(((GameView) this.third).getContext().getFilesDir(), "valrevex_error_log.txt");
 				StringBuilder sb = new StringBuilder();
 				Object obj2 = null;
 				try {

@@ -23,6 +23,8 @@ public final class BillingHelper {
     public boolean ready;
     public Localizer billingListener;
     public String productType;
+    // The product whose purchase was started last
+    public String pendingPurchase;
 
     // Requests product details for the given ids
     public final void queryProductDetails(ConstraintState processingState, ArrayList<String> ids) {

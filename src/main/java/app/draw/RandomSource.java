@@ -42,4 +42,8 @@ public final class RandomSource extends Random implements Updatable {
 
 	// -n to n, both included
 	public final int nextSpread(int n) { return nextBetween(-n, n); }
+
+	// A consume request's result: nothing is consumed here
+	public final void onResult(I0.f_2 result) {
+	}
 }

@@ -31,7 +31,7 @@ public final class TutorialScene extends TutorialScreen {
     }
 
     @Override
-    public void render(PaintCanvas paintCanvas) {
+    public void drawOverlay(PaintCanvas paintCanvas) {
         for (int i = this.paths.items.size() - 1; i >= 0; i--) {
             TutorialPath path = (TutorialPath) this.paths.get(i);
             // 80フレーム周期で点滅させる

@@ -56,8 +56,8 @@ public final class ClickHandler implements Updatable, StringListener {
                 GameScreen gameScreen = this.owner;
                 // Appends one "-" per call, so the value's length counts the calls; saved right
                 // after.
-                gameScreen.preferences.putPreference("vote_new", gameScreen.preferences.getPreference("vote_new", "") + "-");
-                this.owner.preferences.savePreferences();
+                gameScreen.preferences.saveString("vote_new", gameScreen.preferences.loadString("vote_new", "") + "-");
+                this.owner.preferences.commitSettings();
                 return;
         }
     }

@@ -131,7 +131,7 @@ public final class GameScreen extends BaseScreen {
       }
 
       // "New!" is shown above the bonus button unless the saved "vote_new" value ends with "-".
-      if (!this.preferences.getString("vote_new", "").endsWith("-")) {
+      if (!this.preferences.loadString("vote_new", "").endsWith("-")) {
          canvas.applyColor(Color2.ORANGE);
          Drawing.setFont(canvas.paint, 12, Typeface.SERIF, 1);
          int rx = canvas.measureTextWidth("New!");
@@ -145,7 +145,7 @@ public final class GameScreen extends BaseScreen {
    }
 
    public final void playSetSound() {
-      this.preferences.playSound("set");
+      this.preferences.queueSound("set");
    }
 
    /**
@@ -154,9 +154,9 @@ public final class GameScreen extends BaseScreen {
     * while specialOpeningDone is unset and a help button exists. Otherwise the menu (1) is chosen.
     */
    public final void decideOpeningState() {
-      if (this.preferences.getBoolean("tutorial_opening_done", false)) {
+      if (this.preferences.loadBoolean("tutorial_opening_done", false)) {
          if (!this.preferences.specialOpeningDone) {
-            int cnt = this.preferences.getInt(0, "run_count");
+            int cnt = this.preferences.loadInt(0, "run_count");
             if (this.helpButton != null && (cnt == 40 || cnt == 80)) {
                this.pendingState = 5;
                // The flag is set before returning, so the popup is not chosen again while
@@ -308,10 +308,10 @@ public final class GameScreen extends BaseScreen {
                      // gameIndex -1 is the under-construction entry added last in createChildren.
                      // Tapping it only beeps.
                      if (stage == -1) {
-                        this.preferences.playSound("beep");
+                        this.preferences.queueSound("beep");
                      } else {
                         this.preferences.setStage(stage);
-                        String order = this.preferences.getString("game_order", null);
+                        String order = this.preferences.loadString("game_order", null);
                         if (order != null) {
                            // Move the chosen game to the front of the saved order.
                            String[] ids = order.split(",");
@@ -383,7 +383,7 @@ public final class GameScreen extends BaseScreen {
       ButtonStyle style = CharacterNames.buttonStyle;
       this.itemSprites = new ComponentList();
       this.itemEntries = new ComponentList();
-      String order = this.preferences.getString("game_order", null);
+      String order = this.preferences.loadString("game_order", null);
       ComponentList newOrder = new ComponentList();
       List ordered = newOrder.items;
 

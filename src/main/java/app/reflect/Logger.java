@@ -24,4 +24,9 @@ public class Logger {
 		if (value == null) throw new NullPointerException(message);
 		return value;
 	}
+
+	// Throws with the message unless the condition holds
+	public static void check(String message, boolean condition) {
+		if (!condition) throw new IllegalStateException(message);
+	}
 }

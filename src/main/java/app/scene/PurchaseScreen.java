@@ -272,7 +272,7 @@ public final class PurchaseScreen extends BaseScreen {
                     final ResultCallback callback = new ResultCallback(helper);
                     // Clears any earlier pending purchase before the dialog runs on the UI thread.
                     helper.pendingPurchase = null;
-                    AppState.renderer.runOnUiThread(new AlertDialog2(helper, sku, callback, 14));
+                    AppState.renderer.getActivity().runOnUiThread(new AlertDialog2(helper, sku, callback, 14));
                     return true;
                 }
                 if (row1.extraButton != null && row1.extraButton.checkHit(targetX + row1.offsetX,
@@ -419,7 +419,7 @@ public final class PurchaseScreen extends BaseScreen {
         case 4:
         case 5: {
             final ButtonStyle font1 = new ButtonStyle(20, 0);
-            font1.font.apply(g.paint);
+            font1.textStyle.applyTo(g.paint);
             // Each "\n" part is wrapped to width minus 60 px; lines are 32 px apart, starting at
             // the vertical centre.
             final String[] lines = message.split("\n");
@@ -512,7 +512,7 @@ public final class PurchaseScreen extends BaseScreen {
             g.drawTextCentered(lang.text("information"),
                     width / 2, 40);
             final ButtonStyle font2 = new ButtonStyle(18);
-            font2.font.apply(g.paint);
+            font2.textStyle.applyTo(g.paint);
             // Entries start at y 120; each wrapped line takes 28 px and entries are 18 px further
             // apart. An entry's first line gets "- ", and later lines a two-space indent.
             int s = 120;

@@ -28,4 +28,7 @@ public final class Drawing {
 	public static String resolveImagePath(int gameId, String name, StringBuilder builder) { return buildKey(gameId, name, builder); }
 	public static String loadPath(int gameId, String name, StringBuilder builder) { return buildKey(gameId, name, builder); }
 	public static String localizedText(int gameId, String name, StringBuilder builder) { return buildKey(gameId, name, builder); }
+
+	// The builder's text followed by middle and last
+	public static String appendWrapped(StringBuilder builder, String middle, String last) { return builder.append(middle).append(last).toString(); }
 }

@@ -1,0 +1,9 @@
+// Stand-in for an obfuscated library internal that no served package holds under this name: only
+// the members the project uses.
+// A WorkManager constraint tracker.
+package app.emoji;
+
+public class ContextBinder {
+	public final android.content.Context context;
+	public ContextBinder(android.content.Context context, app.settings.Settings settings) { this.context = context; }
+}

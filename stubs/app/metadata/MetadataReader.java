@@ -1,0 +1,10 @@
+// Stand-in for an obfuscated library internal that no served package holds under this name: only
+// the members the project uses.
+// Reads a FlatBuffers table: offset(field), its position and its buffer.
+package app.metadata;
+
+public class MetadataReader {
+	public int position;
+	public Object buffer;
+	public int offset(int field) { return 0; }
+}
