@@ -225,7 +225,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 * @param first leftmost button
 	 * @param last rightmost button
 	 */
-	public static void drawButtonFrame(PaintCanvas c, Button first, Button last) {
+	public static void drawHighlight(PaintCanvas c, Button first, Button last) {
 		c.pushStrokeWidth();
 		c.setStrokeWidth(5.0F);
 		// The frame extends 5 px beyond the buttons on each side, and its height follows the last

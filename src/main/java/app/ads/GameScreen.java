@@ -61,6 +61,8 @@ public final class GameScreen extends GameScene {
     public int lastRewardId = 0;
     public app.game.GameScreen rewardScene;
     public ApiDropPayload burstCache;
+    // How often the shooter's score meter changed
+    public int scoreUpdateCount;
 
     // Set by MainActivity; nothing else reads them.
     public TouchState touchState;

@@ -22,7 +22,7 @@ import game.shooter.StressShooterGame;
  * States: 0 descends to spawnY, 1 waits shotInterval, 2 attacks, 3 turns back to the spawn point.
  */
 public abstract class BaseEnemy extends GroupSprite {
-	public final double spawnX, spawnY;
+	public double spawnX, spawnY;
 	public double angle, turnRate;
 	public final GameScreen screen;
 	public final StressShooterGame stage3;
@@ -64,15 +64,15 @@ public abstract class BaseEnemy extends GroupSprite {
 			velX = velY = 0;
 			ComponentList enemies = screen.enemies;
 			// Scans from the end and moves only the first match.
-			for (int i = enemies.components.size() - 1; i >= 0; i--) if (enemies.get(i) == this) {
-				enemies.add(enemies.components.remove(i));
+			for (int i = enemies.items.size() - 1; i >= 0; i--) if (enemies.get(i) == this) {
+				enemies.add(enemies.items.remove(i));
 				break;
 			}
 		} else if (newState == 2) {
 			// Entering state 2 moves the enemy to the front of the list instead.
 			ComponentList enemies = screen.enemies;
-			for (int i = enemies.components.size() - 1; i >= 0; i--) if (enemies.get(i) == this) {
-				enemies.insert(0, enemies.components.remove(i));
+			for (int i = enemies.items.size() - 1; i >= 0; i--) if (enemies.get(i) == this) {
+				enemies.insert(0, enemies.items.remove(i));
 				break;
 			}
 		} else if (newState == 3) {
@@ -144,7 +144,7 @@ public abstract class BaseEnemy extends GroupSprite {
 					for (int i = 0; i < weights.length; i++) {
 						sum += weights[i];
 						if (roll < sum) {
-							type = SelectableUnit.dropTypes[i];
+							type = SelectableUnit.extendedIndexes[i];
 							break;
 						}
 					}
@@ -155,7 +155,7 @@ public abstract class BaseEnemy extends GroupSprite {
 				// Types 100 and 101 get no image; they show the labels "e" and "E" instead.
 				if (type != 100 && type != 101) {
 					SpriteImage image = new SpriteImage(CharacterNames.forGame(app.getCurrentGame().gameId) + "item" + type + ".png");
-					image.resize(40, 40);
+					image.setSize(40, 40);
 					item.image = image;
 				}
 				item.altHeight = 40;
@@ -163,21 +163,21 @@ public abstract class BaseEnemy extends GroupSprite {
 				item.width = item.height = 50;
 				item.speedScale = 2.0;
 				item.velY = 2.0;
-				// Types up to itemTypes[5] get the blue look and the "decide" sound.
-				if (type <= SelectableUnit.itemTypes[5]) {
-					item.pickupSound = "decide";
-					item.gradientColors = new Color2[]{new Color2(200, 200, 255), Color2.BLUE};
+				// Types up to levelIndexes[5] get the blue look and the "decide" sound.
+				if (type <= SelectableUnit.levelIndexes[5]) {
+					item.hitSound = "decide";
+					item.icons = new Color2[]{new Color2(200, 200, 255), Color2.BLUE};
 				} else {
-					item.pickupSound = "get_item";
-					item.gradientColors = new Color2[]{Color2.WHITE, Color2.YELLOW};
+					item.hitSound = "get_item";
+					item.icons = new Color2[]{Color2.WHITE, Color2.YELLOW};
 					if (type == 100) item.label = "e";
 					else if (type == 101) item.label = "E";
-					if (item.label != null) item.labelStyle = new ButtonStyle(30, 0);
+					if (item.label != null) item.font = new ButtonStyle(30, 0);
 				}
 				item.target = (PlayerShip) app.getMine();
-				item.autoCollect = app.getCurrentGame().getBooleanSetting("auto_item_collection");
-				item.gradientStops = new float[]{0.0F, 1.0F};
-				screen.addItem(item);
+				item.isTracking = app.getCurrentGame().getBooleanSetting("auto_item_collection");
+				item.dashPattern = new float[]{0.0F, 1.0F};
+				screen.addEnemy(item);
 			}
 		} else {
 			// 80 frames of flashing; drawing skips 4 of every 8 frames.

@@ -7,6 +7,8 @@ import game.bullet.TypedBullet;
 
 public final class LaserShooterEnemy extends BaseEnemy {
 	public final int variant;
+	// Set by the stage loader; the laser timing follows the shot period.
+	public int laserInterval;
 	public LaserShooterEnemy(double spawnX, double baseY, double spawnY, int imgNumber, int variant) {
 		super(spawnX, baseY, spawnY, imgNumber);
 		this.variant = variant;
@@ -77,8 +79,8 @@ public final class LaserShooterEnemy extends BaseEnemy {
 		super.takeDamage(amount, inflicter);
 		switch (variant) {
 			// Only an exact health of 0 clears spirals, and only those whose state is 0 or less.
-			case 0: if (health == 0) for (int i = children.components.size() - 1; i >= 0; i--) {
-				Sprite s = children.get(i);
+			case 0: if (health == 0) for (int i = children.items.size() - 1; i >= 0; i--) {
+				Sprite s = (Sprite) children.get(i);
 				if (s instanceof SpiralShooter) {
 					SpiralShooter spiral = (SpiralShooter) s;
 					if (spiral.state <= 0) ((SpiralShooter) s).recycle();

@@ -11,25 +11,25 @@ import app.util.Drawing;
 import app.ui.text.TextStyleHelper;
 
 public final class TextStyle {
-    public boolean checked;
-    public Color2 borderColor;
-    public Color2 fillColor;
-    public int height;
-    public int level;
-    public Color2 shadowColor;
-    public int width;
-    public ButtonStyle textPaint;
-    public Color2 textColor;
+    public boolean increasing;
+    public Color2 outlineColor;
+    public Color2 upColor;
+    public int y;
+    public int animStep;
+    public Color2 downColor;
+    public int x;
+    public ButtonStyle font;
+    public Color2 color;
     public int value;
-    public boolean selected;
-    public boolean enabled;
+    public boolean outlined;
+    public boolean shiftWithSize;
 
     /**
-     * Sets the paint's font for this label and returns the pixel width of value drawn as text.
+     * Sets the paint's font for this label and returns the pixel x of value drawn as text.
      */
     public final int drawLabel(PaintCanvas paintCanvas) {
-        int i = this.level;
-        ButtonStyle buttonStyle = this.textPaint;
+        int i = this.animStep;
+        ButtonStyle buttonStyle = this.font;
         // Level 50 applies the style as it is, with no size change.
         if (i == 50) {
             paintCanvas.applyEffect(buttonStyle);
@@ -42,7 +42,7 @@ public final class TextStyle {
             int i2 = typeface2 != typeface3 ? typeface2 == Typeface.SANS_SERIF ? (char) 1 : typeface2 == Typeface.MONOSPACE ? (char) 2 : (char) 0 : (char) 0;
             int i3 = textStyleHelper.textSize;
             if (i != 50) {
-                // Size grows by 2 for each level below 50 and shrinks above it. Level 40 adds 20.
+                // Size grows by 2 for each animStep below 50 and shrinks above it. Level 40 adds 20.
                 i3 += (50 - i) * 2;
             }
             // Any family other than sans-serif or monospace keeps serif

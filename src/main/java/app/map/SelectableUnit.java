@@ -37,6 +37,8 @@ public final class SelectableUnit extends Projectile{
 	public SpriteImage image;
 
 	public boolean isTracking;
+	// Set when the pickup is created; pickups draw in the order they were added.
+	public int drawOrder;
 	public PlayerShip target;
 	public PlayerShip nearest;
 
@@ -46,7 +48,7 @@ public final class SelectableUnit extends Projectile{
 		if(rc){
 			if(other instanceof PlayerShip){
 				final PlayerShip ship=(PlayerShip) other;
-				final int pick = getType();
+				final int pick = getFlagsExceptBit13();
 
                 // Types at or below 5 refill a weapon. Of the higher types, only 100 and 101
                 // change health.
@@ -55,12 +57,12 @@ public final class SelectableUnit extends Projectile{
                     final StressShooterGame world = ship.world;
                     // A type with no matching slot in the item bar gets no marker, which keeps
                     // getItemAt in range.
-                    if (pick < world.itemBar.items.size()) {
+                    if (pick < world.items.items.size()) {
                         // Mark the centre of the matching item slot
-                        final Button item = (SelectionFrame) world.itemBar.getItemAt(pick);
+                        final Button item = (SelectionFrame) world.items.get(pick);
                         Point hit = new Point(item.getX() + item.getWidth() / 2,
                                 item.getY() + item.getHeight() / 2);
-                        world.points.add(hit);
+                        world.game.addEffect(hit);
                     }
                 }
 				else{
@@ -80,9 +82,9 @@ public final class SelectableUnit extends Projectile{
 					final Particle fx=new FadingDot( ship.screenX,ship.screenY,7 );
 					fx.lifetime=30;
 					fx.attach(ship);
-					ship.game.add( fx );
+					ship.game.addEffect( fx );
 				}
-				AppState.instance.playSound(hitSound);
+				AppState.renderer.playSound(hitSound);
 				recycle();
 			}
 		}
@@ -105,7 +107,7 @@ public final class SelectableUnit extends Projectile{
 			}else{
                 // The speed grows by 0.1 per call with no cap, for example +1.0 after 10 calls.
                 this.speedScale += 0.1;
-                setVelocity(angleTo(target), speedScale);
+                setVelocity(angleToSprite(target), speedScale);
 			}
 		}
 	}
@@ -126,7 +128,7 @@ public final class SelectableUnit extends Projectile{
 		final String label=this.label;
 		if(label != null){
 			int yOffset=0;
-			final int index=getType();
+			final int index=getFlagsExceptBit13();
 			// Labels of the health pickups 100 and 101 are raised by 4 and 2 pixels.
 			if(index==100) yOffset=-4;
 			else if(index==101) yOffset=-2;

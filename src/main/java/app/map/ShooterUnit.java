@@ -46,7 +46,7 @@ public final class ShooterUnit extends Sprite{
 					sourceY = target.screenY;
 				}
 
-                final Sprite aimTarget = bullet.aimTarget;
+                final Sprite aimTarget = bullet.parent;
 				double targetX = aimTarget.posX;
 				double targetY = aimTarget.posY;
 				final RandomSource rng = GeomUtil.rng;
@@ -95,10 +95,10 @@ public final class ShooterUnit extends Sprite{
 					if(!traitor){
                         shotView.target=other;
 					}
-					target.addBullet( shotView );
+					target.addChild( shotView );
 					// Weapon use and the sound only happen when a shot was actually spawned.
 					target.consumeWeapon(5,-1);
-					AppState.instance.playSound("barrier");
+					AppState.renderer.playSound("barrier");
 				}
 			}
 		}

@@ -23,7 +23,7 @@ public abstract class Sprite extends app.game3.Sprite {
 
 		// The global context must be a GameScreen whose current game is a StageScreen, or these
 		// casts throw.
-		platform = (GameScreen) AppState.instance;
+		platform = (GameScreen) AppState.renderer;
 		game = (StageScreen) platform.getCurrentGame();
 	}
 

@@ -22,7 +22,6 @@ import app.game3.Sprite;
 			/**
 			 * The pellet never moves on its own; only the owner's setPos changes its position.
 			 */
-			@Override
 			public final void move()
 			{ }
 			

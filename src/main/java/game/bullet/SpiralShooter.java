@@ -126,7 +126,7 @@ public final class SpiralShooter extends Bullet
                         break;
                     }
                 }
-                AppState.renderer.queueAction(true, 2, 0, this.burstDelay);
+                AppState.renderer.configureShake(true, 2, 0, this.burstDelay);
             }
             // Radius shrinks on even frames only. With the defaults, 20 shrinks of 5 take it from
             // 200 to 100 by frame 40.

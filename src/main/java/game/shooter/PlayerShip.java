@@ -35,6 +35,8 @@ public final class PlayerShip extends GroupSprite {
     public SelectableUnit lockedTarget;
 
     public boolean targetLocked;
+    // Whether pickups are collected without a tap (the game's setting)
+    public boolean autoCollect;
 
     public ShooterUnit laserEffect;
 
@@ -245,8 +247,8 @@ public final class PlayerShip extends GroupSprite {
     }
 
     @Override 
-    public final void onHit(int damage, Sprite sprite) {
-        super.onHit(damage, sprite);
+    public final void takeDamage(int damage, Sprite sprite) {
+        super.takeDamage(damage, sprite);
         // -32769 is ~0x8000, so bit 15 is ignored and the remaining flags must equal 6.
         boolean isEnemy = (sprite.flags & -32769) == 6;
         GameScreen game = this.game;
@@ -255,7 +257,7 @@ public final class PlayerShip extends GroupSprite {
         }
         // At zero health the game timer and AppState.images are stopped.
         if (this.health == 0) {
-            game.getTimer().enabled = false;
+            game.getTimer().running = false;
             AppState.images.stop();
         }
     }
@@ -315,7 +317,7 @@ public final class PlayerShip extends GroupSprite {
         } else if ((this.targetLocked ? this.lockedTarget : null) != null) {
             // Chasing stops and the lock is dropped when the target's health is zero or its
             // screenY is below the world height.
-            if (this.lockedTarget.health != 0 && this.world.getHeight() >= this.lockedTarget.screenY) {
+            if (this.lockedTarget.health != 0 && this.world.height >= this.lockedTarget.screenY) {
                 this.setVelocity(this.angleToSprite(this.lockedTarget), this.speedScale);
             } else {
                 this.velX = 0.0d;

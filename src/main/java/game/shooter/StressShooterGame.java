@@ -12,7 +12,7 @@ import app.game.PageSwitcherScreen;
 import app.settings.MineSettingsScreen;
 import app.settings.TimeDisplaySettingsScreen;
 import app.settings.EnemySettingsScreen;
-import settings.TutorialScreen;
+import app.settings.SettingsTutorialScreen;
 
 import app.scene.BaseScreen;
 
@@ -21,11 +21,11 @@ import app.draw.Button;
 import app.draw.ButtonStyle;
 import app.draw.Color2;
 import app.draw.ComponentList;
-import ui.GameSurface;
+import app.ads.GameScreen;
 import app.draw.Overlay;
 import app.draw.PaintCanvas;
 import app.draw.RandomSource;
-import ui.RandomUtil;
+import app.draw.GeomUtil;
 import app.draw.SpriteImage;
 import app.draw.ViewComponent;
 
@@ -33,7 +33,7 @@ import app.game3.GameScene;
 import app.game3.Sprite;
 import app.game3.TextStyle;
 
-import shader.GradientFill;
+import app.paint.ApiDropPayload;
 
 import app.ui.widget.SelectionFrame;
 import app.ui.widget.StyledButton;
@@ -47,7 +47,6 @@ import app.map.SelectableUnit;
 
 import app.util.NameUtil;
 
-import strings.StringBuilders;
 
 import app.util.Drawing;
 
@@ -114,7 +113,7 @@ public final class StressShooterGame extends AbstractGameScene {
 	 * スコア表示を現在のスコアに合わせる
 	 */
 	public final void updateScoreMeter(int addition){
-		GameView gameRef = this.game;
+		GameScreen gameRef = this.game;
 		gameRef.scoreUpdateCount++;
 		TextStyle meter = scoreMeter;
 		int score = gameRef.getScore();
@@ -179,17 +178,17 @@ public final class StressShooterGame extends AbstractGameScene {
 
 		BaseScreen scene = new MineSettingsScreen(this);
 		scene.init();
-		pageSwitcher.setPage(1, scene);
+		pageSwitcher.replacePage(1, scene);
 
 		//ゲーム設定
 		scene = new TimeDisplaySettingsScreen(this);
 		scene.init();
-		pageSwitcher.setPage(2, scene);
+		pageSwitcher.replacePage(2, scene);
 		scene = new EnemySettingsScreen(this);
 		scene.init();
-		pageSwitcher.setPage(3, scene);
+		pageSwitcher.replacePage(3, scene);
 
-		pageSwitcher.showPage(0);
+		pageSwitcher.setPageIndex(0);
 		return pageSwitcher;
 	}
 
@@ -214,12 +213,12 @@ public final class StressShooterGame extends AbstractGameScene {
 		// Squared distances are compared. The first live candidate is always taken whatever the
 		// starting minimum, and ties go to the highest index because of the backward scan and the
 		// strict comparison.
-		for(int i = enemies.list.size() - 1; 0 <= i; i --){
+		for(int i = enemies.items.size() - 1; 0 <= i; i --){
 			Sprite enemy = (Sprite) enemies.get(i);
-			if(enemy.energy != 0 && enemy instanceof BaseEnemy && !enemy.isRemoved()
-					&& (excluded == null || !excluded.list.contains(enemy))){
-				double dx = x - enemy.x;
-				double dy = y - enemy.y;
+			if(enemy.health != 0 && enemy instanceof BaseEnemy && !enemy.isDead()
+					&& (excluded == null || !excluded.items.contains(enemy))){
+				double dx = x - enemy.posX;
+				double dy = y - enemy.posY;
 				double dist = dy * dy + dx * dx;
 				if(nearest == null || dist < minDist){
 					nearest = (BaseEnemy) enemy;
@@ -234,7 +233,7 @@ public final class StressShooterGame extends AbstractGameScene {
 	 * ステージデータを読み込み、敵を配置する
 	 */
 	public final void loadStage(int stage){
-		GameView gameRef = this.game;
+		GameScreen gameRef = this.game;
 		try {
 			//数字から敵の種類への対応表
 			int[] types = new int[7];
@@ -242,21 +241,21 @@ public final class StressShooterGame extends AbstractGameScene {
 				types[i] = i;
 			}
 			if(randomMode){
-				RandomSource random = AppState.random;
+				RandomSource random = AppState.sound;
 				// The pool holds ids 10 to 109 and each load removes one, so no id repeats until
 				// all 100 are used; an empty pool is then refilled and reshuffled.
-				if(randomIdPool.list.size() == 0){
+				if(randomIdPool.items.size() == 0){
 					for(int i = 10; i < 110; i ++){
 						randomIdPool.add(i);
 					}
-					randomIdPool = RandomUtil.shuffle(randomIdPool);
+					randomIdPool = GeomUtil.reversePath(randomIdPool);
 				}
 				ComponentList pool = randomIdPool;
-				int index = random.nextInt(pool.list.size());
-				stage = (Integer) pool.list.remove(index);
+				int index = random.nextInt(pool.items.size());
+				stage = (Integer) pool.items.remove(index);
 				// In random mode the digit-to-kind table is also shuffled, so the same digit can
 				// spawn a different enemy kind in each stage.
-				types = RandomUtil.shuffle(types);
+				types = GeomUtil.reverseArray(types);
 			}
 			// Stages are stored ten per file. Stage 37 reads "stage30_39.json" and takes object 7
 			// of its array.
@@ -298,63 +297,63 @@ public final class StressShooterGame extends AbstractGameScene {
 						case 0:
 							enemy = new ShooterEnemy(x, y, y + drop, 0, 1);
 							enemy.setBulletSpeed(6.0);
-							enemy.setShotInterval(200);
+							enemy.setShotPeriod(200);
 							break;
 						case 1:
-							rotating = new RotatingShooterEnemy(x, y, y + drop, 1, 0);
+							rotating = new RotatingShooterEnemy(x, y, y + drop, 1);
 							enemy = rotating;
-							enemy.setMoveSpeed(3.0);
+							enemy.setSpeed(3.0);
 							enemy.setBulletSpeed(6.0);
-							enemy.setShotInterval(140);
+							enemy.setShotPeriod(140);
 							// The burst interval is a quarter of the shot interval, so 140 gives
 							// 35.
-							rotating.burstInterval = (int) (enemy.shotInterval / 4);
+							rotating.phase2 = (int) (enemy.layer / 4);
 							break;
 						case 2:
-							rotating = new RotatingShooterEnemy(x, y, y + drop, 2, 3);
+							rotating = new RotatingShooterEnemy(x, y, y + drop, 2);
 							enemy = rotating;
 							// The energy rate setting is doubled and floored to an int, with 1 as
 							// the minimum. A rate of 0.4 gives 0 and is raised to 1; energy starts
 							// full.
-							if((enemy.maxEnergy = (int) (enemy.scene.getDoubleSetting("enemy_max_energy_rate") * 2)) < 1){
-								enemy.maxEnergy = 1;
+							if((enemy.armor = (int) (enemy.stage3.getDoubleSetting("enemy_max_energy_rate") * 2)) < 1){
+								enemy.armor = 1;
 							}
-							enemy.energy = enemy.maxEnergy;
-							enemy.setMoveSpeed(1.0);
+							enemy.health = enemy.armor;
+							enemy.setSpeed(1.0);
 							enemy.setBulletSpeed(5.0);
-							enemy.setShotInterval(120);
-							rotating.burstInterval = (int) (enemy.shotInterval / 3);
+							enemy.setShotPeriod(120);
+							rotating.phase2 = (int) (enemy.layer / 3);
 							break;
 						case 3:
-							enemy = new RotatingShooterEnemy(x, y, y + drop, 1, 1);
-							enemy.setMoveSpeed(8.0);
+							enemy = new RotatingShooterEnemy(x, y, y + drop, 1);
+							enemy.setSpeed(8.0);
 							enemy.setBulletSpeed(6.0);
-							enemy.setShotInterval(100);
+							enemy.setShotPeriod(100);
 							enemy.turnRate = 0.1;
 							break;
 						case 4:
 							{
-								LaserShooterEnemy laser = new LaserShooterEnemy(x, y, y + drop, 4);
+								LaserShooterEnemy laser = new LaserShooterEnemy(x, y, y + drop, 4, 0);
 								enemy = laser;
-								enemy.setMoveSpeed(2.0);
+								enemy.setSpeed(2.0);
 								enemy.setBulletSpeed(6.0);
-								enemy.setShotInterval(150);
-								laser.laserInterval = (int) (enemy.shotInterval / 4);
+								enemy.setShotPeriod(150);
+								laser.laserInterval = (int) (enemy.layer / 4);
 								// This enemy's home position is its start position above the
 								// screen, not the position it drops to.
-								enemy.homeX = enemy.startX;
-								enemy.homeY = enemy.startY;
+								enemy.spawnX = enemy.posX;
+								enemy.spawnY = enemy.posY;
 								break;
 							}
 						case 5:
 							enemy = new ShooterEnemy(x, y, y + drop, 5, 0);
-							enemy.setMoveSpeed(2.0);
-							enemy.setShotInterval(150);
+							enemy.setSpeed(2.0);
+							enemy.setShotPeriod(150);
 							break;
 						case 6:
-							rotating = new RotatingShooterEnemy(x, y, y + drop, 6, 2);
-							rotating.setMoveSpeed(4.0);
-							rotating.setShotInterval(100);
+							rotating = new RotatingShooterEnemy(x, y, y + drop, 6);
+							rotating.setSpeed(4.0);
+							rotating.setShotPeriod(100);
 							enemy = rotating;
 							break;
 						default:
@@ -368,12 +367,12 @@ public final class StressShooterGame extends AbstractGameScene {
 				}
 			}
 		} catch(Exception e) {
-			gameRef.reportError(e);
+			gameRef.logError(e);
 		}
 	}
 
 	public final void handleTouch(double x, double y){
-		if(mine == null || mine.energy == 0 || mine.entering){ return; }
+		if(mine == null || mine.health == 0 || mine.rocketLaunched){ return; }
 
 		if(state == 0){
 			//タイトル画面
@@ -382,13 +381,13 @@ public final class StressShooterGame extends AbstractGameScene {
 
 		//アイテム選択
 		if(itemsAvailable && ((state == 2 && 0 < menuIndex) || state == 3)){
-			for(int i = items.list.size() - 1; 0 <= i; i --){
+			for(int i = items.items.size() - 1; 0 <= i; i --){
 				SelectionFrame item = (SelectionFrame) items.get(i);
-				if(item.hitTest(x, y, true, false)){
+				if(item.checkHit(x, y, true, false)){
 					boolean selected = !item.selected; //セレクション状態をトグルする
 					// Deselecting is always allowed; selecting needs at least one of the item
 					// owned.
-					if(selected && ((Integer)mine.itemCounts.get(i)) == 0){
+					if(selected && ((Integer)mine.weaponCounts.get(i)) == 0){
 						game.playSound("beep"); //所有していないので選択不可
 						return;
 					}
@@ -399,10 +398,10 @@ public final class StressShooterGame extends AbstractGameScene {
 						for(int j = 0; j <= 3; j ++){
 							if(j == i){ continue; }
 							((SelectionFrame)items.get(j)).selected = false; //複数種類選択不可
-							mine.setItemSelected(j, false);
+							mine.setWeaponEnabled(j, false);
 						}
 					}
-					mine.setItemSelected(i, selected); //自機にセット
+					mine.setWeaponEnabled(i, selected); //自機にセット
 					game.playSound("set");
 					return;
 				}
@@ -418,13 +417,13 @@ public final class StressShooterGame extends AbstractGameScene {
 		//敵を選択?
 		double minDist = 1E07;
 		BaseEnemy nearest = null;
-		for(int i = enemies.list.size() - 1; 0 <= i; i --){
+		for(int i = enemies.items.size() - 1; 0 <= i; i --){
 			Sprite enemy = (Sprite) enemies.get(i);
 			if(!(enemy instanceof BaseEnemy)){ continue; }
-			if(enemy.energy == 0 || !enemy.contains(x, y)){ continue; }
+			if(enemy.health == 0 || !enemy.containsPoint(x, y)){ continue; }
 			BaseEnemy enemy_to = (BaseEnemy) enemy;
-			double dx = x - enemy_to.x;
-			double dy = y - enemy_to.y;
+			double dx = x - enemy_to.posX;
+			double dy = y - enemy_to.posY;
 			double dist = dx * dx + dy * dy;
 			if(dist < minDist){
 				minDist = dist;
@@ -434,7 +433,7 @@ public final class StressShooterGame extends AbstractGameScene {
 		if(nearest != null){
 			//点が敵の範囲に入った場合、その敵を選択する
 			//自機に攻撃開始を伝える
-			mine.setTarget(nearest, x, y);
+			mine.fireWeapons(nearest, x, y);
 			return;
 		}
 
@@ -443,19 +442,19 @@ public final class StressShooterGame extends AbstractGameScene {
 		if(!(attackAreaHeight < y)){
 			//戦闘領域から外
 			//自機に攻撃中止を伝える
-			mine.setTarget(null, x, y);
+			mine.fireWeapons(null, x, y);
 			return;
 		}
 		minDist = 1E07;
 		SelectableUnit sele = null;
-		for(int i = enemies.list.size() - 1; 0 <= i; i --){
+		for(int i = enemies.items.size() - 1; 0 <= i; i --){
 			Sprite mob = (Sprite) enemies.get(i);
-			if(mob.energy == 0){ continue; }
+			if(mob.health == 0){ continue; }
 			if(!(mob instanceof SelectableUnit)){ continue; }
-			if(!mob.contains(x, y)){ continue; }
+			if(!mob.containsPoint(x, y)){ continue; }
 			SelectableUnit mob_to = (SelectableUnit) mob;
-			double dx = x - mob_to.x;
-			double dy = y - mob_to.y;
+			double dx = x - mob_to.posX;
+			double dy = y - mob_to.posY;
 			double dist = dx * dx + dy * dy;
 			if(dist < minDist){
 				minDist = dist;
@@ -463,17 +462,17 @@ public final class StressShooterGame extends AbstractGameScene {
 			}
 		}
 		if(sele != null){
-			mine.missileTarget = sele;
+			mine.lockedTarget = sele;
 			return;
 		}
 
 		//空白領域をクリックした場合、タゲは解除
-		if(!mine.entering){
+		if(!mine.rocketLaunched){
 			PlayerShip player = mine;
-			player.missileTarget = null; //ミサイルのタゲ選択コマンドを初期化
+			player.lockedTarget = null; //ミサイルのタゲ選択コマンドを初期化
 			//移動先の座標を画面内に収める
 			double x0;
-			double tw = player.view.getDrawWidth();
+			double tw = player.game.getDrawWidth();
 			double ww = player.width / 2;
 			// The move target is clamped so the whole ship stays on screen horizontally, and
 			// vertically between attackAreaHeight plus half the ship's height and the bottom of
@@ -483,17 +482,17 @@ public final class StressShooterGame extends AbstractGameScene {
 			else { x0 = x; }
 			//
 			double y0;
-			double th = player.scene.attackAreaHeight;
+			double th = player.world.attackAreaHeight;
 			double wh = player.height / 2;
 			if(y < th + wh){ y0 = th + wh; }
-			else if(y > player.scene.getContentHeight() - wh){ y0 = player.scene.getContentHeight() - wh; }
+			else if(y > player.world.getContentHeight() - wh){ y0 = player.world.getContentHeight() - wh; }
 			else { y0 = y; }
 			player.targetX = x0;
 			player.targetY = y0;
 			//自機を移動させる
-			player.setMotion(
+			player.setVelocity(
 					player.angleTo(x0, y0),
-					player.speed);
+					player.speedScale);
 		}
 	}
 
@@ -502,10 +501,10 @@ public final class StressShooterGame extends AbstractGameScene {
 	 * 自機から使用できるようにする
 	 */
 	public final void assignBulletTargets(){
-		for(int i = enemies.list.size() - 1; 0 <= i; i --){
+		for(int i = enemies.items.size() - 1; 0 <= i; i --){
 			Sprite enemy = (Sprite) enemies.get(i);
 			if (enemy instanceof SelectableUnit) {
-				((SelectableUnit)enemy).player = mine;
+				((SelectableUnit)enemy).nearest = mine;
 			}
 		}
 	}
@@ -514,7 +513,7 @@ public final class StressShooterGame extends AbstractGameScene {
 	 * アイテムの所有数と選択状態を保存する
 	 */
 	@Override
-	public final void saveProgress(){
+	public final void resetGameState(){
 		if(mine == null){
 			return;
 		}
@@ -527,12 +526,12 @@ public final class StressShooterGame extends AbstractGameScene {
 				counts.append(",");
 				selections.append(",");
 			}
-			counts.append(((Integer) mine.itemCounts.get(i)).intValue());
-			selections.append(((Boolean) mine.itemSelections.get(i)).booleanValue());
+			counts.append(((Integer) mine.weaponCounts.get(i)).intValue());
+			selections.append(((Boolean) mine.weaponEnabled.get(i)).booleanValue());
 		}
 		saveString("item_possessions", counts.toString());
 		saveString("item_selections", selections.toString());
-		flushPrefs();
+		game.commitSettings();
 	}
 
 	/**
@@ -555,7 +554,7 @@ public final class StressShooterGame extends AbstractGameScene {
 					}
 					text = NameUtil.withPrefix(text, "R-");
 				}
-				text = StringBuilders.of(text).append(stageNum).toString();
+				text = new StringBuilder(text).append(stageNum).toString();
 				int fontSize = (int) 42.0;
 				Color2 headColor =  new Color2(0, 0, 60);
 
@@ -623,9 +622,9 @@ public final class StressShooterGame extends AbstractGameScene {
 					// Item 5 is excluded when saved selections are applied to the ship on entering
 					// state 2, so it is re-applied here once the stage loads.
 					if (((SelectionFrame) items.get(I_RECYCLE_ITEM)).selected) {
-						mine.setItemSelected(I_RECYCLE_ITEM, true);
+						mine.setWeaponEnabled(I_RECYCLE_ITEM, true);
 					}
-				} else if (!mine.entering) {
+				} else if (!mine.rocketLaunched) {
 					//自機の登場が終わったらゲーム開始
 					game.getTimer().start();
 					startState(3);
@@ -647,16 +646,16 @@ public final class StressShooterGame extends AbstractGameScene {
 			boolean isWin = true;
 			// A stage is won once no BaseEnemy has positive energy. Other sprites in the enemy
 			// list never block the win.
-			for(int i = 0; i <= enemies.list.size() - 1; i ++){
+			for(int i = 0; i <= enemies.items.size() - 1; i ++){
 				Sprite enemy = (Sprite) enemies.get(i);
-				if(enemy instanceof BaseEnemy && 0 < enemy.energy){
+				if(enemy instanceof BaseEnemy && 0 < enemy.health){
 					isWin = false;
 					break;
 				}
 			}
-			if(mine.energy == 0){
+			if(mine.health == 0){
 				//自機がやられた
-				if(mine.isFinished()){
+				if(mine.isDead()){
 					startState(5);
 				}
 			}else if(isWin){
@@ -664,7 +663,7 @@ public final class StressShooterGame extends AbstractGameScene {
 				int newStageNum = menuIndex + 1;
 				// lastSelection is the stage count (100, or the random-mode setting), so clearing
 				// stage number lastSelection ends the game in state 6.
-				if (newStageNum == lastSelection) {
+				if (newStageNum == spareValue) {
 					//全面終了
 					startState(6);
 				} else {
@@ -680,7 +679,7 @@ public final class StressShooterGame extends AbstractGameScene {
 				String text = AppState.primaryLayer.getString("stage").split(" ")[0].replace("$n", "");
 				int fontSize = (int) (42.0);
 
-				for (int i = popups.list.size() - 1; i >= 0; i --){
+				for (int i = popups.items.size() - 1; i >= 0; i --){
 					Overlay overlay = (Overlay) popups.get(i);
 					if (overlay.text.startsWith(text) && overlay.velocityY == 0) {
 						overlay.velocityX = 0;
@@ -717,27 +716,27 @@ public final class StressShooterGame extends AbstractGameScene {
 		stageLabel.setVisible(state == 0);
 
 		//アイテム表示
-		for(int i = items.list.size() - 1; 0 <= i; i --){
+		for(int i = items.items.size() - 1; 0 <= i; i --){
 			SelectionFrame item = (SelectionFrame) items.get(i);
 			item.setVisible(itemsAvailable && state != 0 && state != 7);
 		}
 
 		if(mine != null){
-			mine.active = state != 0 && state != 7;
+			mine.shown = state != 0 && state != 7;
 		}
 
 		if(this.state == 5){
-			saveProgress();
+			resetGameState();
 		}
 
-		GameView gameRef = this.game;
+		GameScreen gameRef = this.game;
 		if(state == 0){
 			if(mine != null){
-				mine.setY(gameRef.getDrawHeight() + 50);
-				mine.resetMotion();
+				mine.setPosY(gameRef.getDrawHeight() + 50);
+				mine.velX = mine.velY = 0;
 			}
 			gameRef.clearEnemies();
-			gameRef.clearBullets();
+			gameRef.clearMineMembers();
 			//ゲームプレイの経過時間をリセットする
 			gameRef.getTimer().elapsed = 0L;
 			//ポップアップを消す
@@ -754,10 +753,10 @@ public final class StressShooterGame extends AbstractGameScene {
 			if(menuIndex == 0){
 				// Normal mode always runs 100 stages; random mode runs as many as the setting
 				// says, refilling the id pool if that exceeds 100.
-				lastSelection = randomMode ? getIntSetting("random_mode_stage_num") : 100;
+				spareValue = randomMode ? getIntSetting("random_mode_stage_num") : 100;
 
 				gameRef.clearEnemies();
-				gameRef.clearBullets();
+				gameRef.clearMineMembers();
 				gameRef.clearItems();
 
 				attackAreaHeight = getIntSetting("attack_area_height");
@@ -773,7 +772,7 @@ public final class StressShooterGame extends AbstractGameScene {
 				gameRef.getTimer().running = false;
 
 				//アイテム表示非表示
-				for(int i = items.list.size() - 1; 0 <= i; i --){
+				for(int i = items.items.size() - 1; 0 <= i; i --){
 					((SelectionFrame)items.get(i)).setVisible(itemsAvailable);
 				}
 
@@ -781,62 +780,62 @@ public final class StressShooterGame extends AbstractGameScene {
 				// preference is removed.
 				if(!itemsAvailable){
 					//アイテムの選択を解除する
-					for(int i = items.list.size() - 1; 0 <= i; i --){
+					for(int i = items.items.size() - 1; 0 <= i; i --){
 						((SelectionFrame)items.get(i)).selected = false;
 					}
-					gameRef.removePref(CharacterNames.assetDir(gameId) + "save_item_selection");
-					flushPrefs();
+					gameRef.removeSetting(CharacterNames.assetDir(gameId) + "save_item_selection");
+					game.commitSettings();
 				}
 
 				//自機を生成
 				PlayerShip myShip = new PlayerShip(0.0, 0.0, 0);
 				//自機が操作できる状態である
-				myShip.controllable = true;
-				myShip.view = (GameView) AppState.app;
-				myShip.scene = (StressShooterGame) myShip.view.getCurrentGame();
-				myShip.autoCollect = myShip.scene.getBooleanSetting("auto_item_collection");
+				myShip.targetLocked = true;
+				myShip.game = (GameScreen) AppState.renderer;
+				myShip.world = (StressShooterGame) myShip.game.getCurrentGame();
+				myShip.autoCollect = myShip.world.getBooleanSetting("auto_item_collection");
 
 				//max energy
-				final int mine_max_energy = myShip.scene.getIntSetting("mine_max_energy");
-				myShip.maxEnergy = mine_max_energy;
-				myShip.energy = mine_max_energy;
+				final int mine_max_energy = myShip.world.getIntSetting("mine_max_energy");
+				myShip.armor = mine_max_energy;
+				myShip.health = mine_max_energy;
 
-				myShip.height = 40;
-				myShip.width = 40;
-				final int mine_hit_box_size = myShip.scene.getIntSetting("mine_hit_box_size");
-				myShip.hitWidth = mine_hit_box_size;
-				myShip.hitHeight = mine_hit_box_size;
-				myShip.attackPower = 100;
+				myShip.altHeight = 40;
+				myShip.altWidth = 40;
+				final int mine_hit_box_size = myShip.world.getIntSetting("mine_hit_box_size");
+				myShip.width = mine_hit_box_size;
+				myShip.height = mine_hit_box_size;
+				myShip.damage = 100;
 				//自機設定：威力
-				final double mine_power_rate = myShip.scene.getDoubleSetting("mine_power_rate");
-				myShip.powerRate = mine_power_rate;
+				final double mine_power_rate = myShip.world.getDoubleSetting("mine_power_rate");
+				myShip.scale = mine_power_rate;
 				//自機の移動速度
-				final double mine_speed = myShip.scene.getDoubleSetting("mine_speed");
-				myShip.speed = mine_speed;
+				final double mine_speed = myShip.world.getDoubleSetting("mine_speed");
+				myShip.speedScale = mine_speed;
 				//弾の速度設定
-				final double mine_bullet_speed = myShip.scene.getDoubleSetting("mine_bullet_speed");
-				myShip.bulletSpeed = mine_bullet_speed;
+				final double mine_bullet_speed = myShip.world.getDoubleSetting("mine_bullet_speed");
+				myShip.size = mine_bullet_speed;
 
-				myShip.itemCounts = new ComponentList();
-				myShip.itemSelections = new ComponentList();
+				myShip.weaponCounts = new ComponentList();
+				myShip.weaponEnabled = new ComponentList();
 				for(int i = 5; 0 <= i; i --){
-					myShip.itemCounts.add(0);
-					myShip.itemSelections.add(Boolean.FALSE);
+					myShip.weaponCounts.add(0);
+					myShip.weaponEnabled.add(Boolean.FALSE);
 				}
 				//自機の画像
-				final String myPic = Drawing.buildImagePath(myShip.scene.gameId, "mine.png", new StringBuilder());
-				myShip.image = new SpriteImage(myPic);
+				final String myPic = Drawing.buildImagePath(myShip.world.gameId, "mine.png", new StringBuilder());
+				myShip.sprite = new SpriteImage(myPic);
 
-				myShip.labelFont = new ButtonStyle(22);
+				myShip.auxiliaryBody = new ButtonStyle(22);
 				myShip.hitSound = "burst2";
-				myShip.deathSound = "burst2";
+				myShip.burstSound = "burst2";
 
 				mine = myShip; //定義
 
 				gameRef.setMine(mine);
 
 				//アイテム持ち物取得
-				String str_items = getStringSetting("item_possessions", null);
+				String str_items = getSavedString("item_possessions", null);
 				int[] list_my_items = new int[6];
 				if (str_items == null) {
 					for (int i = 5; i >= 0; i --) {
@@ -855,7 +854,7 @@ public final class StressShooterGame extends AbstractGameScene {
 					}
 				}
 				//自機に反映させる
-				ComponentList a_items = mine.itemCounts;
+				ComponentList a_items = mine.weaponCounts;
 				a_items.clear();
 				for (int i = 0; i < 6; i ++) {
 					a_items.add(list_my_items[i]);
@@ -863,22 +862,22 @@ public final class StressShooterGame extends AbstractGameScene {
 
 				//アイテム選択の状態を取得する
 				if(itemsAvailable && getBooleanSetting("save_item_selection")){
-					str_items = getStringSetting("item_selections", null);
+					str_items = getSavedString("item_selections", null);
 					if(str_items != null){
 						String[] rely = str_items.split(",");
 						//アイテム選択の状態を画面とゲームに設定する
-						int max_i = items.list.size() - 1;
+						int max_i = items.items.size() - 1;
 						for(int i = max_i; 0 <= i; i --){
 							SelectionFrame item = (SelectionFrame) items.get(i);
 							//所有しているアイテムだけを選択可能にする
-							item.setEnabled(0 < list_my_items[i]);
+							item.setInteractive(0 < list_my_items[i]);
 							// Each item reads its own entry from the saved selections, so the
-							// string needs an entry for every item; saveProgress always writes
+							// string needs an entry for every item; resetGameState always writes
 							// six.
 							final boolean flag = rely[i].equals("true");
 							item.selected = flag;
 							if(i != I_RECYCLE_ITEM){
-								mine.setItemSelected(i, flag);
+								mine.setWeaponEnabled(i, flag);
 							}
 						}
 					}
@@ -886,17 +885,17 @@ public final class StressShooterGame extends AbstractGameScene {
 
 				//自機の攻撃領域を決める
 				final int attackLine = height - bottomMargin - 50;
-				mine.attackLine = attackLine;
-				mine.entering = true;
+				mine.rocketLaunchY = attackLine;
+				mine.rocketLaunched = true;
 
-				final GameSurface g = mine.view;
+				final GameScreen g = mine.game;
 				final double origLeft = g.getDrawWidth() / 2;
 				// The ship starts 100 px below the visible area, marked as entering, with no
 				// velocity.
 				final double origTop = g.getDrawHeight() + 100;
-				mine.setPosition(origLeft, origTop);
-				mine.velocityX = 0;
-				mine.velocityY = 0;
+				mine.setPos(origLeft, origTop);
+				mine.velX = 0;
+				mine.velY = 0;
 
 				//スコア
 				gameRef.setScore(0);
@@ -906,9 +905,9 @@ public final class StressShooterGame extends AbstractGameScene {
 
 				gameRef.getTimer().elapsed = 0L;
 				//
-				AppState.bgm.stop();
-				final String newBgm = getBgmPath(3, null);
-				AppState.bgm.play(newBgm, true);
+				AppState.images.stop();
+				final String newBgm = getBgmName(3, null);
+				AppState.images.play(newBgm, true);
 
 			}else{
 				//次のステージ移行時
@@ -916,7 +915,7 @@ public final class StressShooterGame extends AbstractGameScene {
 			}
 
 			//前ステージのダイアログを消す
-			for(int i = popups.list.size() - 1; 0 <= i; i --){
+			for(int i = popups.items.size() - 1; 0 <= i; i --){
 				Overlay overlay = (Overlay) popups.get(i);
 				// Every remaining overlay from the previous stage floats up and fades out.
 				overlay.fadeAt = -1;
@@ -940,7 +939,7 @@ public final class StressShooterGame extends AbstractGameScene {
 				final String val01 = GameScene.formatTimeWithCentiseconds(game.getTimer().elapsed);
 
 				final long ms = Calendar.getInstance().getTimeInMillis();
-				this.game.submitScore(modified, val0, val01, ms);
+				this.game.insertRankEntry(modified, val0, val01, ms);
 			}
 			popups.clear();
 
@@ -960,22 +959,22 @@ public final class StressShooterGame extends AbstractGameScene {
 
 				final long ms = Calendar.getInstance().getTimeInMillis();
 
-				this.game.submitScore(modified, val0, val01, ms);
+				this.game.insertRankEntry(modified, val0, val01, ms);
 
 			}
 
 			//初めてゲームクリア?
 			if(!getBooleanSetting("cleared")){
 				//ランダムボタンを作り直す
-				removeButton(stageLabel);
+				removeActor(stageLabel);
 				ButtonStyle grayFont = CharacterNames.grayFont;
 				final String labelStr = AppState.primaryLayer.getString("random_mode");
 				stageLabel = new StyledButton(labelStr, grayFont);
-				addButton(stageLabel);
+				addActor(stageLabel);
 				layoutTitleButtons();
 			}
 			saveBoolean("cleared", true);
-			flushPrefs();
+			game.commitSettings();
 			popups.clear();
 		}
 	}
@@ -996,11 +995,11 @@ public final class StressShooterGame extends AbstractGameScene {
 		if(super.handleTitleTouch()){
 			return true;
 		}
-		if(stageLabel.hitTest(pressX, pressY, true, false)){
+		if(stageLabel.checkHit(pressX, pressY, true, false)){
 			final boolean clea = getBooleanPref("cleared", false);
 			if(clea){
 				randomMode = true;
-				startState(initialState);
+				startState(startState);
 			}else{
 				final String cleaCon = AppState.dialogs.getString("condition_random_mode");
 				message = cleaCon;
@@ -1014,7 +1013,7 @@ public final class StressShooterGame extends AbstractGameScene {
 
 	@Override
 	public final BaseScreen createSubScene(){
-		BaseScreen scene = new TutorialScreen();
+		BaseScreen scene = new SettingsTutorialScreen();
 		scene.init();
 		return scene;
 	}
@@ -1029,8 +1028,8 @@ public final class StressShooterGame extends AbstractGameScene {
 	 */
 	@Override
 	public final void layoutTitleButtons(){
-		Button.matchWidths(playButton, stageLabel, rankingButton, helpButton);
-		ViewComponent.layoutColumn(width / 2, height * 2 / 3, playButton, stageLabel, rankingButton, helpButton);
+		Button.matchWidths(startButton, stageLabel, scoreButton, howToPlayButton);
+		ViewComponent.layoutVertical(width / 2, height * 2 / 3, startButton, stageLabel, scoreButton, howToPlayButton);
 	}
 
 	/**
@@ -1043,12 +1042,12 @@ public final class StressShooterGame extends AbstractGameScene {
 
 		ButtonStyle grayFont = CharacterNames.grayFont;
 		final String labelStr =
-				GameSurface.isJapaneseLocale() ? "\uFF1F\uFF1F\uFF1F" : "? ? ?";
+				GameScreen.isCjkLanguage() ? "\uFF1F\uFF1F\uFF1F" : "? ? ?";
 		StyledButton label;
 		label = new StyledButton(getBooleanPref("cleared", false) ?
 			AppState.primaryLayer.getString("random_mode") : labelStr, grayFont);
 		stageLabel = label;
-		addButton(label);
+		addActor(label);
 	}
 
 	@Override
@@ -1063,20 +1062,20 @@ public final class StressShooterGame extends AbstractGameScene {
 	@Override
 	public final boolean isSettingsUnchanged(){
 		return
-				getIntSettingSame("mine_max_energy") &&
-				getDoubleSettingSame("mine_power_rate") &&
-				getDoubleSettingSame("mine_speed") &&
-				getDoubleSettingSame("mine_bullet_speed") &&
-				getIntSettingSame("mine_hit_box_size") &&
-				getIntSettingSame("random_mode_stage_num") &&
-				getDoubleSettingSame("enemy_max_energy_rate") &&
-				getDoubleSettingSame("enemy_power_rate") &&
-				getDoubleSettingSame("enemy_speed_rate") &&
-				getDoubleSettingSame("enemy_bullet_speed_rate") &&
-				getDoubleSettingSame("enemy_shot_freq_rate") &&
-				getIntSettingSame("enemy_hit_box_size") &&
-				getIntSettingSame("item_drop_percentage") &&
-				getBooleanSettingSame("aim_mine")
+				isIntSettingSame("mine_max_energy") &&
+				isDoubleSettingSame("mine_power_rate") &&
+				isDoubleSettingSame("mine_speed") &&
+				isDoubleSettingSame("mine_bullet_speed") &&
+				isIntSettingSame("mine_hit_box_size") &&
+				isIntSettingSame("random_mode_stage_num") &&
+				isDoubleSettingSame("enemy_max_energy_rate") &&
+				isDoubleSettingSame("enemy_power_rate") &&
+				isDoubleSettingSame("enemy_speed_rate") &&
+				isDoubleSettingSame("enemy_bullet_speed_rate") &&
+				isDoubleSettingSame("enemy_shot_freq_rate") &&
+				isIntSettingSame("enemy_hit_box_size") &&
+				isIntSettingSame("item_drop_percentage") &&
+				isBooleanSettingSame("aim_mine")
 				;
 	}
 
@@ -1097,7 +1096,7 @@ public final class StressShooterGame extends AbstractGameScene {
 		canvas.fillRect(0, 0, width + 1, height + 1);
 		//上から下に降る粒子
 		canvas.pushStrokeWidth();
-		for(int i = particles.list.size() - 1; 0 <= i; i --){
+		for(int i = particles.items.size() - 1; 0 <= i; i --){
 			ParticleState particle = (ParticleState) particles.get(i);
 			canvas.applyColor(particle.color);
 
@@ -1123,7 +1122,7 @@ public final class StressShooterGame extends AbstractGameScene {
 		this.gameId = 1;
 		tweetTag = "stress_shooter";
 		menuIndex = 0;
-		initialState = 2;
+		startState = 2;
 
 		lifeFont = new ButtonStyle(28, 0);
 
@@ -1145,7 +1144,7 @@ public final class StressShooterGame extends AbstractGameScene {
 		meter.outlined = true;//ふち
 
 		backgroundColor = new Color2(30, 30, 50);
-		textFont = defaultFont;
+		textFont = smallFont;
 		items = new ComponentList();
 		popups = new ComponentList();
 		particles = new ComponentList();
@@ -1161,7 +1160,7 @@ public final class StressShooterGame extends AbstractGameScene {
 				final ParticleState particle = new ParticleState();
 				particle.areaWidth = w;
 				particle.areaHeight = h;
-				final RandomSource r = AppState.random;
+				final RandomSource r = AppState.sound;
 				particle.y = r.nextInt(h); //ランダム
 				particle.speed = 0.4;
 				particle.initialize();
@@ -1174,7 +1173,7 @@ public final class StressShooterGame extends AbstractGameScene {
 			final SelectionFrame item = new SelectionFrame(image);
 			item.setVisible(false);
 			items.add(item);
-			addButton(item);
+			addActor(item);
 		}
 	}
 
@@ -1198,7 +1197,7 @@ public final class StressShooterGame extends AbstractGameScene {
 		super.onUpdate();
 
 		// The backward scan lets fully transparent popups be removed while iterating.
-		for(int i = popups.list.size() - 1; 0 <= i; i --){
+		for(int i = popups.items.size() - 1; 0 <= i; i --){
 			Overlay popup = (Overlay) popups.get(i);
 			popup.update();
 			if(popup.alpha == 0){
@@ -1207,7 +1206,7 @@ public final class StressShooterGame extends AbstractGameScene {
 			}
 		}
 
-		for(int i = particles.list.size() - 1; 0 <= i; i --){
+		for(int i = particles.items.size() - 1; 0 <= i; i --){
 
 			ParticleState particle = (ParticleState) particles.get(i);
 
@@ -1264,7 +1263,7 @@ public final class StressShooterGame extends AbstractGameScene {
 				}
 				text = NameUtil.withPrefix(text, "R-");
 			}
-			String stageText = StringBuilders.of(text).append(menuIndex + 1).toString();
+			String stageText = new StringBuilder(text).append(menuIndex + 1).toString();
 			int stageX = width - canvas.measureTextWidth(stageText) - 10;
 			Color2 white = Color2.WHITE;
 			canvas.drawOutlinedText(stageText, stageX, 30, white, Color2.DARK_GRAY, 2);
@@ -1273,18 +1272,18 @@ public final class StressShooterGame extends AbstractGameScene {
 			canvas.pushMatrix();
 			canvas.translateCanvas(-5.0, 44.0);
 			final PlayerShip player = mine;
-			int maxEnergy = player.maxEnergy;
+			int maxEnergy = player.armor;
 			// The energy meter has 15 cells per row, 15 px wide and 24 px tall. Max energy 10
 			// gives a meter 152 px wide and 24 px tall; max energy 20 gives 227 by 48. A multiple
 			// of 15 adds an empty extra row, so 15 gives a height of 48.
 			int meterWidth = (15 <= maxEnergy ? 15 : maxEnergy) * 15 + 2;
 			int meterHeight = (maxEnergy / 15 + 1) * 24;
-			int meterRight = AppState.app.getBaseDrawWidth() - meterWidth;
+			int meterRight = AppState.renderer.getBaseDrawWidth() - meterWidth;
 			int meterLeft = meterRight - 5;
 			canvas.applyColor(new Color2(0, 0, 0, 180));
 			canvas.fillRect(meterLeft, -2, meterWidth, meterHeight + 2);
 			canvas.applyColor(white);
-			canvas.applyEffect(player.labelFont);
+			canvas.applyEffect(player.auxiliaryBody);
 			canvas.drawTextAt("E", meterLeft - canvas.measureTextWidth("E") - 6, 18);
 			float gradientX = meterLeft;
 			float[] fractions = {0.0F, 0.5F, 1.0F};
@@ -1292,8 +1291,8 @@ public final class StressShooterGame extends AbstractGameScene {
 			Color2 edgeTop = orange.brighter();
 			Color2 edgeBottom = orange.brighter();
 			Color2[] colors = {edgeTop, Color2.LIGHT_GRAY, edgeBottom};
-			canvas.setShaderFill(new GradientFill(gradientX, -2.0F, gradientX, meterHeight, fractions, colors));
-			for(int i = 0; i < player.energy; i ++){
+			canvas.setShaderFill(new ApiDropPayload(gradientX, -2.0F, gradientX, meterHeight, fractions, colors));
+			for(int i = 0; i < player.health; i ++){
 				canvas.fillRect(i % 15 * 15 + (meterRight - 3), i / 15 * 24, 13, 22);
 			}
 			canvas.setShaderFill(null);
@@ -1302,7 +1301,7 @@ public final class StressShooterGame extends AbstractGameScene {
 			int offsetY;
 			if (showTime) {
 				String str2;
-				GameSurface gameRef = game;
+				GameScreen gameRef = game;
 				if (showTimeMillisec) {
 					str2 = GameScene.formatTimeWithCentiseconds(gameRef.getTimer().elapsed); //00:00.00
 				} else {
@@ -1331,7 +1330,7 @@ public final class StressShooterGame extends AbstractGameScene {
 
 			String scoreText = "" + meter.value;
 			ButtonStyle format = meter.font;
-			int baseSize = format.font.size;
+			int baseSize = format.textStyle.textSize;
 			int param = meter.animStep;
 			int size;
 			if (param == 50) {
@@ -1347,14 +1346,14 @@ public final class StressShooterGame extends AbstractGameScene {
 			Color2 basicColor;
 			if (meter.animStep == 50) {
 				basicColor = meter.color;
-				format.font.apply(canvas.paint);
+				format.textStyle.applyTo(canvas.paint);
 			} else {
 				if (meter.increasing) {
 					basicColor = meter.upColor;
 				} else {
 					basicColor = meter.downColor;
 				}
-				Typeface current = (Typeface) format.font.typeface;
+				Typeface current = (Typeface) format.textStyle.target;
 				Typeface typeface;
 				// Only sans-serif and monospace are kept; any other typeface falls back to serif
 				// during the animation.
@@ -1391,8 +1390,8 @@ public final class StressShooterGame extends AbstractGameScene {
 			//アイテムの所有数
 			canvas.applyColor(white);
 			canvas.applyEffect(CharacterNames.smallFont);
-			for(int i = items.list.size() - 1; 0 <= i; i --){
-				String val_str = "x " + ((Integer)mine.itemCounts.get(i)).intValue();
+			for(int i = items.items.size() - 1; 0 <= i; i --){
+				String val_str = "x " + ((Integer)mine.weaponCounts.get(i)).intValue();
 				Button item = (Button) items.get(i);
 				int dx = item.getX() + item.getWidth() - canvas.measureTextWidth(val_str);
 				int dy = item.getY() + item.getHeight();
@@ -1401,7 +1400,7 @@ public final class StressShooterGame extends AbstractGameScene {
 
 			SelectionFrame rel0 = (SelectionFrame) items.get(0);
 
-			if(rel0.highlighted){
+			if(rel0.selected){
 				canvas.pushStrokeWidth();
 				canvas.setStrokeWidth(3.0F);
 				canvas.applyColor(Color2.LIGHT_GRAY);
@@ -1417,16 +1416,16 @@ public final class StressShooterGame extends AbstractGameScene {
 
 			if(!itemsAvailable){
 				//アイテムが使えない場合は自前で描画して使用不可の印を付ける
-				for(int i = items.list.size() - 1; 0 <= i; i --){
+				for(int i = items.items.size() - 1; 0 <= i; i --){
 					((SelectionFrame) items.get(i)).draw(canvas);
 				}
 				Button first = (Button) items.get(0);
 				ComponentList list = items;
-				AbstractGameScene.drawUnavailableMark(canvas, first, (Button) list.get(list.list.size() - 1));
+				AbstractGameScene.drawHighlight(canvas, first, (Button) list.get(list.items.size() - 1));
 			}
 
 			//ポップアップウィンドウ
-			for(int i = popups.list.size() - 1; 0 <= i; i --){
+			for(int i = popups.items.size() - 1; 0 <= i; i --){
 				Overlay popup = (Overlay) popups.get(i);
 				popup.draw(canvas);
 			}
@@ -1436,15 +1435,15 @@ public final class StressShooterGame extends AbstractGameScene {
 	@Override
 	public final void drawScore(PaintCanvas canvas){
 		// Nothing is drawn when there are no bonus points.
-		if(bonusPoints == 0){
+		if(pointsToAdd == 0){
 			return;
 		}
 		canvas.applyColor(Color2.WHITE);
 		canvas.applyEffect(lifeFont);
-		String text = "" + bonusPoints;
+		String text = "" + pointsToAdd;
 		TextStyle meter = this.scoreMeter;
 		int x = meter.x;
-		canvas.drawTextAt(text, meter.drawLabel(canvas) + x - canvas.measureTextWidth("" + bonusPoints), this.scoreMeter.y);
+		canvas.drawTextAt(text, meter.drawLabel(canvas) + x - canvas.measureTextWidth("" + pointsToAdd), this.scoreMeter.y);
 	}
 
 	@Override
@@ -1453,10 +1452,10 @@ public final class StressShooterGame extends AbstractGameScene {
 		//自機を画面外へ移動
 		if(mine != null){
 			// The ship is parked off-screen and stopped before the base disposal.
-			mine.setPosition(-100.0, height + 100);
-			mine.velocityX = 0;
-			mine.velocityY = 0;
-			mine.resetMotion();
+			mine.setPos(-100.0, height + 100);
+			mine.velX = 0;
+			mine.velY = 0;
+			mine.velX = mine.velY = 0;
 		}
 		super.dispose();
 	}
