@@ -780,6 +780,11 @@ public final class GameScreen extends GameScene {
         commitSettings();
     }
 
+    // Draws a frame at once, so the "preparing" overlay shows while a new board is dealt
+    public final void resetRound() {
+        render();
+    }
+
     // A new play starts from no score
     public final void resetPlay() {
         score = 0;

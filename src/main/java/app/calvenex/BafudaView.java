@@ -22,7 +22,7 @@ public final class BafudaView extends Pile {
     public final void draw(PaintCanvas canvas) {
         if (cards.items.size() == 0) {
             canvas.pushMatrix();
-            canvas.translateCanvas(centerX, centerY - barHeight / 2);
+            canvas.translateCanvas(x, y);
             canvas.pushStrokeWidth();
             canvas.setStrokeWidth(4.0F);
             canvas.applyColor(fillColor);

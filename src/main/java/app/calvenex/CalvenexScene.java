@@ -117,7 +117,7 @@ public final class CalvenexScene extends RetryScene {
     }
 
     @Override
-    public final void configureFieldFlags() {
+    public final void createChildren() {
         gameId = 2;
         tweetTag = "calvenex";
 
@@ -134,7 +134,7 @@ public final class CalvenexScene extends RetryScene {
 
         history = new ComponentList();
         heldItems = new ComponentList();
-        String items = getStringSetting("item_possessions", null);
+        String items = getSavedString("item_possessions", null);
         itemCounts = new ComponentList();
         if (items == null) {
             for (int i = 3; i >= 0; --i) {
@@ -231,22 +231,22 @@ public final class CalvenexScene extends RetryScene {
             itemSprite.setInteractive(((int) itemCounts.get(idx)) > 0);
             itemSprite.setVisible(false);
             // onTouchDown parses this tag back to tell which item was tapped.
-            itemSprite.tag = i + "";
+            itemSprite.altText = i + "";
             itemSprites.add((Button) itemSprite);
             addActor(itemSprite);
         }
     }
 
     @Override
-    public final void onExit() {
+    public final void restartGame() {
         for (int idx = itemSprites.items.size() - 1; idx >= 0; --idx) {
             ((SelectionFrame) itemSprites.get(idx)).setVisible(false);
         }
-        super.onExit();
+        super.restartGame();
     }
 
     @Override
-    public final boolean getDefaultBooleanSetting(String key) {
+    public final boolean getDefaultBoolean(String key) {
         if (key.equals("flip_3")) {
             return false;
         }
@@ -262,11 +262,11 @@ public final class CalvenexScene extends RetryScene {
         if (key.equals("is_item_available")) {
             return true;
         }
-        return super.getDefaultBooleanSetting(key);
+        return super.getDefaultBoolean(key);
     }
 
     @Override
-    public final int getDefaultIntSetting(String key) {
+    public final int getDefaultInt(String key) {
         if (key.equals("item_hold_card_num")) {
             return 10;
         }
@@ -745,12 +745,12 @@ public final class CalvenexScene extends RetryScene {
             shuffleYamafuda = getBooleanSetting("shuffle_yamafuda");
             difficultyLevel = getIntSetting("difficulty");
 
-            AppState.images.clear();
-            AppState.images.load(getBgmName(3, null),
+            AppState.images.stop();
+            AppState.images.play(getBgmName(3, null),
                     true);
             game.getTimer().elapsed = 0L;
             KoiKoiSolver newSolver = new KoiKoiSolver();
-            newSolver.owner = this;
+            newSolver.stateEncoder = this;
             newSolver.cardWidth = cardWidth;
             newSolver.cardHeight = cardHeight;
             newSolver.cardBorder = cardBorder;
@@ -774,26 +774,26 @@ public final class CalvenexScene extends RetryScene {
                         }
 
                         // Load the dealt layout into the solver and clear its search state
-                        solver.stock = discardPile.copy();
-                        solver.waste = new Pile(solver.cardWidth, solver.cardHeight, solver.cardBorder);
-                        solver.tableau = new ComponentList();
+                        solver.stockPile = discardPile.copy();
+                        solver.handPile = new Pile(solver.cardWidth, solver.cardHeight, solver.cardBorder);
+                        solver.bafudas = new ComponentList();
                         for (int t = 0; t < 7; t++) {
-                            solver.tableau.add(((Pile) tableau.get(t)).copy());
+                            solver.bafudas.add(((Pile) tableau.get(t)).copy());
                         }
-                        solver.foundations = new ComponentList();
+                        solver.kumifudas = new ComponentList();
                         for (int f = 0; f < 4; f++) {
-                            solver.foundations.add(new Pile(solver.cardWidth, solver.cardHeight, solver.cardBorder));
+                            solver.kumifudas.add(new Pile(solver.cardWidth, solver.cardHeight, solver.cardBorder));
                         }
-                        solver.solved = false;
-                        solver.moveCount = 0;
-                        solver.states = new ComponentList();
-                        solver.states.add(describeState(solver.stock, solver.waste, solver.tableau,
-                                solver.foundations));
-                        solver.moveCards = new ComponentList();
-                        solver.moveSources = new ComponentList();
-                        solver.moveTargets = new ComponentList();
-                        solver.moveCounts = new ComponentList();
-                        solver.flip3 = solver.owner.getBooleanSetting("flip_3");
+                        solver.result = 0;
+                        solver.moves = 0;
+                        solver.history = new ComponentList();
+                        solver.history.add(describeState(solver.stockPile, solver.handPile, solver.bafudas,
+                                solver.kumifudas));
+                        solver.cards = new ComponentList();
+                        solver.indexes = new ComponentList();
+                        solver.scores = new ComponentList();
+                        solver.forbidden = new ComponentList();
+                        solver.flipAllowed = solver.stateEncoder.getBooleanSetting("flip_3");
                     } while (solver.solve(false) != 1);
                 }
 
@@ -825,7 +825,7 @@ public final class CalvenexScene extends RetryScene {
             int candidateScore = game.getScore();
             String timeRecord = GameScene.formatTimeWithCentiseconds(game.getTimer().elapsed);
             long recordedAt = Calendar.getInstance().getTimeInMillis();
-            this.game.recordResult(clearType, candidateScore, timeRecord, recordedAt);
+            this.game.insertRankEntry(clearType, candidateScore, timeRecord, recordedAt);
             this.saveBoolean("cleared", true);
             refreshHud();
         }
@@ -859,7 +859,7 @@ public final class CalvenexScene extends RetryScene {
     }
 
     @Override
-    public final void update() {
+    public final void onUpdate() {
         if (state == 3) {
             if (solver != null) {
                 return;
@@ -867,7 +867,7 @@ public final class CalvenexScene extends RetryScene {
 
             // Phase 1 runs after every landing. It starts at most one automatic move and returns;
             // when it has none, it goes back to phase 0. Four complete foundations end the game.
-            if (phase == 1) {
+            if (currentState == 1) {
                 for (int f = foundations.items.size() - 1; f >= 0; --f) {
                     Pile foundation =
                             (Pile) foundations.get(f);
@@ -1048,7 +1048,7 @@ public final class CalvenexScene extends RetryScene {
                     game.setScore(addScore);
                 }
                 startState(6);
-            } else if (phase == 2) {
+            } else if (currentState == 2) {
                 double x = dropTarget.x - movingPile.x;
                 double y = dropTarget.topY() - movingPile.y;
                 // The pile has arrived once it is within dropRadius of the target's top.
@@ -1110,12 +1110,12 @@ public final class CalvenexScene extends RetryScene {
                 }
             }
         } else {
-            super.update();
+            super.onUpdate();
         }
     }
 
     @Override
-    public final void saveProgress() {
+    public final void resetGameState() {
         // Writes the four counts in the same form configureFieldFlags reads, for example
         // "2,0,5,1".
         StringBuilder sb = new StringBuilder();
@@ -1474,7 +1474,7 @@ public final class CalvenexScene extends RetryScene {
 
             ItemFlyer flyer = new ItemFlyer(x, y, idx);
             SpriteImage image =
-                    new SpriteImage(CharacterNames.prefixFor(flyer.scene.gameId) + "item" + idx + ".png");
+                    new SpriteImage(CharacterNames.prefixFor(flyer.owner.gameId) + "item" + idx + ".png");
             image.setSize(40, 40);
             flyer.sprite = image;
 
@@ -1482,27 +1482,27 @@ public final class CalvenexScene extends RetryScene {
             int toX = destination.getX() + destination.getWidth() / 2;
             int toY = destination.getY() + destination.getHeight() / 2;
 
-            flyer.x = (toX);
-            flyer.y = (toY);
+            flyer.targetX = (toX);
+            flyer.targetY = (toY);
             flyer.speed = (1.0);
-            flyer.setPath(flyer.pathFor(toX, toY), flyer.speed);
+            flyer.setVelocity(flyer.angleTo(toX, toY), flyer.speed);
 
-            game.addEffect(flyer);
+            game.addItem(flyer);
         }
     }
 
     @Override
-    public final void onDrawGame(PaintCanvas canvas) {
+    public final void drawGame(PaintCanvas canvas) {
         if (state == 0) {
             return;
         }
 
-        if (showTimer) {
-            boolean drawCentiSec = showCentiseconds;
+        if (showTime) {
+            boolean drawCentiSec = showTimeMillisec;
             String elapsedTime = (drawCentiSec) ?
                     GameScene.formatTimeWithCentiseconds(game.getTimer().elapsed) :
                     GameScene.formatTimeMinutes(game.getTimer().elapsed);
-            canvas.applyEffect(timerStyle);
+            canvas.applyEffect(smallFont);
             int timeX = width - canvas.measureTextWidth(elapsedTime) - 10;
             canvas.drawOutlinedTextAt(elapsedTime, timeX, 30,
                     Color2.WHITE, Color2.DARK_GRAY, 2);
@@ -1572,7 +1572,7 @@ public final class CalvenexScene extends RetryScene {
         int sx = sprite.getX() + sprite.getWidth() / 2;
         int sy = sprite.getY() + sprite.getHeight() / 2;
         Point itemPoint = new Point(sx, sy);
-        game.setLastPoint(itemPoint);
+        game.addEffect(itemPoint);
         this.game.queueSound("get_item");
     }
 
@@ -1628,13 +1628,13 @@ public final class CalvenexScene extends RetryScene {
         }
 
         canvas.applyColor(Color2.withAlpha(CharacterNames.backgroundColor, 220));
-        canvas.applyEffect(titleStyle);
+        canvas.applyEffect(titleFont);
         String title =
                 AppState.dialogs.getText(CharacterNames.prefixFor(gameId) + "title");
         // The banner is 120 px wider than the title and 40 px taller than one line, centred at one
         // third of the height.
         int titleWidth = canvas.measureTextWidth(title) + 120;
-        int titleHeight = titleStyle.font.lineHeight + 40;
+        int titleHeight = titleFont.textStyle.textSize + 40;
         canvas.fillRect(width / 2 - titleWidth / 2,
                 height / 3 - titleHeight / 2,
                 titleWidth, titleHeight);
@@ -1649,10 +1649,10 @@ public final class CalvenexScene extends RetryScene {
     }
 
     @Override
-    public final boolean onTouchMove(double x, double y) {
-        super.onTouchMove(x, y);
+    public final boolean onTouchMoveId(double x, double y, int id) {
+        super.onTouchMoveId(x, y, id);
 
-        if (state != 3 || phase != 0) {
+        if (state != 3 || currentState != 0) {
             return false;
         }
         if (pickedPile == null) {
@@ -1660,8 +1660,8 @@ public final class CalvenexScene extends RetryScene {
         }
 
         if (draggedPile == null) {
-            double moveX = GeomUtil.abs(x - touchStartX);
-            double moveY = GeomUtil.abs(y - touchStartY);
+            double moveX = GeomUtil.abs(x - pressX);
+            double moveY = GeomUtil.abs(y - pressY);
 
             final int DELTA_RADIUS = 5;
             // A drag starts only after more than 5 px on both axes. A purely horizontal or
@@ -1809,7 +1809,7 @@ public final class CalvenexScene extends RetryScene {
             return true;
         }
 
-        if (state == 3 && phase == 0) {
+        if (state == 3 && currentState == 0) {
             // A second pointer prints the current layout
             if (id == 2 && history.items.size() > 0) {
                 System.out.println((String) history.get(history.items.size() - 1));
@@ -1837,11 +1837,11 @@ public final class CalvenexScene extends RetryScene {
             if (itemAvailable) {
                 for (int idx = itemSprites.items.size() - 1; idx >= 0; --idx) {
                     SelectionFrame item = (SelectionFrame) itemSprites.get(idx);
-                    if (!item.hitTest(x, y, true, false)) {
+                    if (!item.checkHit(x, y, true, false)) {
                         continue;
                     }
 
-                    int itemId = Integer.parseInt(item.tag);
+                    int itemId = Integer.parseInt(item.altText);
                     if (itemId == 0) {
                         // Undo: drop the latest state and restore the previous one
                         if (1 >= history.items.size()) {
@@ -1883,7 +1883,7 @@ public final class CalvenexScene extends RetryScene {
                                 hidden.add((Card) pile.cards.items.remove(0));
                             }
                         }
-                        ComponentList shuffled = GeomUtil.shuffled(hidden);
+                        ComponentList shuffled = GeomUtil.reversePath(hidden);
                         RandomSource rnd = AppState.sound;
                         for (int t = tableau.items.size() - 1; t >= 0; --t) {
                             Pile pile = (Pile) tableau.get(t);
@@ -2032,7 +2032,7 @@ public final class CalvenexScene extends RetryScene {
             return true;
         }
 
-        if (state == 3 && phase == 0 && !touchHandled) {
+        if (state == 3 && currentState == 0 && !touchHandled) {
             // Non-null only once onTouchMove has started a drag. Otherwise the touch counts as a
             // tap.
             boolean ctrl = (movingPile != null);
@@ -2111,7 +2111,7 @@ public final class CalvenexScene extends RetryScene {
 
             // When a move is animating, the landing in phase 2 still needs pickedPile and
             // grabbedFaceUp, so they are cleared there instead.
-            if (phase != 2) {
+            if (currentState != 2) {
                 moved = false;
                 grabbedFaceUp = false;
                 fromKumifuda = false;

@@ -30,6 +30,8 @@ public final class KoiKoiSolver {
     public int depth;
     public int passes;
     public boolean flipAllowed;
+    // The slot size of the piles the scene hands over
+    public int cardWidth, cardHeight, cardBorder;
 
     /**
      * True when a can be laid on b: a is one rank lower and the colors differ, e.g. a red 6 on a
@@ -164,7 +166,7 @@ public final class KoiKoiSolver {
                     logMove(moving, pile.top());
                     // Moves only the face-up cards: a pile of 5 with 3 face-down moves 2.
                     dest.moveFrom(pile, pile.size() - ((Integer) scores.get(i)), true);
-                    pile.turnUp(1, true);
+                    pile.flipTop(1, true);
                     return true;
                 }
             }
@@ -223,7 +225,7 @@ public final class KoiKoiSolver {
                     if (index != -1) {
                         logLine(card);
                         ((Pile) kumifudas.get(index)).moveFrom(pile, 1, false);
-                        pile.turnUp(1, true);
+                        pile.flipTop(1, true);
                         return true;
                     }
                 }
@@ -265,7 +267,7 @@ public final class KoiKoiSolver {
                 if (count <= source.size()) {
                     target.moveFrom(source, count, true);
                 }
-                source.turnUp(1, true);
+                source.flipTop(1, true);
                 return true;
             }
             if (!collect) {
@@ -327,7 +329,7 @@ public final class KoiKoiSolver {
                         if (card.faceUp && j != 0 && card.rank == 13) {
                             logMove(card, pile.top());
                             ((Pile) bafudas.get(emptySlot)).moveFrom(pile, pile.size() - j, true);
-                            pile.turnUp(1, true);
+                            pile.flipTop(1, true);
                             moved = true;
                             if (singleStep) {
                                 logLine("moveKingToEmptyBafuda");
@@ -355,7 +357,7 @@ public final class KoiKoiSolver {
                     count = 1;
                 }
                 handPile.moveFrom(stockPile, count, false);
-                handPile.turnUp(count, true);
+                handPile.flipTop(count, true);
             }
             if (tryPlayFromStock(true)) {
                 if (allKumifudasDone()) {
@@ -383,8 +385,8 @@ public final class KoiKoiSolver {
                 if (stockPile.isEmpty()) {
                     moved = false;
                     if (!handPile.isEmpty()) {
-                        stockPile.takeAll(handPile, false);
-                        stockPile.turnOver();
+                        stockPile.moveAllFrom(handPile, false);
+                        stockPile.reset();
                     }
                 }
                 continue;
@@ -425,8 +427,8 @@ public final class KoiKoiSolver {
             // Recycles the waste even when the pass made no move; the repeat check below ends such
             // cycling.
             if (!moved && stockPile.isEmpty() && !handPile.isEmpty()) {
-                stockPile.takeAll(handPile, false);
-                stockPile.turnOver();
+                stockPile.moveAllFrom(handPile, false);
+                stockPile.reset();
             }
             // Remember every position; once one has come up four times, stop cycling through the stock.
             String state = CalvenexScene.describeState(stockPile, handPile, bafudas, kumifudas);
@@ -456,7 +458,7 @@ public final class KoiKoiSolver {
                     logLine(pile.top());
                     ((Pile) kumifudas.get(toKumi)).moveFrom(pile, 1, false);
                     if (!pile.isEmpty() && !pile.top().faceUp) {
-                        pile.turnUp(1, true);
+                        pile.flipTop(1, true);
                     }
                     moved = i;
                     break;

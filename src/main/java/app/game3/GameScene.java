@@ -893,6 +893,10 @@ public abstract class GameScene extends GameView {
 		return mineMembers;
 	}
 
+	public final void addItem(Sprite drawable) {
+		this.items.add(drawable);
+	}
+
 	public final void addEnemy(Sprite drawable) {
 		this.enemies.add(drawable);
 	}

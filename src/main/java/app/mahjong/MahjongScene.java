@@ -26,7 +26,7 @@ import app.game.PageSwitcherScreen;
 
 import app.hint.HintMarker;
 
-import app.item.ItemEffect;
+import app.effect.ItemFlyer;
 
 import app.scene.BaseScreen;
 
@@ -336,7 +336,7 @@ public final class MahjongScene extends RetryScene {
 					}
 				}
 
-				ItemEffect effect = new ItemEffect(rect.centerX(), rect.centerY(), type);
+				ItemFlyer effect = new ItemFlyer(rect.centerX(), rect.centerY(), type);
 
 				String name = CharacterNames.prefix(effect.owner.gameType);
 				if (type == ITEM_UNDO) {
