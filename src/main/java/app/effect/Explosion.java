@@ -10,6 +10,8 @@ import ui.particle.Particle;
 /** A burst: the frames of burst.png at the given scale, one every two ticks, centred on its spot. */
 public final class Explosion extends Particle {
 	public final SpriteImage[] images;
+	// The look asked for by the tile game (2: a tile removed); every mode uses the burst frames
+	public int mode;
 
 	public Explosion(double x, double y, double scale) {
 		super(x, y);

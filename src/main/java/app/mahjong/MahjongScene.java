@@ -1,9 +1,9 @@
 package app.mahjong;
 
 import app.ads.CharacterNames;
-import app.ads.GameController;
+import app.ads.GameScreen;
 import app.ads.RetryScene;
-import app.ads.SceneUtil;
+import app.ads.AbstractGameScene;
 
 import app.draw.AppState;
 import app.draw.ButtonStyle;
@@ -24,15 +24,15 @@ import app.flow.TutorialScene;
 
 import app.game.PageSwitcherScreen;
 
-import app.hint.HintMarker;
+import ui.particle.FadingDot;
 
 import app.effect.ItemFlyer;
 
 import app.scene.BaseScreen;
 
-import app.store.ObjectMap;
+import app.data.ApiDropPayload;
 
-import app.text.TimeFormat;
+import app.game3.GameScene;
 
 import app.tile.Tile;
 
@@ -82,14 +82,14 @@ public final class MahjongScene extends RetryScene {
 	public int boardOriginY;
 	public int boardOriginX;
 	public int maxFlections;
-	public ObjectMap tileFlashes;
+	public ApiDropPayload tileFlashes;
 	public int deleteEffectType;
 
 	@Override
 	public final void resize(int w, int h) {
 		super.resize(w, h);
-		this.centerX = screenWidth / 2;
-		this.centerY = (screenHeight - footerHeight) / 2;
+		this.centerX = width / 2;
+		this.centerY = (height - bottomMargin) / 2;
 	}
 
 	@Override
@@ -101,13 +101,13 @@ public final class MahjongScene extends RetryScene {
 		if (showTime) {
 			String sb = null;
 			if (this.showTimeMillisec) {
-				sb = TimeFormat.formatTimeWithCentiseconds(this.game.getTimer().elapsed);
+				sb = GameScene.formatTimeWithCentiseconds(this.game.getTimer().elapsed);
 			} else {
-				sb = TimeFormat.formatTimeMinutes(this.game.getTimer().elapsed);
+				sb = GameScene.formatTimeMinutes(this.game.getTimer().elapsed);
 			}
 
 			gl.applyEffect(this.smallFont);
-			gl.drawOutlinedTextAt(sb, screenWidth - gl.measureTextWidth(sb) - 10, 30, Color2.TEXT, Color2.OUTLINE, 2);
+			gl.drawOutlinedTextAt(sb, width - gl.measureTextWidth(sb) - 10, 30, Color2.TEXT, Color2.OUTLINE, 2);
 		}
 
 		if (state == 7) {
@@ -131,7 +131,7 @@ public final class MahjongScene extends RetryScene {
 			for (int i = itemButtons.items.size() - 1; i >= 0; i--) {
 				((SelectionFrame) itemButtons.get(i)).draw(gl);
 			}
-			SceneUtil.drawHighlight(
+			AbstractGameScene.drawHighlight(
 					gl, (Button) itemButtons.get(0),
 					(Button) itemButtons.get(itemButtons.items.size() - 1)
 			);
@@ -196,8 +196,8 @@ public final class MahjongScene extends RetryScene {
 				ComponentList pairs = searchPairs(false, tileGrid);
 				if (pairs.items.size() != 0) {
 					Tile[] hintPair = (Tile[]) pairs.get(AppState.sound.nextInt(pairs.items.size()));
-					game.addEffect(new HintMarker(hintPair[0].centerX(), hintPair[0].centerY(), 2));
-					game.addEffect(new HintMarker(hintPair[1].centerX(), hintPair[1].centerY(), 2));
+					game.addEffect(new FadingDot(hintPair[0].centerX(), hintPair[0].centerY(), 2));
+					game.addEffect(new FadingDot(hintPair[1].centerX(), hintPair[1].centerY(), 2));
 				}
 			}
 
@@ -273,8 +273,8 @@ public final class MahjongScene extends RetryScene {
 		PageSwitcherScreen opnv = super.createPauseMenu();
 		BaseScreen s = new SettingsScene(this);
 		s.init();
-		opnv.setPage(1, s);
-		opnv.selectPage(0);
+		opnv.replacePage(1, s);
+		opnv.setPageIndex(0);
 		return opnv;
 	}
 
@@ -286,7 +286,7 @@ public final class MahjongScene extends RetryScene {
 		SelectionFrame buttonSf = (SelectionFrame) itemButtons.get(n);
 
 		if (itemCount == 0) {
-			buttonSf.setEnabled(true);
+			buttonSf.setInteractive(true);
 			if (n == ITEM_HINT && buttonSf.selected == true && hintActive == false) {
 				hintActive = true;
 				itemCount = -1;
@@ -338,7 +338,7 @@ public final class MahjongScene extends RetryScene {
 
 				ItemFlyer effect = new ItemFlyer(rect.centerX(), rect.centerY(), type);
 
-				String name = CharacterNames.prefix(effect.owner.gameType);
+				String name = CharacterNames.prefix(effect.owner.gameId);
 				if (type == ITEM_UNDO) {
 					name = "g2_";
 				}
@@ -388,7 +388,7 @@ public final class MahjongScene extends RetryScene {
 	 * check. The grid scan stops once both tiles are cleared.
 	 */
 	public final void removePair(Tile t1, Tile t2, boolean m, ComponentList boardArray, Tile[][] tileArray) {
-		GameController game = this.game;
+		GameScreen game = this.game;
 
 		if (m == false) {
 			if (deleteEffectType == 1) {
@@ -745,7 +745,7 @@ public final class MahjongScene extends RetryScene {
 			this.tileGrid = new Tile[6][11];
 			this.pathGrid = new int[6][11];
 			this.boardOriginX = centerX - (9 * tileWidth) / 2;
-			this.boardOriginY = screenHeight / 3 - (4 * tileHeight) / 2;
+			this.boardOriginY = height / 3 - (4 * tileHeight) / 2;
 
 			for (int i = 0, max = tileTemplates.items.size(); i < max; i++) {
 				Tile tile = ((Tile) tileTemplates.get(i)).copy();
@@ -947,7 +947,7 @@ public final class MahjongScene extends RetryScene {
 
 			for (int i = itemButtons.items.size() - 1; i >= 0; i--) {
 				SelectionFrame tb = (SelectionFrame) itemButtons.get(i);
-				if (tb.hitTest(px, py, true, false)) {
+				if (tb.checkHit(px, py, true, false)) {
 					int itemNum = Integer.parseInt(tb.altText);
 
 					if (itemNum == ITEM_UNDO) {
@@ -1020,13 +1020,13 @@ public final class MahjongScene extends RetryScene {
 							int num = ((Integer) itemCounts.items.remove(i)).intValue() - 1;
 							itemCounts.insert(i, num);
 						} else if (((Integer) itemCounts.get(i)).intValue() == 0) {
-							tb.setEnabled(false);
+							tb.setInteractive(false);
 						}
 					} else if (itemNum != ITEM_DIRECT) {
 						int num = ((Integer) itemCounts.items.remove(i)).intValue() - 1;
 						itemCounts.insert(i, num);
 						if (num == 0) {
-							tb.setEnabled(false);
+							tb.setInteractive(false);
 						}
 					}
 
@@ -1138,7 +1138,7 @@ public final class MahjongScene extends RetryScene {
 									int num = ((Integer) itemCounts.items.remove(ITEM_DIRECT)).intValue() - 1;
 									itemCounts.insert(ITEM_DIRECT, num);
 									if (num == 0) {
-										((SelectionFrame) itemButtons.get(ITEM_DIRECT)).setEnabled(false);
+										((SelectionFrame) itemButtons.get(ITEM_DIRECT)).setInteractive(false);
 										directConnectActive = false;
 									}
 								}
@@ -1180,9 +1180,9 @@ public final class MahjongScene extends RetryScene {
 		gl.applyColor(Color2.withAlpha(CharacterNames.panelColor, 220));
 		ButtonStyle f = this.titleFont;
 		gl.applyEffect(f);
-		int _w = 2 * 60 + gl.measureTextWidth(AppState.dialogs.getString(CharacterNames.prefix(this.gameType) + "title"));
-		int _h = 40 + f.font.height;
-		gl.fillRect(screenWidth / 2 - _w / 2, screenHeight / 3 - _h / 2, _w, _h);
+		int _w = 2 * 60 + gl.measureTextWidth(AppState.dialogs.getString(CharacterNames.prefix(this.gameId) + "title"));
+		int _h = 40 + f.textStyle.textSize;
+		gl.fillRect(width / 2 - _w / 2, height / 3 - _h / 2, _w, _h);
 
 		super.drawTitle(gl);
 	}
@@ -1190,25 +1190,25 @@ public final class MahjongScene extends RetryScene {
 	@Override
 	public final void drawBackground(PaintCanvas gl) {
 		gl.applyColor(CharacterNames.panelColor);
-		gl.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+		gl.fillRect(0, 0, width + 1, height + 1);
 	}
 
 	@Override
 	public final void createChildren() {
-		gameType = 3;
-		gameName = "sankaku_dori";
+		gameId = 3;
+		tweetTag = "sankaku_dori";
 
-		centerX = screenWidth / 2;
-		centerY = (screenHeight - footerHeight) / 2;
+		centerX = width / 2;
+		centerY = (height - bottomMargin) / 2;
 
 		undoHistory = new ComponentList();
 		hintPairs = new ComponentList();
 		lineEffects = new ComponentList();
 
-		tileFlashes = new ObjectMap(28);
+		tileFlashes = new ApiDropPayload(28);
 
 		String s = null;
-		s = getStringSetting("item_possessions", null);
+		s = getSavedString("item_possessions", null);
 
 		itemCounts = new ComponentList();
 		// Missing or unreadable entries count as 0, in the index order resetGameState saves.
@@ -1242,7 +1242,7 @@ public final class MahjongScene extends RetryScene {
 					if (8 > j + 1) {
 						if (4 <= j) {
 							rank = 4;
-							idx = j - 4;
+							idx = j - 3;
 						}
 					} else {
 						break;
@@ -1250,7 +1250,7 @@ public final class MahjongScene extends RetryScene {
 				}
 				SpriteImage sm = tileImages[i][j];
 
-				sm.setScale(0.36d);
+				sm.scale(0.36d);
 				Tile tile = new Tile(rank, idx, sm, null);
 				tile.faceUp = true;
 				tileTemplates.add(tile);
@@ -1263,18 +1263,18 @@ public final class MahjongScene extends RetryScene {
 		int[] itemNumbers = new int[]{ITEM_UNDO, ITEM_UPDATE, ITEM_SUSPEND, ITEM_HINT, ITEM_DIRECT};
 
 		for (int i = 0; i < 5; i++) {
-			String name = CharacterNames.prefix(this.gameType);
+			String name = CharacterNames.prefix(this.gameId);
 			if (i == 0) {
 				name = "g2_";
 			}
 			SpriteImage sm = new SpriteImage(name + "item" + i + ".png");
 			SelectionFrame tb = new SelectionFrame(sm);
-			tb.setEnabled(((Integer) itemCounts.get(i)).intValue() > 0);
+			tb.setInteractive(((Integer) itemCounts.get(i)).intValue() > 0);
 			tb.setVisible(false);
 			tb.altText = "" + itemNumbers[i];
 			itemButtons.add(tb);
 
-			this.addComponent(tb);
+			this.addActor(tb);
 		}
 	}
 
@@ -1325,7 +1325,7 @@ public final class MahjongScene extends RetryScene {
 
 		for (int i = lineEffects.items.size() - 1; i >= 0; i--) {
 			LineEffect line = (LineEffect) lineEffects.get(i);
-			gl.saveStyle();
+			gl.pushStrokeWidth();
 			gl.setStrokeWidth(5.0F);
 			gl.applyColor(Color2.withAlpha(Color2.LINE, line.alpha));
 			ComponentList points = line.points;
@@ -1334,11 +1334,11 @@ public final class MahjongScene extends RetryScene {
 				int[] to = (int[]) points.get(j - 1);
 				gl.drawLine(from[0], from[1], to[0], to[1]);
 			}
-			gl.restoreStyle();
+			gl.popStrokeWidth();
 		}
 
 		if (layingOut) {
-			drawConnecting(gl);
+			drawPreparing(gl);
 		}
 	}
 
@@ -1360,7 +1360,7 @@ public final class MahjongScene extends RetryScene {
 		if (newState == 0) {
 			initBoard(true);
 		} else {
-			GameController game = this.game;
+			GameScreen game = this.game;
 
 			if (newState == 3) {
 
@@ -1388,7 +1388,7 @@ public final class MahjongScene extends RetryScene {
 					// a retry replays the first board of the last game
 					if (!retrying || this.undoHistory.items.size() == 0) {
 						layingOut = true;
-						game.showLoading();
+						game.resetRound();
 
 						// The board is rebuilt until the solver reports 1.
 						do {
@@ -1433,13 +1433,13 @@ public final class MahjongScene extends RetryScene {
 					this.hintActive = false;
 
 					// Removing the saved selection leaves the restore below nothing to read.
-					game.removeSetting(CharacterNames.prefix(gameType) + "item_selections");
+					game.removeSetting(CharacterNames.prefix(gameId) + "item_selections");
 					refreshHud();
 				}
 
 				// restore the item selection of the last game
 				if (getBooleanSetting("save_item_selection")) {
-					String s = getStringSetting("item_selections", null);
+					String s = getSavedString("item_selections", null);
 
 					if (s != null) {
 						String[] ss = s.split(",");
@@ -1447,7 +1447,7 @@ public final class MahjongScene extends RetryScene {
 						for (int i = itemButtons.items.size() - 1; i >= 0; i--) {
 							SelectionFrame tb = (SelectionFrame) itemButtons.get(i);
 
-							if (tb.enabled) {
+							if (tb.interactive) {
 								// Entries are read by button index, so the saved list must hold
 								// all 5 values as resetGameState writes them.
 								boolean selected = ss[i].equals("true");
@@ -1484,9 +1484,9 @@ public final class MahjongScene extends RetryScene {
 				int r = !isSettingsUnchanged() ? 1 : 0;
 
 				int score = this.game.getScore();
-				String time = TimeFormat.formatTimeWithCentiseconds(this.game.getTimer().elapsed);
+				String time = GameScene.formatTimeWithCentiseconds(this.game.getTimer().elapsed);
 				long dt = Calendar.getInstance().getTimeInMillis();
-				this.game.submitScore(r, score, time, dt);
+				this.game.insertRankEntry(r, score, time, dt);
 
 				this.saveBoolean("cleared", true);
 				this.refreshHud();
@@ -1507,6 +1507,6 @@ public final class MahjongScene extends RetryScene {
 	@Override
 	public final void onLayout() {
 		super.onLayout();
-		ViewComponent.layoutCentered(screenWidth / 2, screenHeight - footerHeight + 14, 10, itemButtons);
+		ViewComponent.layoutCentered(width / 2, height - bottomMargin + 14, 10, itemButtons);
 	}
 }
