@@ -78,24 +78,24 @@ public final class ArcEnemy extends Creature {
         boolean f = 0 < this.health && this.state == 2;
         if (f) {
             g.pushMatrix();
-            // Translate, scale, translate back mirrors the sprite about (drawX, drawY) instead of
+            // Translate, scale, translate back mirrors the sprite about (lastScreenX, lastScreenY) instead of
             // the canvas origin.
-            g.translateCanvas(this.drawX, this.drawY);
+            g.translateCanvas(this.lastScreenX, this.lastScreenY);
             g.scaleCanvas(-1.0d);
-            g.translateCanvas(-this.drawX, -this.drawY);
+            g.translateCanvas(-this.lastScreenX, -this.lastScreenY);
         }
         int i = this.altWidth / 2;
         int j = this.altHeight / 3;
         g.applyColor(this.bodyColor);
         if (0.0d < this.velX) {
-            g.fillArc(this.drawX - i, this.drawY - j, i * 2, j * 2, 30, 150);
-            g.fillArc(this.drawX - i, this.drawY - j, i * 2, j * 2, 180, 150);
+            g.fillArc(this.lastScreenX - i, this.lastScreenY - j, i * 2, j * 2, 30, 150);
+            g.fillArc(this.lastScreenX - i, this.lastScreenY - j, i * 2, j * 2, 180, 150);
         } else {
-            g.fillArc(this.drawX - i, this.drawY - j, i * 2, j * 2, 0, 150);
-            g.fillArc(this.drawX - i, this.drawY - j, i * 2, j * 2, 210, 150);
+            g.fillArc(this.lastScreenX - i, this.lastScreenY - j, i * 2, j * 2, 0, 150);
+            g.fillArc(this.lastScreenX - i, this.lastScreenY - j, i * 2, j * 2, 210, 150);
         }
         g.applyColor(Color2.WHITE);
-        g.fillOval(this.drawX + ((0.0d < this.velX ? 1 : -1) * (i - 10)) - 3, this.drawY - ((j * 2) / 3) - 3, 6, 6);
+        g.fillOval(this.lastScreenX + ((0.0d < this.velX ? 1 : -1) * (i - 10)) - 3, this.lastScreenY - ((j * 2) / 3) - 3, 6, 6);
         // Rebuilt on every call because the loop below mirrors and offsets it in place.
         int[][] p = {new int[]{13, 18, 18, 13}, new int[]{-3, -9, 9, 3}};
         int d = p[0].length - 1;
@@ -105,22 +105,22 @@ public final class ArcEnemy extends Creature {
                 iArr[d] = iArr[d] * -1;
             }
             int[] iArr2 = p[0];
-            iArr2[d] = iArr2[d] + this.drawX;
+            iArr2[d] = iArr2[d] + this.lastScreenX;
             int[] iArr3 = p[1];
-            iArr3[d] = iArr3[d] + this.drawY;
+            iArr3[d] = iArr3[d] + this.lastScreenY;
             d--;
         }
         g.fillPolygonGrid(p);
         if (0.0d < this.velX) {
             g.pushMatrix();
             // 0.0174... is pi/180, so the fin tilts +30 or -30 degrees, switching every 10 ticks.
-            g.rotateCanvas((this.elapsed % 20 < 10 ? 1 : -1) * 30 * 0.017453292519943295d, this.drawX - 1, this.drawY);
-            g.fillOval(this.drawX - 11, this.drawY - 3, 10, 8);
+            g.rotateCanvas((this.elapsed % 20 < 10 ? 1 : -1) * 30 * 0.017453292519943295d, this.lastScreenX - 1, this.lastScreenY);
+            g.fillOval(this.lastScreenX - 11, this.lastScreenY - 3, 10, 8);
             g.popMatrix();
         } else {
             g.pushMatrix();
-            g.rotateCanvas((this.elapsed % 20 < 10 ? 1 : -1) * 30 * 0.017453292519943295d, this.drawX + 1, this.drawY);
-            g.fillOval(this.drawX + 1, this.drawY - 3, 10, 8);
+            g.rotateCanvas((this.elapsed % 20 < 10 ? 1 : -1) * 30 * 0.017453292519943295d, this.lastScreenX + 1, this.lastScreenY);
+            g.fillOval(this.lastScreenX + 1, this.lastScreenY - 3, 10, 8);
             g.popMatrix();
         }
         if (f) {
@@ -155,7 +155,7 @@ public final class ArcEnemy extends Creature {
     @Override
     public void onPrepare() {
         super.onPrepare();
-        int boundaryY = this.scene.boundary.y;
+        int boundaryY = this.level.map.scrollMark;
         int i = this.state;
         if (i == 0) {
             if (this.elapsed == 100) {

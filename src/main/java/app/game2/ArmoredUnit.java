@@ -12,6 +12,8 @@ import app.game3.PoseSprite;
 public abstract class ArmoredUnit extends Creature {
    public final PoseSprite body;
    public final int[][] shapePoints;
+   // Whether the mount is held to its rider (Gunner sets it by state)
+   public boolean pinned;
 
    public ArmoredUnit(int x, int y, int variant) {
       super(x, y, 0, variant);
@@ -27,7 +29,7 @@ public abstract class ArmoredUnit extends Creature {
    }
 
    @Override
-   public final void setVel(double velX, double velY) {
+   public final void launch(double velX, double velY) {
       this.velX = velX;
       this.velY = velY;
       this.body.velX = velX;

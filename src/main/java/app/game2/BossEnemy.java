@@ -1,8 +1,9 @@
 package app.game2;
 
+import app.draw.AppState;
+
 import app.draw.Color2;
 import app.draw.ComponentList;
-import app.draw.RenderContext;
 import app.game3.Sprite;
 import app.stage.Player;
 
@@ -16,6 +17,7 @@ public class BossEnemy extends ArmoredUnit {
      */
     public final Creature target; // creature this one rides on
     public final Player player2; // cached local-player reference
+    public boolean attacking; // set while the boss attacks
     public double anchorX; // screen y where the hop began
     /** Pose cycle while riding the target. */
     public int[][][] phaseFrames = new int[][][] {
@@ -69,7 +71,7 @@ public class BossEnemy extends ArmoredUnit {
             this.setPalette(new Color2(255, 240, 160));
         }
         this.burstSound = null;
-        player2 = (Player) RenderContext.renderer.getMine();
+        player2 = (Player) AppState.renderer.getMine();
     }
     /** Entering state 1 stops motion and shows the idle stance. */
 	@Override
@@ -144,7 +146,7 @@ public class BossEnemy extends ArmoredUnit {
     /** Updates only while the local player has health and canRenderFrames() is false. */
     @Override
     public final void update(final ComponentList main_group) {
-        if (player2.health != 0 && !player2.canRenderFrames()) {
+        if (player2.health != 0 && !player2.isAnimating()) {
             super.update(main_group);
         }
     }

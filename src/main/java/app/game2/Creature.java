@@ -13,7 +13,7 @@ import app.game3.Vector2;
 import app.stage.Player;
 import app.stage.StageMath;
 import app.stage.StageScreen;
-import effect.Hitbox;
+import app.effect.Hitbox;
 import game.actor.Bomb;
 import game.entity.Block;
 import game.entity.Coin;
@@ -184,7 +184,7 @@ public abstract class Creature extends GroupSprite {
 			if (!(b instanceof Block)) {
 				continue;
 			}
-			if (b.getFlagsExceptBit14() == 5 && ((Coin) b).collected) {
+			if (b.getFlagsExceptBit14() == 5 && ((Coin) b).pending) {
 				continue;
 			}
 			if (b.isDead()) {
@@ -229,7 +229,7 @@ public abstract class Creature extends GroupSprite {
 					}
 				}
 				// Visible blocks never push sideways; only vertical resolution applies to them.
-				if (dirX != 0 && b.visible) {
+				if (dirX != 0 && b.marked) {
 					dirX = 0;
 				}
 				if (dirX == 1) {
@@ -288,7 +288,7 @@ public abstract class Creature extends GroupSprite {
 				continue;
 			}
 			if (f == 5) {
-				if (((Coin) o).collected) {
+				if (((Coin) o).pending) {
 					continue;
 				}
 			}
@@ -302,7 +302,7 @@ public abstract class Creature extends GroupSprite {
 			int sz = tempList.items.size()-1;
 			for (int i = sz; i >= 0; i--) {
 				Block b = (Block) tempList.get(i);
-				if (b.getFlagsExceptBit14() == 5 && ((Coin) b).collected) {
+				if (b.getFlagsExceptBit14() == 5 && ((Coin) b).pending) {
 					tempList.removeAt(i);
 					continue;
 				}
@@ -420,7 +420,7 @@ public abstract class Creature extends GroupSprite {
 		boolean b = f instanceof Bomb;
 		StageScreen m = level;
 		if (b) {
-			if (!m.isFlagSet("is_fire_huge")) {
+			if (!m.getBooleanSetting("is_fire_huge")) {
 				f.die();
 			}
 		}
@@ -429,12 +429,12 @@ public abstract class Creature extends GroupSprite {
 			// Flag 5 scores from chain step 7 or higher and advances the chain.
 			if (flags == 5) {
 				m0 = player;
-				i = m0.blockTimer;
+				i = m0.groundFrames;
 				if (i < 7) {
-					m0.blockTimer = i = 7;
+					m0.groundFrames = i = 7;
 				}
 				slotIndex = m.scoreAt(i);
-				m0.blockTimer++;
+				m0.groundFrames++;
 			}
 			i = slotIndex;
 			level.spawnScorePopup(screenX, screenY, i);
@@ -455,7 +455,7 @@ public abstract class Creature extends GroupSprite {
 		// Barrier breakers never collide with bombs. With huge fire they get one Hitbox per bomb;
 		// otherwise the bomb dies.
 		if (b && breaksBarrier) {
-			if (m0.isFlagSet("is_fire_huge")) {
+			if (m0.getBooleanSetting("is_fire_huge")) {
 				Hitbox w = barrierEffect;
 				if (w == null
 				|| w.target != f) {
@@ -493,18 +493,18 @@ public abstract class Creature extends GroupSprite {
 				// The score chain starts no lower than 6 for flag 5 and 4 for flag 12.
 				if (slotIndex != 0
 				&& (!s.isPowered() || s.isFastFalling())) {
-					int i = s.blockTimer;
+					int i = s.groundFrames;
 					if (flags == 5) {
 						if (i < 6) {
-							s.blockTimer = i = 6;
+							s.groundFrames = i = 6;
 						}
 					} else if (flags == 12) {
 						if (i < 4) {
-							s.blockTimer = i = 4;
+							s.groundFrames = i = 4;
 						}
 					}
 					slotIndex = m0.scoreAt(i);
-					s.blockTimer++;
+					s.groundFrames++;
 				}
 				if (stompOn(f)) {
 					if (!s.isPowered() || s.isFastFalling()) {
@@ -514,18 +514,18 @@ public abstract class Creature extends GroupSprite {
 					// players bounce, at -4. airTicks ends at 3 either way.
 					if (s.jumpHeld) {
 						s.velY = -11;
-						s.airTicks = 0;
+						s.jumpFrames = 0;
 					} else if (!s.isPowered() || s.isFastFalling()) {
 						s.velY = -4;
 					}
-					s.airTicks = 3;
+					s.jumpFrames = 3;
 				}
-			} else if (1 <= s.formState && s.kinokoNoDamage) {
+			} else if (1 <= s.form && s.kinokoNoDamage) {
 				stomped = true;
 				damage = 0;
 				if (slotIndex != 0) {
-					slotIndex = m0.scoreAt(s.fireTimer);
-					s.fireTimer++;
+					slotIndex = m0.scoreAt(s.idleFrames);
+					s.idleFrames++;
 				}
 				takeDamage(100, f);
 			}
@@ -565,7 +565,7 @@ public abstract class Creature extends GroupSprite {
 		if (stomped) {
 			if (!fixed) {
 				// A stomped creature still meets the map, and stops sideways on a hit.
-				boolean b = separate(world.getMap().objects) != -1;
+				boolean b = separate(world.getMap().blocks) != -1;
 				if (b) {
 					setVelX(0);
 				}
@@ -617,7 +617,7 @@ public abstract class Creature extends GroupSprite {
 
 	@Override
 	public void onPrepare() {
-		if (1 <= player.formState
+		if (1 <= player.form
 		&& player.kinokoNoDamage) {
 			damage = 0;
 		}

@@ -71,7 +71,7 @@ public class Gunner extends Creature {
             // The shield has 1000 health, the gunner's size and no burst sound. onPrepare keeps it
             // on the gunner during state 2.
             Shield shield = new Shield(this.screenX, this.screenY, 0);
-            shield.parent = this;
+            shield.target = this;
             shield.attached = true;
             shield.player = (Player) AppState.renderer.getMine();
             this.pendingShot = shield;
@@ -81,7 +81,7 @@ public class Gunner extends Creature {
             shield.width = this.width;
             shield.height = this.height;
             this.pendingShot.burstSound = null;
-            hero.addSprite(shield);
+            hero.addChild(shield);
          }
       }
 
@@ -150,7 +150,7 @@ public class Gunner extends Creature {
          if (mine.isPowered()) {
             this.level.spawnScorePopup((double)this.screenX, (double)this.screenY, this.slotIndex);
          } else {
-            this.level.spawnScorePopup((double)this.screenX, (double)this.screenY, this.level.scoreAt(mine.blockTimer - 1));
+            this.level.spawnScorePopup((double)this.screenX, (double)this.screenY, this.level.scoreAt(mine.groundFrames - 1));
          }
       }
 
@@ -191,7 +191,7 @@ public class Gunner extends Creature {
             // When slotIndex was set by stompOn, this awards 400.
             this.level.spawnScorePopup((double)this.screenX, (double)this.screenY, this.slotIndex * 4);
          } else {
-            this.level.spawnScorePopup((double)this.screenX, (double)this.screenY, this.level.scoreAt(++mine.blockTimer));
+            this.level.spawnScorePopup((double)this.screenX, (double)this.screenY, this.level.scoreAt(++mine.groundFrames));
          }
       } else {
          // Chained scoring needs the player's lower edge more than 4 pixels above the gunner's.
@@ -199,7 +199,7 @@ public class Gunner extends Creature {
          int attackerBottomY = mine.screenY + (int)((double)(mine.altHeight / 2));
          int myTopY = this.screenY + (int)((double)(this.altHeight / 2)) - 4;
          if (attackerBottomY < myTopY) {
-            this.level.spawnScorePopup((double)this.screenX, (double)this.screenY, this.level.scoreAt(++mine.blockTimer));
+            this.level.spawnScorePopup((double)this.screenX, (double)this.screenY, this.level.scoreAt(++mine.groundFrames));
          } else {
             this.level.spawnScorePopup((double)this.screenX, (double)this.screenY, 400);
          }

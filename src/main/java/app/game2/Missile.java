@@ -5,7 +5,7 @@ import app.draw.GeomUtil;
 import app.draw.PaintCanvas;
 import app.game3.Sprite;
 import app.stage.Player;
-import app.stage.Stage;
+import app.stage.StageScreen;
 import app.stage.StageMath;
 import game.entity.Platform;
 
@@ -47,7 +47,7 @@ public final class Missile extends Creature {
         // block found is used.
         final int[][] neighbors = new int[][] { { -1, 0 }, { 1, 0 }, { 0, 1 }, { 0, -1 } };
         for (int i = 3; 0<=i; i--) {
-        	tile =this.level.map.blockAt(StageMath.cellToPixelX(pX + neighbors[i][0]),StageMath.cellToPixelY(pY + neighbors[i][1]));
+        	tile =this.level.map.findHazardAt(StageMath.cellToPixelX(pX + neighbors[i][0]),StageMath.cellToPixelY(pY + neighbors[i][1]));
         	if (tile != null) { break; }
         }
         this.targetTile = tile;
@@ -133,7 +133,7 @@ public final class Missile extends Creature {
         	this.changeState(2);
         	this.sprite.setPosY(this.screenY + 30);
         }
-        if( Stage.stageWorld(level.worldIndex)==8 && variant ==4 ) {
+        if( StageScreen.stageWorld(level.menuIndex)==8 && variant ==4 ) {
         	hidden =true;
         }else {
         	hidden =false;

@@ -14,18 +14,18 @@ public final class NokoWalker extends WavingEnemy {
       super(false, x, y, variant);
       this.flags = 8;
       this.turnsAround = false;
-      this.runSpeed = 0.1;
+      this.savedSpeed = 0.1;
       this.velX = -1.0;
    }
 
    @Override
    public final void onStateChange(int nextState) {
       super.onStateChange(nextState);
-      // On entering state 3, the 0.1 runSpeed set in the constructor becomes gravity and runSpeed
+      // On entering state 3, the 0.1 savedSpeed set in the constructor becomes gravity and savedSpeed
       // becomes 1.0.
       if (nextState == 3) {
-         this.gravity = this.runSpeed;
-         this.runSpeed = 1.0;
+         this.gravity = this.savedSpeed;
+         this.savedSpeed = 1.0;
       }
 
    }

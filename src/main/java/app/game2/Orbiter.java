@@ -4,7 +4,7 @@ import app.draw.ComponentList;
 import app.draw.PaintCanvas;
 import app.draw.SpriteImage;
 import app.game3.Sprite;
-import effect.Hitbox;
+import app.effect.Hitbox;
 import game.actor.Bomb;
 
 public final class Orbiter extends Creature {
@@ -51,7 +51,7 @@ public final class Orbiter extends Creature {
 	public final boolean collidesWith(Sprite f) {
 		boolean h = super.collidesWith(f);
 		if (h) {
-			if (f instanceof Bomb && !level.isFlagSet("is_fire_huge")) {
+			if (f instanceof Bomb && !level.getBooleanSetting("is_fire_huge")) {
 				return false;
 			}
 			// Only runs while this member still has a score.

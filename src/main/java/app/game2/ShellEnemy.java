@@ -37,7 +37,7 @@ public final class ShellEnemy extends Creature {
         }
         // One-pixel bob that toggles every 10 ticks.
         int yi = this.elapsed % 20 < 10 ? 0 : -1;
-        g.drawImageCenteredFlipped(this.images[this.state != 0 ? 0 : 1], this.drawX, this.drawY + yi, this.sprite.flipped, false);
+        g.drawImageCenteredFlipped(this.images[this.state != 0 ? 0 : 1], this.lastScreenX, this.lastScreenY + yi, this.sprite.flipped, false);
     }
     @Override
     public boolean canStackOn(Sprite p) {

@@ -12,6 +12,8 @@ public final class Shield extends Sprite {
 
 	public Sprite target;
 	public Player player;
+	// Whether the shield rides on its target
+	public boolean attached;
 	
 	@Override
 	public final void update(ComponentList h) {

@@ -4,7 +4,7 @@ import app.draw.AppState;
 import app.draw.PaintCanvas;
 import app.draw.SpriteImage;
 import app.game3.Sprite;
-import effect.Hitbox;
+import app.effect.Hitbox;
 import game.actor.Bomb;
 
 public final class Turret extends Creature {
@@ -16,8 +16,8 @@ public final class Turret extends Creature {
 		checksNeighbors = false;
 		velX = 0;
 		// Random start time and delay keep turrets from firing in step.
-		elapsed = AppState.random.nextInt(100);
-		fireDelay = AppState.random.nextInt(200);
+		elapsed = AppState.sound.nextInt(100);
+		fireDelay = AppState.sound.nextInt(200);
 		gravity = 0.3;
 		bulletSprite = new SpriteImage("g1_bullet1.png");
 	}
@@ -47,7 +47,7 @@ public final class Turret extends Creature {
 	@Override
 	public final boolean collidesWith(Sprite f) {
 		boolean h = super.collidesWith(f);
-		if (h && f instanceof Bomb && !level.isFlagSet("is_fire_huge")) {
+		if (h && f instanceof Bomb && !level.getBooleanSetting("is_fire_huge")) {
 			return false;
 		} else {
 			return h;
@@ -70,7 +70,7 @@ public final class Turret extends Creature {
 			velY += gravity;
 			if (altHeight < screenY) {
 				velY = 0;
-				fireDelay = AppState.random.nextInt(200) + 50;
+				fireDelay = AppState.sound.nextInt(200) + 50;
 				changeState(0);
 			}
 			return;

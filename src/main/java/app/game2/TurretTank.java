@@ -17,6 +17,8 @@ import game.actor.Bullet;
  */
 public final class TurretTank extends Creature {
    public final int variant2;
+   // Tanks are the worlds' bosses
+   public boolean isBoss;
    public boolean fireToggle;
    public final TankBody body;
 
@@ -31,7 +33,7 @@ public final class TurretTank extends Creature {
    public TurretTank(int x, int y, int variant, int variant2) {
       super(x, y, 5, variant);
       this.variant2 = variant2;
-      this.maxHealth = 5;
+      this.armor = 5;
       this.health = 5;
       this.isBoss = true;
       // spawnX holds the spawn screenY. fire() subtracts its spread from this value.
@@ -72,7 +74,7 @@ public final class TurretTank extends Creature {
       Creature weapon = null;
       // Worlds outside 1 to 7 leave weapon null, so the tank body keeps being drawn after its
       // health reaches zero.
-      switch (StageScreen.stageWorld(this.level.kind)) {
+      switch (StageScreen.stageWorld(this.level.menuIndex)) {
          case 1:
             weapon = new FireBar(0, 0, this.variant);
             break;
@@ -146,16 +148,16 @@ public final class TurretTank extends Creature {
       double shootY = this.body.computeX(6);
       // The muzzle sits trackSpeed * scale2 ahead of the body on the facing side. The angle is 0
       // when flipped and PI otherwise.
-      double shootX = this.body.getX() + (double)((this.body.flipped ? 1 : -1) * this.body.trackSpeed) * this.body.scale2;
+      double shootX = this.body.computeMirroredX() + (double)((this.body.flipped ? 1 : -1) * this.body.trackSpeed) * this.body.scale2;
       double shootForward = this.body.flipped ? 0.0 : Math.PI;
-      this.addSprite(new Bullet(shootX, shootY, fireX, shootForward, this));
+      this.addChild(new Bullet(shootX, shootY, fireX, shootForward, this));
       this.world.queueSound("fire");
    }
 
    @Override
    public final void onDie() {
       this.fixed = true;
-      this.removeFromWorld();
+      this.destroyChildren();
    }
 
    @Override
@@ -194,7 +196,7 @@ public final class TurretTank extends Creature {
             if (this.variant2 == 1 || this.variant2 == 2) {
                // shoot upwards, tilted 8 degrees towards the player
                if (this.fireToggle && this.elapsed % 10 == 0) {
-                  this.addSprite(new BurstEffect(this.screenX, this.screenY - this.altHeight / 2, -1.5707963267948966 + (double)((hero.screenX < this.screenX ? -1 : 1) * 8) * 0.017453292519943295, this));
+                  this.addChild(new BurstEffect(this.screenX, this.screenY - this.altHeight / 2, -1.5707963267948966 + (double)((hero.screenX < this.screenX ? -1 : 1) * 8) * 0.017453292519943295, this));
                }
 
                if (this.nextToggleTick < this.elapsed) {

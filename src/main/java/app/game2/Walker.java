@@ -13,7 +13,7 @@ public class Walker extends Gunner {
 		super(x, y, i);
 		turnsAround = true;
 		flags = 3;
-		mount.setColor(new Color2(220, 160, 60));
+		mount.setPalette(new Color2(220, 160, 60));
 		floor = level.map;
 	}
 

@@ -32,7 +32,7 @@ public class WavingEnemy extends Walker {
     		// Gravity is zeroed so falling does not fight the sway set in oscillate(). Any other
     		// state restores the saved value.
     		this.gravity = 0;
-    		this.owner.changeState(2);
+    		this.mount.changeState(2);
     	}else {
         	this.gravity = this.savedSpeed;
     	}
@@ -42,9 +42,9 @@ public class WavingEnemy extends Walker {
 	public final void drawSprite(final PaintCanvas canvas) {
         if (this.state == 3) {
         	canvas.pushMatrix();
-    		canvas.translateCanvas(0, this.owner.body.computeX(4) - this.owner.screenY - 28.0);
+    		canvas.translateCanvas(0, this.mount.body.computeX(4) - this.mount.screenY - 28.0);
         	// The image is mirrored while moving right (velX > 0).
-        	canvas.drawImage(this.images[0], this.imageX, this.imageY, 0.0 < this.velX, false);
+        	canvas.drawImageCenteredFlipped(this.frames[0], this.lastScreenX, this.lastScreenY, 0.0 < this.velX, false);
         	canvas.popMatrix();
         }else {
         	super.drawSprite(canvas);
@@ -61,7 +61,7 @@ public class WavingEnemy extends Walker {
 	            this.level.spawnScorePopup(this.screenX,this.screenY,this.slotIndex);
 	        } else {
 	            level.spawnScorePopup(this.screenX,this.screenY,
-	                    level.scoreAt(player.blockTimer - 1));
+	                    level.scoreAt(player.groundFrames - 1));
 	        }
         	// Returns without calling super, so a stomp in state 3 goes no further than this.
         	return true;
@@ -91,12 +91,12 @@ public class WavingEnemy extends Walker {
     }
     public void oscillate() {
         if (mirrored2) {
-            final RandomSource random = GeomUtil.random;
+            final RandomSource random = GeomUtil.rng;
             // Amplitude 120 px with period 2π/0.01 ≈ 628 ticks. The horizontal sway runs opposite
             // in sign to the vertical one.
             this.setPosX(baseX + 120 * Math.sin(-this.elapsed*0.01) );
         } else {
-            final RandomSource random = GeomUtil.random;
+            final RandomSource random = GeomUtil.rng;
             this.setPosY(baseY + 120 * Math.sin(this.elapsed*0.01) );
         }
     }

@@ -175,7 +175,7 @@ public abstract class GameScene extends GameView {
 					// disposal is still checked below.
 					if (scene.state != 7) {
 						body.map.onViewChanged(body.stage, body.frameCount);
-						ComponentList targets = body.map.sprites;
+						ComponentList targets = body.map.blocks;
 						body.mine.update(targets);
 						// The player side updates before the enemies, so enemy collisions use this
 						// frame's positions.

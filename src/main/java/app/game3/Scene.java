@@ -8,7 +8,7 @@ import app.draw.PaintCanvas;
  */
 public class Scene {
 
-	public ComponentList sprites;
+	public ComponentList blocks;
 
 	public void render(PaintCanvas canvas) {
 	}

@@ -6,7 +6,7 @@ import app.ads.GameScreen;
 import game.entity.Block;
 import game.entity.BrickBlock;
 import game.entity.Coin;
-import game.entity.GroundBlock;
+import game.entity.BlockSprite;
 import game.entity.Platform;
 import game.board.Dot;
 import game.actor.Bomb;
@@ -18,7 +18,6 @@ import app.draw.AppState;
 import app.draw.Button;
 import app.draw.ComponentList;
 import app.draw.Color2;
-import app.draw.GameBase;
 import app.draw.GeomUtil;
 import app.draw.PaintCanvas;
 import app.draw.RandomSource;
@@ -38,9 +37,9 @@ import app.ui.widget.SelectionFrame;
 import app.effect.Hitbox;
 import app.effect.Point;
 
-import app.render.Effect;
+import ui.particle.Particle;
 
-import app.util.Ops;
+import app.util.Drawing;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +88,12 @@ public final class Player extends PoseSprite {
     public final double normalGravity;
     public final double waterGravity;
     public double gravity;
+    // The speed of the fireballs the fire form throws
+    public double fireSpeed;
+    // True while the player is out of play (in a pipe, on the title); false when a stage's clear starts
+    public boolean ended;
+    // The sprite the last fireball was aimed at
+    public Sprite fireTarget;
     public double baseGravity;
     public final double baseScale;
     public double[] growScales;
@@ -144,7 +149,7 @@ public final class Player extends PoseSprite {
         this.growScales = new double[]{1.0d, 1.5d, 1.0d, 2.0d, 1.0d, 2.5d, 1.0d, 3.0d, 1.0d, 3.5d, 1.0d, 4.0d, 1.0d, 4.5d, 1.0d, 5.0d, 1.0d, 5.0d};
         // The feet start at y = 0, and fullHeight is recorded for crouching.
         this.setPosY(0.0d - (this.fullHeight = this.altHeight) / 2);
-        StageScreen stageScreen = (StageScreen) ((GameScreen) AppState.scene).getCurrentGame();
+        StageScreen stageScreen = (StageScreen) ((GameScreen) AppState.renderer).getCurrentGame();
         this.stage = stageScreen;
         if (stageScreen != null) {
             this.soundPrefix = CharacterNames.prefixFor(stageScreen.gameId);
@@ -154,15 +159,15 @@ public final class Player extends PoseSprite {
             this.normalImage = color2;
             this.fireColor = new Color2(this.stage.getSavedInt(fireTint.argb, "character_color_fire"));
             this.hatColor = new Color2(this.stage.getSavedInt(hatTint.argb, "hat_color"));
-            this.holeJumpAvailable = this.stage.hasStageFlag("hole_jump_available");
-            this.airJumpAvailable = this.stage.hasStageFlag("air_jump_available");
-            if (this.stage.hasStageFlag("is_ground_slippy")) {
+            this.holeJumpAvailable = this.stage.getBooleanSetting("hole_jump_available");
+            this.airJumpAvailable = this.stage.getBooleanSetting("air_jump_available");
+            if (this.stage.getBooleanSetting("is_ground_slippy")) {
                 // Slippy ground lowers decayRate to 0.2. Only a decayRate of 1.0 gets the 1.1
                 // speed bonus.
                 this.decayRate = 0.2d;
             }
-            this.kinokoNoDamage = this.stage.hasStageFlag("is_kinoko_no_damage");
-            boolean hasStageFlag = this.stage.hasStageFlag("is_kinoko_super_big");
+            this.kinokoNoDamage = this.stage.getBooleanSetting("is_kinoko_no_damage");
+            boolean hasStageFlag = this.stage.getBooleanSetting("is_kinoko_super_big");
             this.kinokoSuperBig = hasStageFlag;
             if (!hasStageFlag) {
                 // Without the super-big flag, every step alternates 1.0 and 2.0, so the powered
@@ -171,8 +176,8 @@ public final class Player extends PoseSprite {
             }
             // Block breaking is tied to the same super-big flag.
             this.superBreaksBlocks = hasStageFlag;
-            this.fireHuge = this.stage.hasStageFlag("is_fire_huge");
-            this.fireBound = this.stage.hasStageFlag("is_fire_bound");
+            this.fireHuge = this.stage.getBooleanSetting("is_fire_huge");
+            this.fireBound = this.stage.getBooleanSetting("is_fire_bound");
         }
         this.burstSound = null;
         // Every crouch y coordinate is lowered by 10 once, here. Each pose is an x row followed by
@@ -217,7 +222,7 @@ public final class Player extends PoseSprite {
                 // right of the player, the player's right edge goes on the vine's x; otherwise the
                 // left edge does.
                 this.setPosX((i2 >= this.screenX ? -1 : i) * this.width / 2 + i2);
-                int bottomY = this.vine.bottomY;
+                int bottomY = this.vine.groundY;
                 int i3 = this.screenY;
                 int i4 = this.altHeight / 2;
                 // If the vine's bottom is above the player's feet, the player is lifted so the
@@ -267,9 +272,9 @@ public final class Player extends PoseSprite {
                             button.setInteractive(true);
                             if ((button instanceof SelectionFrame) && ((SelectionFrame) button).selected) {
                                 if (flagsExceptBit13 == 8) {
-                                    stageScreen.barrierArmed = true;
+                                    stageScreen.superMushroomOn = true;
                                 } else if (flagsExceptBit13 == 9) {
-                                    stageScreen.rescueArmed = true;
+                                    stageScreen.fireFlowerOn = true;
                                 }
                             }
                         }
@@ -279,12 +284,12 @@ public final class Player extends PoseSprite {
                         int y = button.getY();
                         double d2 = button.getHeight() / 2 + y;
                         Point point = new Point(d, d2);
-                        stageScreen.game.pointPopups.add(point);
+                        stageScreen.game.foregroundEffects.add(point);
                     }
                     return;
                 }
                 // Only the power-up cases reach this line.
-                this.invincibleTimer = 0;
+                this.animFrame = 0;
             }
         }
     }
@@ -308,7 +313,7 @@ public final class Player extends PoseSprite {
 
     public final boolean isSwimming() {
         // Swimming needs areaType 4 and the player's top at or below the water surface y.
-        return this.areaType == 4 && this.altHeight / 2 + this.stage.map.waterSurfaceY <= this.screenY;
+        return this.areaType == 4 && this.altHeight / 2 + this.stage.map.scrollMark <= this.screenY;
     }
 
     @Override
@@ -333,14 +338,14 @@ public final class Player extends PoseSprite {
             // damage entirely.
             if (i > 0 && i2 == 0) {
                 StageScreen stageScreen = this.stage;
-                if (stageScreen.barrierArmed) {
+                if (stageScreen.superMushroomOn) {
                     this.barrierTimer = 1;
                     stageScreen.useItemSlot(8);
-                    Effect effect = new Hitbox(this.screenX, this.screenY, this.altWidth * 2, this.altHeight * 2, this);
-                    effect.setTarget(this);
-                    effect.persistent = true;
-                    AppState.scene.addEffect(effect);
-                    AppState.scene.queueSound("barrier");
+                    Particle effect = new Hitbox(this.screenX, this.screenY, this.altWidth * 2, this.altHeight * 2, this);
+                    effect.attach(this);
+                    effect.stuck = true;
+                    AppState.renderer.addEffect(effect);
+                    AppState.renderer.queueSound("barrier");
                     return;
                 }
             }
@@ -363,7 +368,7 @@ public final class Player extends PoseSprite {
         }
         this.transformTimer = 1;
         this.pendingForm = 0;
-        AppState.scene.queueSound(this.soundPrefix + "dead");
+        AppState.renderer.queueSound(this.soundPrefix + "dead");
     }
 
     /**
@@ -381,7 +386,7 @@ public final class Player extends PoseSprite {
             this.gravity = this.baseGravity;
             this.fixed = false;
             this.noCollide = false;
-            AppState.scene.getViewCamera().posX = this.screenX;
+            AppState.renderer.getViewCamera().posX = this.screenX;
             return;
         }
         this.fixed = true;
@@ -422,14 +427,14 @@ public final class Player extends PoseSprite {
                     if (i != 8) {
                         return;
                     }
-                    this.setPos(Ops.combine(z3.altWidth, 2, z3.screenX, i2), (z3.screenY + 15) - (this.altHeight / 2));
+                    this.setPos(Drawing.align(z3.altWidth, 2, z3.screenX, i2), (z3.screenY + 15) - (this.altHeight / 2));
                     return;
                 }
                 this.setPos(z3.screenX, ((this.altHeight / 2) + (z3.altHeight / 2 + z3.screenY)) - i2);
                 return;
             }
         }
-        this.setPos(z3.screenX, Ops.combine(this.altHeight, 2, z3.screenY - (z3.altHeight / 2), i2));
+        this.setPos(z3.screenX, Drawing.align(this.altHeight, 2, z3.screenY - (z3.altHeight / 2), i2));
     }
 
     @Override
@@ -444,7 +449,7 @@ public final class Player extends PoseSprite {
         this.setPose(this.poseDead);
         this.velX = 0.0d;
         this.velY = 0.0d;
-        AppState.scene.getTimer().running = false;
+        AppState.renderer.getTimer().running = false;
     }
 
     public final void setFrozen(boolean z) {
@@ -462,11 +467,11 @@ public final class Player extends PoseSprite {
     @Override
     public final void onAlive() {
         if (this.elapsed == 1) {
-            AppState.audio.stopBgm();
-            AppState.scene.queueSound(CharacterNames.prefixFor(this.stage.gameId) + "dead");
+            AppState.images.stop();
+            AppState.renderer.queueSound(CharacterNames.prefixFor(this.stage.gameId) + "dead");
         }
         if (this.elapsed == 50) {
-            AppState.audio.playBgm(this.stage.getBgmName(10, null), false);
+            AppState.images.play(this.stage.getBgmName(10, null), false);
         }
         if (!this.dead && this.elapsed == 50) {
             this.velY = -12.0d;
@@ -597,7 +602,7 @@ public final class Player extends PoseSprite {
             if (0.0d <= this.velY) {
                 for (int size = nearby.size() - 1; size >= 0; size--) {
                     Sprite sprite2 = (Block) componentList2.get(size);
-                    if (sprite2.getFlagsExceptBit14() == 5 && ((Coin) sprite2).hidden) {
+                    if (sprite2.getFlagsExceptBit14() == 5 && ((Coin) sprite2).pending) {
                         componentList2.removeAt(size);
                     }
                 }
@@ -606,7 +611,7 @@ public final class Player extends PoseSprite {
             boolean z = false;
             for (int size2 = nearby.size() - 1; size2 >= 0; size2--) {
                 Block block = (Block) componentList2.get(size2);
-                if (block.getFlagsExceptBit14() == 5 && ((Coin) block).hidden) {
+                if (block.getFlagsExceptBit14() == 5 && ((Coin) block).pending) {
                     componentList2.removeAt(size2);
                 } else {
                     // Grounded probe: the block is raised 2 px and the player moved by velY to
@@ -661,7 +666,7 @@ public final class Player extends PoseSprite {
                 int i10 = i9 - 1;
                 Sprite sprite5 = (Block) componentList2.get(i10);
                 int i11 = sprite4.screenX - this.screenX;
-                RandomSource rng = GeomUtil.BLOCK_RNG;
+                RandomSource rng = GeomUtil.rng;
                 if (i11 < 0) {
                     i11 = -i11;
                 }
@@ -696,7 +701,7 @@ public final class Player extends PoseSprite {
                     double d13 = d7 + d11;
                     double d14 = d8 + d12;
                     if (GeomUtil.abs(d5 - d9) < d13 && GeomUtil.abs(d6 - d10) < d14) {
-                        block6.onContact(this);
+                        block6.onOverlap(this);
                         // 押し戻す向き(横・縦)を決める
                         int i17;
                         int i18;
@@ -733,7 +738,7 @@ public final class Player extends PoseSprite {
                             i18 = d10 < this.posY ? 1 : this.posY < d10 ? -1 : 0;
                         }
                         // Visible blocks never push sideways.
-                        if (i17 != 0 && block6.visible) {
+                        if (i17 != 0 && block6.marked) {
                             i17 = 0;
                         }
                         if (i17 == 1) {
@@ -791,7 +796,7 @@ public final class Player extends PoseSprite {
             // A hidden coin only stops the player when the player's top started at or below the
             // coin's bottom edge. Otherwise position and velocity are restored and -1 is returned,
             // as if nothing was hit.
-            if (((Coin) block8).hidden && d2 - i34 < i29 + i32) {
+            if (((Coin) block8).pending && d2 - i34 < i29 + i32) {
                 this.setPos(d, d2);
                 this.velX = d3;
                 this.velY = d4;
@@ -825,14 +830,14 @@ public final class Player extends PoseSprite {
         }
         if (this.isPowered() && z3) {
             if (flagsExceptBit14 == 0) {
-                if (((GroundBlock) block8).blocking && !this.frozen) {
+                if (((BlockSprite) block8).activated2 && !this.frozen) {
                     this.setPosX(i28 - i30 / 4 - i33 - 1);
                 }
             } else if (block8.active) {
                 // Falling no faster than one frame of gravity onto the top of an active block hits
                 // the block and undoes the move, so the player passes through.
                 if (d4 <= this.gravity && i29 - i32 <= d2 + i34) {
-                    block8.hit(true, true);
+                    block8.onHit(true, true);
                     this.setPos(d, d2);
                     this.velX = d3;
                     this.velY = d4;
@@ -871,12 +876,12 @@ public final class Player extends PoseSprite {
                 if (!block8.active || !block8.solid) {
                     this.setPosY(block8.getFlagsExceptBit14() == 7 ? this.posY + 7 : this.screenY + 1);
                     if (flagsExceptBit14 != 4) {
-                        AppState.scene.queueSound("hit_block");
+                        AppState.renderer.queueSound("hit_block");
                     }
                     return i16;
                 }
                 // 下から叩いたブロックの上にいる敵を弾く
-                ComponentList enemies = AppState.scene.getEnemies();
+                ComponentList enemies = AppState.renderer.getEnemies();
                 boolean z5 = this.screenX < block8.screenX;
                 // The block is raised 12 px while testing so that enemies standing on it overlap.
                 // It is put back before hit.
@@ -894,13 +899,13 @@ public final class Player extends PoseSprite {
                                 double d16 = z5 ? 1 : -1;
                                 creature.launch(GeomUtil.abs(creature.velX) * d16);
                                 StageScreen stageScreen = this.stage;
-                                int screenType = creature.screen_type;
+                                int screenType = creature.slotIndex;
                                 stageScreen.spawnScorePopup(creature.screenX, creature.screenY, screenType);
                                 creature.die();
-                                AppState.scene.queueSound(this.soundPrefix + "burst");
+                                AppState.renderer.queueSound(this.soundPrefix + "burst");
                                 z6 = false;
                             }
-                        } else if ((sprite instanceof GameActor) && ((GameActor) sprite).activeState != 0) {
+                        } else if ((sprite instanceof GameActor) && ((GameActor) sprite).state != 0) {
                             // Other active actors hop and are turned to move away from the block.
                             sprite.setVelY(-3.0d);
                             double d15 = sprite.velX;
@@ -911,7 +916,7 @@ public final class Player extends PoseSprite {
                     }
                 }
                 block8.setPosY(i29);
-                block8.hit(this.isPowered() && (z3 || block8.active), z6);
+                block8.onHit(this.isPowered() && (z3 || block8.active), z6);
             } else if (this.groundBlock == null) {
                 // On landing after a jump, jumpHeld is cleared, so holding the button cannot start
                 // another jump.
@@ -972,15 +977,15 @@ public final class Player extends PoseSprite {
             // Normal-size fire travels at half speed: 8, or 11.2 when bouncing.
             bomb.setVelocity(d2, d / 2.0d);
         }
-        bomb.kind3 = ((StageLoader) AppState.scene.getMap()).stageType;
+        bomb.kind3 = ((StageLoader) AppState.renderer.getMap()).stageType;
         int altHeight = bomb.altHeight;
         // Ring sizes follow altHeight; for the 60-high huge fire they are 59 and 39.
         bomb.outerRing = new int[altHeight - 1];
         bomb.innerRing = new int[(altHeight * 2) / 3 - 1];
         bomb.kind = 6;
         bomb.burstSound = null;
-        addToStage(bomb);
-        AppState.scene.queueSound(z2 ? "fire" : "short_fire");
+        addChild(bomb);
+        AppState.renderer.queueSound(z2 ? "fire" : "short_fire");
     }
 
     @Override
@@ -1070,21 +1075,21 @@ public final class Player extends PoseSprite {
                     // つたを登り切ったら上のエリアへ移る
                     StageScreen stageScreen = this.stage;
                     StringBuilder sb = new StringBuilder();
-                    String key = Ops.concat(stageScreen.gameId, "tsuta", sb);
+                    String key = Drawing.localizedText(stageScreen.gameId, "tsuta", sb);
                     GameScreen gameScreen = stageScreen.game;
-                    ArrayList arrayList = gameScreen.visitedKeys;
+                    ArrayList arrayList = gameScreen.pendingBeeps;
                     if (!arrayList.contains(key)) {
                         arrayList.add(key);
                     }
                     gameScreen.getTimer().running = false;
-                    AppState.audio.stopBgm();
+                    AppState.images.stop();
                     Player player = stageScreen.player;
                     player.setFrozen(true);
                     player.fixed = true;
                     player.onVine = false;
                     stageScreen.transitionTimer = 1;
                     stageScreen.itemPhase = 0;
-                    stageScreen.loadStage(stageScreen.savedStage = StageScreen.packStage(StageScreen.stageWorld(stageScreen.stageNum), stageScreen.map.startPoint));
+                    stageScreen.loadStage(stageScreen.savedStage = StageScreen.packStage(StageScreen.stageWorld(stageScreen.menuIndex), stageScreen.map.tsutaGoto));
                     if (stageScreen.player.isPowered()) {
                         Sprite sprite = stageScreen.player;
                         sprite.setPosY((sprite.screenY - 15) + sprite.altHeight);
@@ -1100,12 +1105,12 @@ public final class Player extends PoseSprite {
                             break;
                         }
                     }
-                    AppState.audio.playBgm(stageScreen.getBgmName(3, null), true);
+                    AppState.images.play(stageScreen.getBgmName(3, null), true);
                 } else {
                     int i3 = this.screenY;
                     int i4 = this.altHeight / 2;
                     // Climbing up stops with the feet 15 px below the vine top.
-                    double d = this.vine.topY + 15.0d;
+                    double d = this.vine.landY + 15.0d;
                     if (i3 + i4 < d) {
                         this.setPosY(d - i4);
                     }
@@ -1114,7 +1119,7 @@ public final class Player extends PoseSprite {
                 this.setPosY(this.screenY + 2);
                 // Climbing down stops with the feet on the vine bottom, unless frozen.
                 if (!this.frozen) {
-                    int i = this.vine.bottomY - (this.altHeight / 2);
+                    int i = this.vine.groundY - (this.altHeight / 2);
                     if (i < this.screenY) {
                         this.setPosY(i);
                     }
@@ -1223,13 +1228,13 @@ public final class Player extends PoseSprite {
                     this.groundBlock = null;
                     this.setPosY(this.screenY - 1);
                     if (this.jumpFrames == 0) {
-                        GameBase gameBase;
+                        GameScene gameBase;
                         String s;
                         if (isSwimming()) {
-                            gameBase = AppState.scene;
+                            gameBase = AppState.renderer;
                             s = this.soundPrefix + "swim";
                         } else {
-                            gameBase = AppState.scene;
+                            gameBase = AppState.renderer;
                             s = "jump";
                         }
                         gameBase.queueSound(s);
@@ -1251,7 +1256,7 @@ public final class Player extends PoseSprite {
                             double d6 = this.altHeight / 2 + this.screenY;
                             int i11 = isSuper() ? 20 : 10;
                             double d7 = -15 - i11 / 2;
-                            AppState.scene.addEffect(new Hitbox(this.screenX, d7 < d6 ? d7 : d6, this.altWidth * 2, i11, null));
+                            AppState.renderer.addEffect(new Hitbox(this.screenX, d7 < d6 ? d7 : d6, this.altWidth * 2, i11, null));
                         }
                     } else {
                         this.velY = this.dash ? -6.5d : -5.5d;
@@ -1300,8 +1305,8 @@ public final class Player extends PoseSprite {
                 Scene scene = this.stage.map;
                 double d4 = this.screenX;
                 boolean covered = false;
-                for (int size2 = scene.sprites.items.size() - 1; size2 >= 0; size2--) {
-                    Sprite sprite5 = (Block) scene.sprites.get(size2);
+                for (int size2 = scene.blocks.items.size() - 1; size2 >= 0; size2--) {
+                    Sprite sprite5 = (Block) scene.blocks.get(size2);
                     int i15 = sprite5.screenX;
                     int i16 = sprite5.altWidth / 2;
                     if (i15 - i16 <= d4 && d4 <= i15 + i16 && sprite5.screenY == -15) {
@@ -1329,7 +1334,7 @@ public final class Player extends PoseSprite {
             double d6 = viewCamera == null ? 0.0d : viewCamera.posX - stageScreen2.viewWidth() / 2;
             int i17 = this.altWidth / 2;
             double d7 = d6 + i17;
-            double d9 = this.stage.map.bounds[1] - i17;
+            double d9 = this.stage.map.stageBounds[1] - i17;
             double d10 = this.screenX + this.velX;
             if (d10 < d7) {
                 this.setPosX(d7);
@@ -1344,12 +1349,12 @@ public final class Player extends PoseSprite {
             // instead.
             if (altHeight2 < this.screenY) {
                 StageScreen stageScreen3 = this.stage;
-                if (stageScreen3.map.gate == null) {
-                    if (stageScreen3.rescueArmed) {
+                if (stageScreen3.map.fallGoto == null) {
+                    if (stageScreen3.fireFlowerOn) {
                         stageScreen3.useItemSlot(9);
                         this.setPosY(this.stage.viewTop());
                         this.velY = 0.01d;
-                        AppState.scene.queueSound("get_item");
+                        AppState.renderer.queueSound("get_item");
                     } else {
                         this.dead = true;
                         this.setPosY(altHeight2 * 2);
@@ -1377,7 +1382,7 @@ public final class Player extends PoseSprite {
         } else if (this.onVine) {
             // The vine pose changes every 15 px of y: |y % 30| < 15 uses pose 0.
             int i18 = this.screenY % 30;
-            RandomSource rng = GeomUtil.BLOCK_RNG;
+            RandomSource rng = GeomUtil.rng;
             if (i18 < 0) {
                 i18 = -i18;
             }
@@ -1390,7 +1395,7 @@ public final class Player extends PoseSprite {
                 this.setPose(this.poseRun[this.elapsed / 2 % 6 / 2]);
             }
         } else if (isSwimming() && this.groundBlock == null && this.velY != this.gravity && this.velY != 2.0d * this.gravity && this.velY != this.gravity * 3.0d) {
-            this.animatePose(this.poseSwim, this.jumpFrames, 2, false);
+            this.interpolatePose(this.poseSwim, this.jumpFrames, 2, false);
         } else if (this.down && isPowered()) {
             this.setPose(this.poseCrouch);
         } else if (this.jumping) {
@@ -1404,7 +1409,7 @@ public final class Player extends PoseSprite {
         }
         // 投げた直後は腕のポーズを差し替える
         if (this.groundBlock != null && this.throwFrames > 0 && (!this.right || !(this.velX < 0.0d)) && (!this.left || !(0.0d < this.velX))) {
-            int[][] iArr = this.currentPose;
+            int[][] iArr = this.pose;
             int[] iArr2 = iArr[0];
             iArr2[3] = -9;
             iArr2[2] = -12;
@@ -1416,8 +1421,8 @@ public final class Player extends PoseSprite {
             int i20 = this.elapsed % 600;
             // Three bubbles per 600-frame cycle, at frames 20, 240 and 340.
             if (i20 == 20 || i20 == 240 || i20 == 340) {
-                GameScene gameScene = AppState.scene;
-                double centerX = this.centerX() + (this.flipped ? 1 : i14) * this.width / 4;
+                GameScene gameScene = AppState.renderer;
+                double centerX = this.computeMirroredX() + (this.flipped ? 1 : i14) * this.width / 4;
                 double computeX = computeX(6);
                 Dot dot = new Dot(0, 0, 6, 4, 0);
                 dot.ignoreBounds = true;
@@ -1443,8 +1448,8 @@ public final class Player extends PoseSprite {
         // The sprite blinks by skipping even timer values. The invincibility blink is not shown
         // while frozen; the barrier blink is shown whenever the player is alive.
         if (health > 0 && !this.frozen) {
-            int invincibleTimer = this.invincibleTimer;
-            if (invincibleTimer != 0 && invincibleTimer % 2 == 0) {
+            int animFrame = this.animFrame;
+            if (animFrame != 0 && animFrame % 2 == 0) {
                 return;
             }
         }
@@ -1459,7 +1464,7 @@ public final class Player extends PoseSprite {
         paintCanvas.applyColor(this.hatColor);
         // The hat polygon is rebuilt on each call, so mirroring it when flipped never accumulates.
         int[][] iArr = {new int[]{-7, -2, -2, 2, 2}, new int[]{0, 0, -2, -2, 1}};
-        paintCanvas.translateCanvas(centerX(), computeX(6) - this.poseOffset * this.poseScale + 1.0d);
+        paintCanvas.translateCanvas(computeMirroredX(), computeX(6) - this.legSpread * this.scale2 + 1.0d);
         for (int length = iArr[0].length - 1; length >= 0; length--) {
             if (this.flipped) {
                 iArr[0][length] = iArr[0][length] * (-1);

@@ -111,7 +111,7 @@ public final class StageLoader extends ForwardingListener {
 					Sprite sprite = (Sprite) objectList.get(j);
 					if (sprite instanceof Disc) {
 						if (dropDiscs) {
-							sprite.destroy();
+							sprite.recycle();
 							objectList.removeAt(j);
 						} else {
 							sprite.setPosY(sprite.screenY + 1);
@@ -324,8 +324,8 @@ public final class StageLoader extends ForwardingListener {
 					Player mine = gameState.player;
 					// Type 3 starts with the player frozen and stuck.
 					mine.setFrozen(true);
-					mine.stuck = true;
-					mine.gripping = false;
+					mine.fixed = true;
+					mine.onVine = false;
 				} else if (stageType == 4) {
 					bgColor = blueColor;
 					// Mark and limit both start at -480.
@@ -486,7 +486,7 @@ public final class StageLoader extends ForwardingListener {
 						// The launcher's base block sits in the same column at row 3 and is added
 						// first.
 						BlockSprite base = new BlockSprite(cellX, 3, stageType, bgType);
-						base.markLinked();
+						base.activate();
 						blocks.add(base);
 						Launcher launcher = new Launcher(cellX, cellY,
 								stageType, bgType, base);

@@ -20,4 +20,5 @@ public abstract class StageMath {
     public static final Color2 blackColor = Color2.LIGHT_GRAY;
     public static final Color2 rubyColor = new Color2(190, 60, 60);
     public static final Color2 violetColor = new Color2(60, 60, 220);
+    public static final Color2 seaColor = new Color2(20, 90, 170);
 }

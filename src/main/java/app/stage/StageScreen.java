@@ -17,7 +17,6 @@ import app.draw.GameView;
 import app.draw.PaintCanvas;
 import app.draw.ReaderUtils;
 import app.draw.SpriteImage;
-import app.draw.Button;
 import app.draw.ViewComponent;
 import app.effect.Explosion;
 import app.effect.FloatingText;
@@ -172,7 +171,7 @@ public final class StageScreen extends AbstractGameScene {
     @Override
     public final void drawGame(final PaintCanvas g) {
         if (state == 0) {
-            if (!isExpanded) {
+            if (!(game.phase == 2 && game.subPhase == 1)) {
                 return;
             }
             switch (currentState) {
@@ -282,14 +281,14 @@ public final class StageScreen extends AbstractGameScene {
 
         // All four item buttons share one visibility, set in onEnterState, so slot 0 stands for
         // the row.
-        if (((Button) itemButtons.get(0)).visible) {
+        if (((app.draw.Button) itemButtons.get(0)).visible) {
             g.applyColor(Color2.WHITE);
             g.applyEffect(CharacterNames.itemEffect);
             for (int i = itemButtons.items.size() - 1; i >= 0; i--) {
                 // Each count is right-aligned under its own button, with index i in itemCounts
                 // matching index i in itemButtons.
                 String text1 = "x " + itemCounts.get(i);
-                Button btn = (Button) itemButtons.get(i);
+                app.draw.Button btn = (app.draw.Button) itemButtons.get(i);
                 int xPos = btn.getWidth() + btn.getX() - g.measureTextWidth(text1);
                 int yPos = btn.getHeight() + btn.getY() + 4 + g.getAscent();
                 g.drawTextAt(text1, xPos, yPos);
@@ -297,9 +296,9 @@ public final class StageScreen extends AbstractGameScene {
 
             if (!itemsAvailable) {
                 for (int i = itemButtons.items.size() - 1; i >= 0; i--) {
-                    ((Button) itemButtons.get(i)).draw(g);
+                    ((app.draw.Button) itemButtons.get(i)).draw(g);
                 }
-                drawHighlight(g, (Button) itemButtons.get(0), (Button) itemButtons.get(itemButtons.items.size() - 1));
+                drawHighlight(g, (app.draw.Button) itemButtons.get(0), (app.draw.Button) itemButtons.get(itemButtons.items.size() - 1));
             }
         }
 
@@ -408,7 +407,7 @@ public final class StageScreen extends AbstractGameScene {
                     // conditions without counting. Phase 2 counts 20 frames and phase 3 counts 150
                     // before releasing the player and restarting the timer.
                     if (itemPhase == 0) {
-                        if (hero.status == 1) {
+                        if (hero.state == 1) {
                             itemPhase = 1;
                             player.setPosX(hero.screenX - player.altWidth / 2);
                             player.flipped = true;
@@ -416,12 +415,12 @@ public final class StageScreen extends AbstractGameScene {
                         }
                     } else if (itemPhase == 1) {
                         if (player.health != 0) {
-                            player.facingRight = true;
+                            player.up = true;
                         }
                         int x1 = player.screenY + (int) ((double) (player.altHeight / 2));
                         if (x1 <= hero.landY + 15.0) {
                             if (player.health != 0) {
-                                player.facingRight = false;
+                                player.up = false;
                             }
                             player.setRunRight(true);
                             player.update(null);
@@ -435,13 +434,13 @@ public final class StageScreen extends AbstractGameScene {
                             player.update(null);
                             transitionTimer = 0;
                             player.setFrozen(false);
-                            player.ducking = false;
-                            player.gripping = false;
+                            player.fixed = false;
+                            player.onVine = false;
                             if (dashToggle && dashing) {
                                 player.setRunLeft(true);
                                 // Reapplies a toggled dash so it is still held once the player is
                                 // released.
-                                player.jumpTimer = 1;
+                                player.shotCount = 1;
                             }
                             g.getTimer().start();
                         }
@@ -459,7 +458,7 @@ public final class StageScreen extends AbstractGameScene {
                             player.setPosition(info[1], info[2]);
                             if (dashToggle && dashing) {
                                 player.setRunLeft(true);
-                                player.jumpTimer = 1;
+                                player.shotCount = 1;
                             }
                             g.getViewCamera().posX = player.screenX;
                             AppState.images.stop();
@@ -477,7 +476,7 @@ public final class StageScreen extends AbstractGameScene {
                 if (timeLeft <= 0) {
                     timeLeft = 0;
                     if (player.health > 0) {
-                        player.damage(1000, player);
+                        player.takeDamage(1000, player);
                     }
                 }
                 if (dashToggle) {
@@ -599,7 +598,7 @@ public final class StageScreen extends AbstractGameScene {
             }
             int count = (int) itemCounts.get(l);
             possessions.append(count);
-            Button btn = (Button) itemButtons.get(l);
+            app.draw.Button btn = (app.draw.Button) itemButtons.get(l);
             SelectionFrame b = btn instanceof SelectionFrame ? (SelectionFrame) btn : null;
             boolean state = b == null ? false : b.selected;
             selections.append(state);
@@ -746,15 +745,15 @@ public final class StageScreen extends AbstractGameScene {
     @Override
     public final String getBgmName(int type, String id) {
         if (id != null) {
-            return getStringSetting("bgm" + type + "_" + id, getBgmFileName(type, id));
+            return getSavedString("bgm" + type + "_" + id, getBgmFileName(type, id));
         } else if (type == 3 && map != null) {
-            return getStringSetting("bgm" + type + "_" + map.stageType, getBgmFileName(type, null));
+            return getSavedString("bgm" + type + "_" + map.stageType, getBgmFileName(type, null));
         }
         return super.getBgmName(type, null);
     }
 
     @Override
-    public final void resetTouches() {
+    public final void onEnter() {
         // -1 marks a control that no pointer owns.
         dpadPointer = -1;
         shootPointer = -1;
@@ -764,7 +763,7 @@ public final class StageScreen extends AbstractGameScene {
 
     @Override
     public final void layoutGameOverButtons() {
-        Button.matchWidths(retryButton, scoreButton, shareButton, toTitleButton, backToGameListButton);
+        app.draw.Button.matchWidths(retryButton, scoreButton, shareButton, toTitleButton, backToGameListButton);
         int gap = 30;
         int above = retryButton.getHeight() + gap;
         int lowerY = height - 220;
@@ -882,7 +881,7 @@ public final class StageScreen extends AbstractGameScene {
         // inserting the new value.
         int slot = itemType - 6;
         int count = (int) itemCounts.items.remove(slot);
-        Button button = (Button) itemButtons.get(slot);
+        app.draw.Button button = (app.draw.Button) itemButtons.get(slot);
         --count;
         itemCounts.insert(slot, count);
         FadingDot dot = new FadingDot(button.lastX, button.lastY, 6);
@@ -890,7 +889,7 @@ public final class StageScreen extends AbstractGameScene {
         dot.red = Color.red(color.argb);
         dot.green = Color.green(color.argb);
         dot.blue = Color.blue(color.argb);
-        AppState.renderer.particles.add(dot);
+        AppState.renderer.foregroundEffects.add(dot);
         // An emptied slot is disabled, and an emptied toggle is also switched off.
         if (count == 0) {
             button.setInteractive(false);
@@ -907,7 +906,7 @@ public final class StageScreen extends AbstractGameScene {
         player.setFrozen(false);
         if (dashToggle && dashing) {
             player.setRunLeft(true);
-            player.jumpTimer = 1;
+            player.shotCount = 1;
         }
         deadObject = null;
         deadTimer = 0;
@@ -950,7 +949,7 @@ public final class StageScreen extends AbstractGameScene {
     }
 
     public final int viewHeight() {
-        double v = contentHeight();
+        double v = getContentHeight();
         double width = game.getDrawScale();
         return (int) (v / width / zoomScale);
     }
@@ -992,7 +991,6 @@ public final class StageScreen extends AbstractGameScene {
         return base.replace("$s", world + " - " + stageNo);
     }
 
-    @Override
     public final String getShareSuffix() {
         return "";
     }
@@ -1007,19 +1005,19 @@ public final class StageScreen extends AbstractGameScene {
      * targets.
      */
     public final void setupControls() {
-        dashToggle = isSettingOn("dash_toggle");
+        dashToggle = getBooleanSetting("dash_toggle");
         checkKeyName(getSettingString("key_up"));
         checkKeyName(getSettingString("key_down"));
         checkKeyName(getSettingString("key_left"));
         checkKeyName(getSettingString("key_right"));
         checkKeyName(getSettingString("key_dash"));
         checkKeyName(getSettingString("key_jump"));
-        itemsAvailable = isSettingOn("is_item_available");
+        itemsAvailable = getBooleanSetting("is_item_available");
         savedStage = menuIndex = packStage(1, 1);
         coinTotal = 0;
         maxProgress = 0;
         game.setScore(0);
-        if (isSettingOn("dash_toggle")) {
+        if (getBooleanSetting("dash_toggle")) {
             StringBuilder stringBuilder = new StringBuilder();
             String shootPath = Drawing.resolveImagePath(gameId, "shoot_button.png", stringBuilder);
             SpriteImage buttonImage = new SpriteImage(shootPath);
@@ -1042,15 +1040,15 @@ public final class StageScreen extends AbstractGameScene {
     }
 
     @Override
-    public final void initScene() {
-        super.initScene();
+    public final void initButtons() {
+        super.initButtons();
         zoomScale = 1.2;
         lives = 2;
         GameScreen g = game;
         map = (StageLoader) g.getMap();
         DirectionalPad directionButton = g.getDirectionButton();
         directionPad = directionButton;
-        directionButton.direction = 0;
+        directionButton.mode = 0;
         directionButton.lastDirection = 0;
         g.setViewCamera(new Vector2());
         g.setMine(player = new Player());
@@ -1150,10 +1148,10 @@ public final class StageScreen extends AbstractGameScene {
      * The score is saved with the fixed name "----" and the current time.
      */
     public final void finishStage(boolean cleared) {
-        final GameView g = game;
+        final GameScreen g = game;
         int score = g.getScore();
         long timestamp = Calendar.getInstance().getTimeInMillis();
-        g.saveScore(0, score, "----", timestamp);
+        g.insertRankEntry(0, score, "----", timestamp);
         if (cleared) {
             saveBoolean("cleared", true);
         }
@@ -1191,7 +1189,7 @@ public final class StageScreen extends AbstractGameScene {
                         directionPad.lastDirection = 2;
                     }
                     if (player.health != 0) {
-                        player.runningLeft = false;
+                        player.left = false;
                     }
                     player.setRunRight(true);
                 } else if ((maxPixX < 0.0 && !player.flipped) || maxPixX < -1.0) {
@@ -1201,22 +1199,22 @@ public final class StageScreen extends AbstractGameScene {
                     }
                     player.setRunRight(false);
                     if (player.health != 0) {
-                        player.runningLeft = true;
-                        player.runningRight = false;
+                        player.left = true;
+                        player.right = false;
                     }
                 }
                 if (tolerance < maxPixY) {
                     // A downward drag only acts while the player stands on something or grips.
-                    if (player.standingOn != null || player.gripping) {
+                    if (player.groundBlock != null || player.onVine) {
                         if (directionPad.visible) {
                             directionPad.checked = true;
                             directionPad.lastDirection = 4;
                         }
                         if (player.health != 0) {
-                            player.facingRight = false;
+                            player.up = false;
                         }
                         if (player.health != 0) {
-                            player.walkingLeft = true;
+                            player.down = true;
                             player.setSmall(true);
                         }
                     }
@@ -1226,11 +1224,11 @@ public final class StageScreen extends AbstractGameScene {
                         directionPad.lastDirection = 1;
                     }
                     if (player.health != 0) {
-                        player.walkingLeft = false;
+                        player.down = false;
                         player.setSmall(false);
                     }
                     if (player.health != 0) {
-                        player.facingRight = true;
+                        player.up = true;
                     }
                 }
             }
@@ -1304,7 +1302,7 @@ public final class StageScreen extends AbstractGameScene {
                 return true;
             } else if (state == 3 && !player.isAnimating() && !player.frozen) {
                 for (int i = itemButtons.items.size() - 1; i >= 0; i--) {
-                    Button button = (Button) itemButtons.get(i);
+                    app.draw.Button button = (app.draw.Button) itemButtons.get(i);
                     if (button.checkHit(cx, cy, true, false)) {
                         int val = Integer.parseInt(button.altText);
                         SelectionFrame b = button instanceof SelectionFrame ? (SelectionFrame) button : null;
@@ -1312,7 +1310,7 @@ public final class StageScreen extends AbstractGameScene {
                         // it would give: 1 for type 6, 2 for type 7.
                         if (val == 6) {
                             Player sil = player;
-                            if (sil.formState == 1) {
+                            if (sil.form == 1) {
                                 g.queueSound("beep");
                                 return false;
                             }
@@ -1320,7 +1318,7 @@ public final class StageScreen extends AbstractGameScene {
                             g.queueSound(CharacterNames.prefixFor(gameId) + "get_item");
                         } else if (val == 7) {
                             Player sil1 = player;
-                            if (sil1.formState == 2) {
+                            if (sil1.form == 2) {
                                 g.queueSound("beep");
                                 return false;
                             }
@@ -1365,7 +1363,7 @@ public final class StageScreen extends AbstractGameScene {
                             player.setRunLeft(true);
                         }
                         // In toggle mode, form 2 also fires on every dash tap.
-                        if (player.formState == 2) {
+                        if (player.form == 2) {
                             player.shootFireball();
                         }
                     } else {
@@ -1447,14 +1445,14 @@ public final class StageScreen extends AbstractGameScene {
                 dpadPointer = -1;
                 directionPad.setVisible(false);
                 if (player.health != 0) {
-                    player.runningLeft = false;
+                    player.left = false;
                 }
                 player.setRunRight(false);
                 if (player.health != 0) {
-                    player.facingRight = false;
+                    player.up = false;
                 }
                 if (player.health != 0) {
-                    player.walkingLeft = false;
+                    player.down = false;
                     player.setSmall(false);
                 }
             } else if (pointerId == shootPointer) {
@@ -1489,7 +1487,7 @@ public final class StageScreen extends AbstractGameScene {
                 if (cam != null) {
                     int viewH = loader.gameState.viewHeight();
                     int halfWidth = loader.gameState.viewWidth() / 2;
-                    int skyHeight = loader.seaLevel + viewH;
+                    int skyHeight = loader.scrollMark + viewH;
                     int left = (int) (cam.posX - halfWidth);
                     int top = (int) loader.gameState.viewTop();
                     g.applyColor(loader.bgColor);
@@ -1544,7 +1542,7 @@ public final class StageScreen extends AbstractGameScene {
         ptFont = new ButtonStyle(12);
         // There are always exactly four counts. A missing setting, a short list or a non-numeric
         // entry each give 0 for that slot.
-        String possessions = getStringSetting("item_possessions", null);
+        String possessions = getSavedString("item_possessions", null);
         itemCounts = new ComponentList();
         if (possessions == null) {
             for (int i = 3; i >= 0; i--) {
@@ -1582,14 +1580,14 @@ public final class StageScreen extends AbstractGameScene {
         // and 3 are SelectionFrame toggles.
         int[] itemVals = new int[]{6, 7, 8, 9};
         for (int i = 0; i < 4; i++) {
-            Button button;
+            app.draw.Button button;
             String prefix = CharacterNames.prefixFor(gameId);
             String str;
             SpriteImage icon;
             if (i < 2) {
                 str = prefix + "item" + i + ".png";
                 icon = new SpriteImage(str);
-                button = new Button(icon);
+                button = new app.draw.Button(icon);
                 button.bordered = true;
                 button.borderWidth = 4.0f;
                 button.borderColor = Color2.WHITE;
@@ -1646,7 +1644,7 @@ public final class StageScreen extends AbstractGameScene {
         nextButton.setVisible(false);
         prevButton.setVisible(false);
         for (int l = itemButtons.items.size() - 1; l >= 0; l--) {
-            ((Button) itemButtons.get(l)).setVisible(false);
+            ((app.draw.Button) itemButtons.get(l)).setVisible(false);
         }
         final GameScreen g = game;
         if (stateId == 0) {
@@ -1695,7 +1693,7 @@ public final class StageScreen extends AbstractGameScene {
             // The form carries over only from a live player. After state 2 entered from the title,
             // player is null, so the new player starts in form 0.
             if (player instanceof Player && player.health > 0) {
-                formState = player.formState;
+                formState = player.form;
             }
             player = new Player();
             player.setForm(formState);
@@ -1734,14 +1732,14 @@ public final class StageScreen extends AbstractGameScene {
             jumpButton.setVisible(true);
             if (dashToggle) {
                 player.setRunLeft(dashing);
-                player.jumpTimer = 1;
+                player.shotCount = 1;
             }
-            if (isSettingOn("save_item_selection")) {
-                String selections = getStringSetting("item_selections", null);
+            if (getBooleanSetting("save_item_selection")) {
+                String selections = getSavedString("item_selections", null);
                 if (selections != null) {
                     String[] states = selections.split(",");
                     for (int l = itemButtons.items.size() - 1; l >= 0; l--) {
-                        Button button = (Button) itemButtons.get(l);
+                        app.draw.Button button = (app.draw.Button) itemButtons.get(l);
                         // Only toggle buttons that still have items restore their saved selection.
                         // Index l must match the order written by resetGameState.
                         if (!button.interactive) {
@@ -1771,7 +1769,7 @@ public final class StageScreen extends AbstractGameScene {
                 superMushroomOn = false;
                 fireFlowerOn = false;
                 for (int l = itemButtons.items.size() - 1; l >= 0; l--) {
-                    Button button = (Button) itemButtons.get(l);
+                    app.draw.Button button = (app.draw.Button) itemButtons.get(l);
                     if (button instanceof SelectionFrame) {
                         ((SelectionFrame) button).selected = false;
                     }
@@ -1806,7 +1804,7 @@ public final class StageScreen extends AbstractGameScene {
             player.setFrozen(true);
             if (dashToggle && dashing) {
                 player.setRunLeft(true);
-                player.jumpTimer = 1;
+                player.shotCount = 1;
             }
             if (!dashToggle) {
                 dashing = false;
@@ -1840,7 +1838,7 @@ public final class StageScreen extends AbstractGameScene {
         // Item buttons show only while playing with items enabled.
         boolean visible = itemsAvailable && (stateId == 3);
         for (int l = itemButtons.items.size() - 1; l >= 0; l--) {
-            ((Button) itemButtons.get(l)).setVisible(visible);
+            ((app.draw.Button) itemButtons.get(l)).setVisible(visible);
         }
     }
 

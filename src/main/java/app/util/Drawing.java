@@ -28,7 +28,14 @@ public final class Drawing {
 	public static String resolveImagePath(int gameId, String name, StringBuilder builder) { return buildKey(gameId, name, builder); }
 	public static String loadPath(int gameId, String name, StringBuilder builder) { return buildKey(gameId, name, builder); }
 	public static String localizedText(int gameId, String name, StringBuilder builder) { return buildKey(gameId, name, builder); }
+	public static String resolvePath(int gameId, String name, StringBuilder builder) { return buildKey(gameId, name, builder); }
 
 	// The builder's text followed by middle and last
 	public static String appendWrapped(StringBuilder builder, String middle, String last) { return builder.append(middle).append(last).toString(); }
+
+	// The near edge of a span of size centred on center, moved in by inset: c - size/parts + inset
+	public static int align(int size, int parts, int center, int inset) { return center - size / parts + inset; }
+	public static int alignStart(int size, int parts, int center, int inset) { return align(size, parts, center, inset); }
+	public static int scaledOffset(int size, int parts, int center, int inset) { return align(size, parts, center, inset); }
+	public static int offsetFor(int size, int parts, int center, int inset) { return align(size, parts, center, inset); }
 }

@@ -56,7 +56,7 @@ public final class Bomb extends AbstractBox {
         }
         Block block = (Block) components.get(collision);
         // Pass through collectible coin blocks
-        if (block.kind() == 5 && ((Coin) block).collectible) {
+        if (block.getFlagsExceptBit14() == 5 && ((Coin) block).pending) {
             // Restores the state from before the separation, so the bomb moves on as if there were
             // no contact.
             setPos(oldX, oldY);
@@ -77,7 +77,7 @@ public final class Bomb extends AbstractBox {
         if (this.exploding) {
             // break touched blocks (kind3 4 also those above the screen), but never collectible coins
             if ((block.active || this.kind3 == 4 && block.screenY < -60 && !(block.owner instanceof Platform))
-                && (!(block instanceof Coin) || !((Coin) block).collectible)) {
+                && (!(block instanceof Coin) || !((Coin) block).pending)) {
                 // Blocks reached only through the kind3 4 rule are not active yet, so they are
                 // made active before the damage.
                 block.active = true;
@@ -112,7 +112,7 @@ public final class Bomb extends AbstractBox {
             this.spinAngle = Math.atan2(this.velY, this.velX);
         }
         // Randomize ring lengths for jagged burst edges
-        RandomSource random = AppState.random;
+        RandomSource random = AppState.sound;
         int[] outerRing = this.outerRing;
         for (int i = outerRing.length - 1; i >= 0; i--) {
             int dist = Math.abs(i - (outerRing.length / 2));
@@ -128,7 +128,7 @@ public final class Bomb extends AbstractBox {
         }
     }
 
-    @Override public final void render(PaintCanvas g) {
+    @Override public final void drawInactive(PaintCanvas g) {
         if (this.exploding) {
             // Draw the burst rotated by spinAngle
             g.pushMatrix();

@@ -1,6 +1,6 @@
 package game.actor;
 
-import effect.Hitbox;
+import app.effect.Hitbox;
 
 import app.draw.AppState;
 import app.draw.PaintCanvas;
@@ -64,7 +64,7 @@ public final class Bullet extends AbstractBox {
         }
     }
 
-    @Override public final void render(PaintCanvas g) {
+    @Override public final void drawInactive(PaintCanvas g) {
         g.pushMatrix();
         g.rotateCanvas(this.rotation, (double) this.lastScreenX, (double) this.lastScreenY);
         // The sprite flips vertically in two-frame runs: frames 0 and 1 of every 4 are flipped,

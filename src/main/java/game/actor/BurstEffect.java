@@ -32,11 +32,11 @@ public final class BurstEffect extends AbstractBox {
         lifeSpan = 200;
         tint = new Color2(255, 190, 160);
         GameScreen screen = (GameScreen) AppState.renderer;
-        burstSound = Drawing.resolvePath(screen.getCurrentGame().assetDir, "burst", new StringBuilder());
+        burstSound = Drawing.resolvePath(screen.getCurrentGame().gameId, "burst", new StringBuilder());
     }
 
     @Override public final void drawByKind(PaintCanvas g) {
-        render(g);
+        drawInactive(g);
     }
 
     /** Reverses the vertical speed and keeps a third of it. */
@@ -60,7 +60,7 @@ public final class BurstEffect extends AbstractBox {
         }
     }
 
-    @Override public final void render(PaintCanvas g) {
+    @Override public final void drawInactive(PaintCanvas g) {
         // Turns 0.3 rad per frame, in the direction of travel.
         int rot = (0.0 < this.velX ? 1 : -1) * this.elapsed;
         g.rotateCanvas(((double) rot) * 0.3, (double) this.lastScreenX, (double) this.lastScreenY);

@@ -14,7 +14,7 @@ public final class Dot extends Sprite {
 	@Override
 	public final void onPrepare() {
 		// The dot is recycled as soon as its y is less than the map's h.
-		if (screenY < game.map.h)
+		if (screenY < game.map.scrollMark)
 			recycle();
 	}
 
@@ -22,7 +22,7 @@ public final class Dot extends Sprite {
 	public final void drawInactive(PaintCanvas canvas) {
 		int size = 6;
 		canvas.applyColor((Color2.WHITE));
-		RandomSource random = GeomUtil.random;
+		RandomSource random = GeomUtil.rng;
 		// The sine term bobs the dot 5 pixels up and down, one cycle every 2π/0.1, about 63
 		// elapsed units.
 		canvas.drawOvalStroke(lastScreenX - size / 2, (int) (lastScreenY + Math.sin(elapsed * .1) * 5) - size / 2, size, size);

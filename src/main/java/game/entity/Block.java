@@ -35,7 +35,7 @@ public abstract class Block extends Sprite {
 
     public Block(int x, int y, int type, int kind, int size) {
         super(StageMath.cellToPixelX(x), StageMath.cellToPixelY(y), type | 0x4000);
-        terrain = true;
+        ignoreBounds = true;
         // Captured before any subclass moves the sprite, so for Platform and BlockStack it holds
         // the cell-derived y, not their recentred y.
         restY = screenY;

@@ -36,9 +36,9 @@ public class BlockSprite extends Block {
         this.compact = small;
         this.active = false; 
         this.solid = false; 
-        int world = StageScreen.stageWorld(game.stageId);
+        int world = StageScreen.stageWorld(level.savedStage);
         // Keeps the last three digits, e.g. stageId 8402 gives 402.
-        int stage = game.stageId % 1000;
+        int stage = level.savedStage % 1000;
         this.outlineColor = Color2.BLACK; 
         // Stage 402 of world 8 has its own colours
         if (world == 8) {
@@ -52,14 +52,14 @@ public class BlockSprite extends Block {
         }
         if (kind == 2) {
             this.fillColor = StageMath.blackColor;
-            this.sprite = new SpriteImage(Drawing.resolvePath(game.assetDir, "block02.png", new StringBuilder())); 
+            this.sprite = new SpriteImage(Drawing.resolvePath(level.gameId, "block02.png", new StringBuilder())); 
             return;
         }
         SpriteImage tinted;
         if (kind == 1) {
             Color2 color = StageMath.blueGreenColor;
             this.fillColor = color;
-            this.sprite = new SpriteImage(Drawing.resolvePath(game.assetDir, "block000.png", new StringBuilder()));
+            this.sprite = new SpriteImage(Drawing.resolvePath(level.gameId, "block000.png", new StringBuilder()));
             // Each brown tone of the source sprite maps to the fill colour, its brighter or its
             // darker form, paired by index, so the sprite matches fillColor.
             tinted = ReaderUtils.applyFilter(this.sprite, new ColorMapper(new int[]{new Color2(150, 80, 30).argb, new Color2(210, 110, 40).argb, new Color2(110, 60, 20).argb}, new int[]{color.argb, color.brighter().argb, color.darker().argb}));
@@ -82,14 +82,14 @@ public class BlockSprite extends Block {
                 Color2 color = Color2.LIGHT_GRAY;
                 this.fillColor = color;
                 this.outlineColor = Color2.GRAY; 
-                this.sprite = new SpriteImage(Drawing.resolvePath(game.assetDir, "block000.png", new StringBuilder()));
+                this.sprite = new SpriteImage(Drawing.resolvePath(level.gameId, "block000.png", new StringBuilder()));
                 tinted = ReaderUtils.applyFilter(this.sprite, new ColorMapper(new int[]{new Color2(150, 80, 30).argb, new Color2(210, 110, 40).argb, new Color2(110, 60, 20).argb}, new int[]{color.argb, color.brighter().argb, color.darker().argb}));
                 this.sprite = tinted; 
             } else {
                 // The same brown as the first source tone, so the fill matches the untinted
                 // sprite.
                 this.fillColor = new Color2(150, 80, 30);
-                this.sprite = new SpriteImage(Drawing.resolvePath(game.assetDir, "block000.png", new StringBuilder())); 
+                this.sprite = new SpriteImage(Drawing.resolvePath(level.gameId, "block000.png", new StringBuilder())); 
             }
             return;
         }

@@ -17,6 +17,8 @@ import app.stage.StageScreen;
  */
 public final class Launcher extends Block {
     public final Block owner2;
+    // Whether the flag still slides down the pole
+    public boolean moving;
     public final Color2 bodyColor;
     public final Fireball glow;
     public final Blob blob;
@@ -66,9 +68,9 @@ public final class Launcher extends Block {
             blob.velY = 3.0d;
             Player player = this.player;
             player.setFrozen(true);
-            player.flagged = true;
-            player.maxFall = 0.0d;
-            player.hurt = true;
+            player.onPole = true;
+            player.gravity = 0.0d;
+            player.poleMoving = true;
         }
     }
 
@@ -81,9 +83,9 @@ public final class Launcher extends Block {
             }
             GameScreen game = this.game;
             game.getTimer().running = false;
-            game.createListener();
+            game.getCurrentGame().createListener();
             StageScreen level = this.level;
-            int i = level.itemButtons.list.size() - 1;
+            int i = level.itemButtons.items.size() - 1;
             for(; i >= 0; i--) {
                 Button steal = (Button)level.itemButtons.get(i);
                 steal.setVisible(false);
@@ -142,14 +144,14 @@ public final class Launcher extends Block {
                 // A super player flips sides every 3 ticks and stays pressed against the pole
                 // while the flag speeds up.
                 boolean facingLeft = elapsed % 6 < 3;
-                player.facingLeft = facingLeft;
+                player.flipped = facingLeft;
                 int facingLeftInt = facingLeft ? -1 : 1;
                 player.setPosX((player.altWidth / 2 + width / 2) * facingLeftInt + screenX);
             }
             // The flag snaps exactly to restY, so this equality holds once it has landed.
             if(blob.screenY == blob.restY && (player.isSuper() || player.screenY <= -90 - player.altHeight / 2)) {
-                player.facingLeft = false;
-                player.hurt = false;
+                player.flipped = false;
+                player.poleMoving = false;
                 int right = width / 2 + screenX;
                 player.setPosX(player.altWidth / 2 + right + 1);
                 if(player.isSuper()) {
@@ -167,10 +169,10 @@ public final class Launcher extends Block {
                     blob.setVelocity(-1.5707963267948966d + random.nextSpread(10) * 0.017453292519943295d, 15.0d + random.nextBelow(20) / 10.0d);
                     GameScreen game = this.game;
                     // owner2 leaves the map items and is added to the sprites so it can fly off.
-                    game.getMap().items.remove(owner2);
+                    game.getMap().blocks.remove(owner2);
                     owner2.bump();
                     owner2.setVelocity(-1.5707963267948966d + random.nextSpread(10) * 0.017453292519943295d, 15.0d + random.nextBelow(20) / 10.0d);
-                    game.sprites.add(owner2);
+                    game.addFieldObject(owner2);
                     // Break the pole into a column of bricks, one per 30 px row.
                     int x = screenX / 30;
                     int half = altHeight / 2;
@@ -178,13 +180,13 @@ public final class Launcher extends Block {
                     // rows run from 4 up to 16, giving 13 bricks.
                     int end = -((screenY - half) / 30);
                     for(int row = -((half + screenY) / 30 - 1); row < end; row++) {
-                        Brick brick = new Brick(x, row, 4, modeDefId, size);
+                        Brick brick = new Brick(x, row, 4, kind2, size);
                         brick.altWidth = 7;
                         brick.altHeight = 30;
                         brick.color = bodyColor;
                         brick.bump();
                         brick.setVelocity(-1.5707963267948966d + random.nextSpread(10) * 0.017453292519943295d, 15.0d + random.nextBelow(20) / 10.0d);
-                        game.sprites.add(brick);
+                        game.addFieldObject(brick);
                     }
                     game.configureShake(true, 1, -1, 15);
                     game.playSound("burst2");
@@ -195,19 +197,19 @@ public final class Launcher extends Block {
             // A super player waits 90 ticks before the stage moves on; otherwise the wait is 50.
             int d = player.isSuper() ? 90 : 50;
             if(d < elapsed) {
-                player.flagged = false;
-                player.maxFall = player.targetSpeed;
+                player.onPole = false;
+                player.gravity = player.baseGravity;
                 boolean isSuper = player.isSuper();
                 // running and jumpTimer are only set while health is not 0.
                 if(player.health != 0) {
-                    player.running = isSuper;
-                    player.jumpTimer = 1;
+                    player.dash = isSuper;
+                    player.shotCount = 1;
                 }
                 level.startState(4);
                 changeState(3);
             }
         }else if(state == 3) {
-            if(player.moving) {
+            if(player.frozen) {
                 player.velX = player.isSuper() ? 9.0d : 3.0d;
             }
         }

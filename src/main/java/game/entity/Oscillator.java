@@ -33,7 +33,7 @@ public final class Oscillator extends Block {
         this.groupId = moveing;
         this.pattern = moveData;
         active = false;
-        visible = true;
+        marked = true;
         baseX = screenX;
         baseY = screenY;
         // Creatures and actors that can ride the platform are looked up in this enemy list.
@@ -72,12 +72,12 @@ public final class Oscillator extends Block {
 
         Player player = this.player;
         // Stepping on one member of a trigger group starts every member of that group.
-        if((pattern == 4 || pattern == 5) && !triggered && player.standingOn == this) {
+        if((pattern == 4 || pattern == 5) && !triggered && player.groundBlock == this) {
             triggered = true;
-            ComponentList items = level.map.items;
+            ComponentList items = level.map.blocks;
             // Set once this platform is passed; members found after that restart their timer.
             boolean flag = false;
-            for(int i = items.list.size() - 1; i >= 0; i--) {
+            for(int i = items.items.size() - 1; i >= 0; i--) {
                 // Every map item is cast to Block, so a non-Block item here throws
                 // ClassCastException.
                 Block object = (Block) items.get(i);
@@ -99,11 +99,11 @@ public final class Oscillator extends Block {
         double deltaX = posX - prevX + velX;
         // posX - prevX carries the sine moves; velX and velY carry patterns 4 and 5.
         double deltaY = posY - prevY + velY;
-        if(player.standingOn == this) {
+        if(player.groundBlock == this) {
             player.setPos(player.posX + deltaX, player.posY + deltaY);
         }
         // Walks backwards, the same direction as the group scan.
-        for(int i = children.list.size() - 1; i >= 0; i--) {
+        for(int i = children.items.size() - 1; i >= 0; i--) {
             Sprite child = (Sprite) children.get(i);
             if(child instanceof Creature) {
                 Creature someone = (Creature) child;
@@ -125,7 +125,7 @@ public final class Oscillator extends Block {
     public final void drawInactive(PaintCanvas g) {
         // Mode 3 draws two gradient ovals, each half the width, side by side. The shader is
         // cleared after each fill so later fills are plain.
-        if(modeDefId == 3) {
+        if(kind2 == 3) {
             g.setShaderFill(new ApiDropPayload((lastScreenX - altWidth / 2), (lastScreenY - altHeight / 2), altWidth / 2, new float[] { 0.0f, 0.7f, 1.0f }, new Color2[] { Color2.WHITE, Color2.WHITE, Color2.LIGHT_GRAY }));
             g.fillOval((lastScreenX - altWidth / 2), (lastScreenY - altHeight / 2), altWidth / 2, altHeight * 2 / 3);
             g.setShaderFill(null);

@@ -9,17 +9,17 @@ import app.stage.StageScreen;
 import app.util.Drawing;
 
 /**
- * Block spanning cols by rows cells. It adds one hidden, inactive DrawEffect per covered cell to
+ * Block spanning cols by rows cells. It adds one hidden, inactive BlockSprite per covered cell to
  * enemies, each owned by this platform, and draws the whole shape itself.
  */
 public final class Platform extends Block {
-    public final PlatformMap map;
+    public final DirectionalInfo map;
     public final int type, cols, rows;
     public final float[] stops;
     public final Color2[] colors;
 
     public Platform(int x, int y, int cols, int rows,
-             int kind, int size, PlatformMap map, int type, ComponentList enemies) {
+             int kind, int size, DirectionalInfo map, int type, ComponentList enemies) {
         super(x, y, 3, kind, size);
 
         int width = altWidth = cols * 30;
@@ -56,7 +56,7 @@ public final class Platform extends Block {
 
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < cols; col++) {
-                DrawEffect obj = new DrawEffect(x + col, y + row, kind, size);
+                BlockSprite obj = new BlockSprite(x + col, y + row, kind, size);
                 obj.shown = false;
                 obj.owner = this;
                 obj.active = false;

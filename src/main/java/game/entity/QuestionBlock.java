@@ -51,7 +51,7 @@ public class QuestionBlock extends Block {
             // pending is cleared before spawning, so takeDamage cannot spawn a second item.
             // Afterwards the block stays breakable only if the level flag is set.
             pending = false;
-            active = level.isFlagSet("is_kinoko_super_big");
+            active = level.getBooleanSetting("is_kinoko_super_big");
             spawnItem();
         } else {
             // A used block breaks only for a powered player. Health is reset to 1 so a single
@@ -75,8 +75,8 @@ public class QuestionBlock extends Block {
         // otherwise a Pickup. A powered player gets a Pickup. Anyone else gets a Walker.
         if (type == -1) {
             Player player = this.player;
-            if (player.formState == 2) {
-                if (level.isFlagSet("is_item_available")) {
+            if (player.form == 2) {
+                if (level.getBooleanSetting("is_item_available")) {
                     // n chooses both the actor type (6 + n) and the image "item" + n.
                     int n = AppState.sound.nextInt(4);
                     ImageActor skill = new ImageActor(screenX, screenY, 6 + n);

@@ -53,7 +53,7 @@ public final class Tower extends Block {
     @Override
     public final void drawInactive(PaintCanvas g) {
         int k;
-        if(modeDefId != 0) {
+        if(kind2 != 0) {
             k = 0;
             // Posts are placed every 10 px, so altWidth 30 gives three. Each post has a white 8 px
             // cap, 14 px of gray and 8 px of wall colour, plus a 2 px side strip.

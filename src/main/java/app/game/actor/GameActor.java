@@ -59,8 +59,8 @@ public abstract class GameActor extends Projectile {
         }
         // Without a world, collectCommand stays null and autoCollect stays false.
         if (this.world != null) {
-            this.collectCommand = Drawing.localizedText(this.world.characterId, "get_item", new StringBuilder());
-            this.autoCollect = this.world.isFlagOn("auto_item_collection");
+            this.collectCommand = Drawing.localizedText(this.world.gameId, "get_item", new StringBuilder());
+            this.autoCollect = this.world.getBooleanSetting("auto_item_collection");
         }
     }
 
@@ -95,14 +95,14 @@ public abstract class GameActor extends Projectile {
         Block item = (Block) layer.get(hit);
         if (item instanceof Block) {
             // A collected coin block does not stop the actor.
-            if (item.getType() == 5 && ((Coin) item).collected) {
+            if (item.getFlagsExceptBit14() == 5 && ((Coin) item).pending) {
                 this.setPos(oldX, oldY);
                 this.velX = savedVelX;
                 this.velY = savedVelY;
                 return -1;
             }
             // A sideways hit on a visible block keeps the old position and speed.
-            if (this.velX == 0 && savedVelX != 0 && item.visible) {
+            if (this.velX == 0 && savedVelX != 0 && item.marked) {
                 this.setPosX(oldX);
                 this.velX = savedVelX;
                 return -1;

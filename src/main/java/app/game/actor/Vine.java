@@ -25,7 +25,7 @@ public final class Vine extends GameActor {
 		this.groundY = (int) this.screenY;
 		// By default the vine grows to the top of the view until setLandY changes it.
 		this.landY = this.world.viewTop();
-		this.game.playSound(CharacterNames.nameFor(this.world.characterId) + "tsuta");
+		this.game.playSound(CharacterNames.nameFor(this.world.gameId) + "tsuta");
 		this.leafColor = new Color2(0, 160, 0);
 		this.budColor = new Color2(220, 160, 60);
 		// This quarters the inherited width, so 26 becomes 6.
@@ -39,10 +39,10 @@ public final class Vine extends GameActor {
 
 	@Override
 	public final void onDie() {
-		String catched = Drawing.localizedText(this.world.characterId, "tsuta", new StringBuilder());
+		String catched = Drawing.localizedText(this.world.gameId, "tsuta", new StringBuilder());
 		// The name is also added when growth ends, so this check keeps it from being listed twice.
-		if (!this.game.discoveredItems.contains(catched)) {
-			this.game.discoveredItems.add(catched);
+		if (!this.game.pendingBeeps.contains(catched)) {
+			this.game.pendingBeeps.add(catched);
 		}
 	}
 
@@ -69,9 +69,9 @@ public final class Vine extends GameActor {
 			this.height = this.fallTicks;
 			// Growth stops when the top reaches landY, because state 1 leaves the height as it is.
 			if (this.groundY - this.fallTicks <= this.landY) {
-				String catched = Drawing.localizedText(this.world.characterId, "tsuta", new StringBuilder());
-				if (!this.game.discoveredItems.contains(catched)) {
-					this.game.discoveredItems.add(catched);
+				String catched = Drawing.localizedText(this.world.gameId, "tsuta", new StringBuilder());
+				if (!this.game.pendingBeeps.contains(catched)) {
+					this.game.pendingBeeps.add(catched);
 				}
 				this.changeState(1);
 			}
