@@ -845,7 +845,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
           }
           catch (Exception e) {
           }
-          view.directionButton.draw(g);
+          view.directionButton.drawIfVisible(g);
 
           if ( drawMarginAfter ) {
             drawMargins(canvas);

@@ -1,0 +1,90 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import app.ads.GameScreen;
+import app.scene.BaseScreen;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import jp.ne.valrevex.android.game.byebye_stress.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The host's part for the game: creates and resumes MainActivity, hands its view the surface (as
+ * Android's surface callbacks would) so the game loop runs, feeds taps, and keeps the main looper
+ * going while time passes.
+ */
+public final class GameHost {
+	public final ActivityController<MainActivity> controller;
+	public final MainActivity activity;
+	public final GameScreen view;
+
+	public GameHost() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		view = activity._gameView;
+		BitmapSurfaceHolder holder = ShadowGameSurface.holder;
+		view.surfaceCreated(holder);
+		view.surfaceChanged(holder, 0, holder.bitmap.getWidth(), holder.bitmap.getHeight());
+	}
+
+	// Lets the game loop run for ms, running the main looper's work meanwhile
+	public void run(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// Taps at x, y in the game's coordinates
+	public void tap(double x, double y) {
+		float sx = (float) (x * view.viewScale + view.viewMarginX);
+		float sy = (float) (y * view.viewScale + view.viewMarginY);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, sx, sy, 0);
+		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, sx, sy, 0);
+		view.dispatchTouchEvent(down);
+		run(100);
+		view.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
+	}
+
+	// The screen on top of the view's screen stack, or null
+	public BaseScreen topScreen() {
+		List actors = view.eventManager.actors;
+		return actors.isEmpty() ? null : (BaseScreen) actors.get(actors.size() - 1);
+	}
+
+	// Writes what the view shows to a PNG file
+	public void snapshot(File file) throws Exception {
+		Bitmap frame;
+		synchronized (ShadowGameSurface.holder) {
+			frame = ShadowGameSurface.holder.bitmap.copy(Bitmap.Config.ARGB_8888, false);
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	public void stop() {
+		view.running = false;
+		controller.pause().stop().destroy();
+	}
+}
