@@ -3,6 +3,11 @@ package jp.ne.valrevex.android.game.byebye_stress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.game.GameScreen;
 import app.scene.SplashScreen;
 
 import host.GameHost;
@@ -20,10 +25,17 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartTest {
 	@Test
 	public void startShowsTheTitleThenTheGameList() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("byebye_stress_pref", 0).edit().putBoolean("tutorial_opening_done", true).commit();
 		GameHost host = new GameHost();
 		host.run(1500);
-		System.out.println("top=" + host.topScreen() + " frame=" + host.view.frameCount + " phase=" + host.view.phase);
-		host.snapshot(new java.io.File("target/start.png"));
+		GameScreen menu = (GameScreen) host.topScreen();
+		assertEquals(0, menu.state);
+		assertTrue(menu.titleScreen instanceof SplashScreen);
+		int frame = host.view.frameCount;
+		for (int i = 0; i < 100 && menu.state != 1; i++) host.run(200);
+		assertEquals(1, menu.state);
+		assertTrue(host.view.frameCount > frame);
 		host.stop();
 	}
 }
