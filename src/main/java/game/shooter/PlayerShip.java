@@ -362,5 +362,7 @@ public final class PlayerShip extends GroupSprite {
 
     public PlayerShip(double cx, double cy, int screenW) {
         super(cx, cy, screenW);
+        // The ship enters from below the screen, so being off screen must not recycle it.
+        ignoreBounds = true;
     }
 }

@@ -110,11 +110,12 @@ public final class StressShooterGame extends AbstractGameScene {
 
 
 	/**
-	 * スコア表示を現在のスコアに合わせる
+	 * スコア表示を現在のスコアに合わせる (adds addition to the score first)
 	 */
 	public final void updateScoreMeter(int addition){
 		GameScreen gameRef = this.game;
 		gameRef.scoreUpdateCount++;
+		gameRef.setScore(gameRef.getScore() + addition);
 		TextStyle meter = scoreMeter;
 		int score = gameRef.getScore();
 		int previous = meter.value;
