@@ -791,10 +791,10 @@ public abstract class AbstractGameScene extends BaseScreen {
 			}
 			break;
 		case 2:
-			drawSettingsLayer(c);
+			drawPause(c);
 			break;
 		case 3:
-			drawPause(c);
+			drawSettingsLayer(c);
 			break;
 		case 5:
 			drawTextEffects(c);

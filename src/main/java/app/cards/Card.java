@@ -34,13 +34,13 @@ public final class Card {
 		return suit == 0 || suit == 3;
 	}
 
-	// Suit letter, rank letter and "U" when face up, e.g. "HTU" or "SA"
+	// Suit letter, rank letter, then "U" when face up or "D" when face down, e.g. "HTU" or "SAD"
 	public String toCode() {
 		String suits = "SHDC";
 		String ranks = "A23456789TJQK";
 		String code = (suit >= 0 && suit < 4 ? suits.charAt(suit) : 'J') + ""
 				+ (rank >= 1 && rank <= 13 ? ranks.charAt(rank - 1) : '0');
-		return faceUp ? code + "U" : code;
+		return code + (faceUp ? "U" : "D");
 	}
 
 	@Override
