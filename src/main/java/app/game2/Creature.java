@@ -56,7 +56,7 @@ public abstract class Creature extends GroupSprite {
 	
 	public final void launch(double x) {
 		fixed = true;
-		setVelocity(x, -6);
+		launch(x, -6);
 	}
 	
 	public final GameScreen world;

@@ -161,7 +161,7 @@ public final class Player extends PoseSprite {
             this.hatColor = new Color2(this.stage.getSavedInt(hatTint.argb, "hat_color"));
             this.holeJumpAvailable = this.stage.getBooleanSetting("hole_jump_available");
             this.airJumpAvailable = this.stage.getBooleanSetting("air_jump_available");
-            if (this.stage.getBooleanSetting("is_ground_slippy")) {
+            if (this.stage.getBooleanSetting("is_ground_slippery")) {
                 // Slippy ground lowers decayRate to 0.2. Only a decayRate of 1.0 gets the 1.1
                 // speed bonus.
                 this.decayRate = 0.2d;

@@ -334,13 +334,13 @@ public final class StageLoader extends ForwardingListener {
 					pukupukuJump = true;
 					// Adds a row of discs across the whole stage.
 					JSONArray arr = new JSONArray();
-					// Appends an objects entry with code 3 at cell (1, 16), stageRight wide and 1
-					// high. It is read later with the other objects. This requires an "objects"
+					// Appends an objects entry with code 3 at cell (1, 16), as many cells wide as the
+					// stage and 1 high. It is read later with the other objects. This requires an "objects"
 					// array. Without one, the exception ends the load.
 					arr.put(3);
 					arr.put(1);
 					arr.put(16);
-					arr.put(stageRight);
+					arr.put(stageRight / 30);
 					arr.put(1);
 					data.getJSONArray("objects").put(arr);
 				}

@@ -1864,7 +1864,7 @@ public final class StageScreen extends AbstractGameScene {
         if (state == 0) {
             GameScreen g = game;
             if (newState == 0) {
-                boolean cleared = g.loadBoolean("cleared", false);
+                boolean cleared = g.loadBoolean(CharacterNames.prefixFor(gameId) + "cleared", false);
                 nextButton.setVisible(cleared);
                 prevButton.setVisible(cleared);
             } else {

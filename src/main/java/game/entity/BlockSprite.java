@@ -110,7 +110,7 @@ public class BlockSprite extends Block {
         this.activated2 = true;
     }
 
-    @Override public void render(PaintCanvas canvas) {
+    @Override public void drawInactive(PaintCanvas canvas) {
         int kind = this.kind2;
         // Kind 2 always falls through to the sprite.
         if (kind != 2) {
