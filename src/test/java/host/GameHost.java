@@ -54,16 +54,24 @@ public final class GameHost {
 
 	// Taps at x, y in the game's coordinates
 	public void tap(double x, double y) {
-		float sx = (float) (x * view.viewScale + view.viewMarginX);
-		float sy = (float) (y * view.viewScale + view.viewMarginY);
+		press(x, y, x, y, 100);
+	}
+
+	// Touches x, y, slides to toX, toY in ten moves, holds there for ms, then lets go
+	public void press(double x, double y, double toX, double toY, long ms) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, sx, sy, 0);
-		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, sx, sy, 0);
-		view.dispatchTouchEvent(down);
-		run(100);
-		view.dispatchTouchEvent(up);
-		down.recycle();
-		up.recycle();
+		view.dispatchTouchEvent(event(now, MotionEvent.ACTION_DOWN, x, y));
+		for (int i = 1; i <= 10; i++) {
+			run(20);
+			view.dispatchTouchEvent(event(now, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 10, y + (toY - y) * i / 10));
+		}
+		run(ms);
+		view.dispatchTouchEvent(event(now, MotionEvent.ACTION_UP, toX, toY));
+	}
+
+	private MotionEvent event(long downTime, int action, double x, double y) {
+		return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+				(float) (x * view.viewScale + view.viewMarginX), (float) (y * view.viewScale + view.viewMarginY), 0);
 	}
 
 	// The screen on top of the view's screen stack, or null

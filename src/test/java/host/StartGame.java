@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see the README): runs MainActivity under Robolectric, lets the game loop go,
  * then applies the taps of -Dtaps="x,y;x,y..." (game coordinates, 500x800) with -Dwait ms between
- * them. After each step it writes the frame to -Dout (a folder) as step-N.png and prints the class of
+ * them; a step "x,y>x2,y2" touches x,y, slides to x2,y2 and holds there for the wait. After each step it writes the frame to -Dout (a folder) as step-N.png and prints the class of
  * the top screen and of the running game.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +29,14 @@ public class StartGame {
 		report(host, out, 0, "start");
 		String[] steps = taps.isEmpty() ? new String[0] : taps.split(";");
 		for (int i = 0; i < steps.length; i++) {
-			String[] xy = steps[i].split(",");
-			host.tap(Double.parseDouble(xy[0].trim()), Double.parseDouble(xy[1].trim()));
-			host.run(wait);
+			String[] xy = steps[i].split("[,>]");
+			if (xy.length == 4) {
+				host.press(Double.parseDouble(xy[0].trim()), Double.parseDouble(xy[1].trim()),
+						Double.parseDouble(xy[2].trim()), Double.parseDouble(xy[3].trim()), wait);
+			} else {
+				host.tap(Double.parseDouble(xy[0].trim()), Double.parseDouble(xy[1].trim()));
+				host.run(wait);
+			}
 			report(host, out, i + 1, "tap " + steps[i].trim());
 		}
 		host.stop();
