@@ -1,0 +1,91 @@
+package app.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.calvenex.CalvenexScene;
+import app.cards.Pile;
+import app.mahjong.MahjongScene;
+import app.stage.StageScreen;
+import game.shooter.StressShooterGame;
+
+import host.GameHost;
+import host.ShadowGameSurface;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+// Each game started from the game list as the player does: its icon, then its title's Start
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGameSurface.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GamesTest {
+	private static final int[] ICON_Y = {258, 374, 490, 606};
+	private GameHost host;
+
+	// Runs the menu to the game list, opens game number (1..4), presses Start at startY and
+	// returns the game once it plays (state 3)
+	private AbstractGameScene start(int number, int startY) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0).edit()
+				.putBoolean("tutorial_opening_done", true).commit();
+		host = new GameHost();
+		host.run(1500);
+		app.game.GameScreen menu = (app.game.GameScreen) host.topScreen();
+		for (int i = 0; i < 100 && menu.state != 1; i++) host.run(200);
+		host.run(1500);
+		host.tap(77, ICON_Y[number - 1]);
+		host.run(1500);
+		AbstractGameScene game = (AbstractGameScene) host.view.currentGame;
+		host.tap(250, startY);
+		for (int i = 0; i < 50 && game.state != 3; i++) host.run(200);
+		assertEquals(3, game.state);
+		return game;
+	}
+
+	@After
+	public void stop() {
+		if (host != null) host.stop();
+	}
+
+	@Test
+	public void shooterFliesTheStageWithItsEnemies() {
+		StressShooterGame game = (StressShooterGame) start(1, 433);
+		host.run(3000);
+		assertTrue(host.view.getTimer().running);
+		assertTrue(host.view.getEnemies().items.size() > 0);
+	}
+
+	@Test
+	public void cardGameDealsSevenPilesAndTheStock() {
+		CalvenexScene game = (CalvenexScene) start(2, 464);
+		int dealt = 0;
+		assertEquals(7, game.tableau.items.size());
+		for (int i = 0; i < 7; i++) {
+			Pile pile = (Pile) game.tableau.get(i);
+			assertEquals(i + 1, pile.size());
+			assertTrue(pile.top().faceUp);
+			dealt += pile.size();
+		}
+		assertEquals(52, dealt + game.drawPile.size() + game.discardPile.size());
+	}
+
+	@Test
+	public void tileGameLaysTheBoard() {
+		MahjongScene game = (MahjongScene) start(3, 464);
+		assertEquals(36, game.boardTiles.items.size());
+	}
+
+	@Test
+	public void platformerLoadsWorldOneStageOne() {
+		StageScreen game = (StageScreen) start(4, 464);
+		assertEquals(1001, game.menuIndex);
+		assertTrue(game.map.blocks.items.size() > 200);
+		assertTrue(host.view.getEnemies().items.size() > 0);
+	}
+}
