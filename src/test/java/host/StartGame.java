@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (see the README): runs MainActivity under Robolectric, lets the game loop go,
  * then applies the taps of -Dtaps="x,y;x,y..." (game coordinates, 500x800) with -Dwait ms between
  * them; a step "x,y>x2,y2" touches x,y, slides to x2,y2 and holds there for the wait. After each step it writes the frame to -Dout (a folder) as step-N.png and prints the class of
- * the top screen and of the running game.
+ * the top screen and of the running game. The game's server is the stand-in of stubs/server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGameSurface.class)
@@ -24,6 +24,7 @@ public class StartGame {
 		long wait = Long.parseLong(System.getProperty("wait", "1500"));
 		File out = new File(System.getProperty("out", "target/start"));
 		out.mkdirs();
+		server.GameServer.startHere("A puzzle game", "A racing game", "More stages");
 		GameHost host = new GameHost();
 		host.run(wait);
 		report(host, out, 0, "start");

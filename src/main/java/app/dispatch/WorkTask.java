@@ -196,7 +196,7 @@ public final class WorkTask implements Runnable {
 					return;
 				}
 				HttpPoster httpPoster = new HttpPoster();
-				httpPoster.setUrl("https://reports.example/cgi-bin/tool/error_report_receiver.cgi");
+				httpPoster.setUrl(System.getProperty("report.server", "https://reports.example") + "/cgi-bin/tool/error_report_receiver.cgi");
 				httpPoster.encoding = "UTF-8";
 				ApiDropPayload payload = new ApiDropPayload(28);
 				String m = AppState.dialogs.getString("tweet_tag");

@@ -264,7 +264,7 @@ public class MainActivity extends Activity {
 		gameView.buttons = new ComponentList();
 		gameView.rankingEnabled = true;
 		gameView.phaseAfterOpening = 1;
-		gameView.server = "https://games.example";
+		gameView.server = System.getProperty("game.server", "https://games.example");
 
 		gameView.setRunFps(60);
 		gameView.setButtonMouseOverEnabled(true);
