@@ -688,6 +688,7 @@ public final class GameScreen extends GameScene {
                 page.closeButton = label;
                 page.init();
                 rewardScene.optionsPanel = page;
+                page.refreshLayout();
                 page.setActive(true);
                 // State 11 is entered only after the new page is initialized and shown.
                 rewardScene.startState(11);
