@@ -1,6 +1,7 @@
 package app.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
@@ -8,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.calvenex.CalvenexScene;
 import app.cards.Pile;
 import app.mahjong.MahjongScene;
+import app.tile.Tile;
 import app.stage.StageScreen;
 import game.shooter.StressShooterGame;
 
@@ -79,6 +81,30 @@ public class GamesTest {
 	public void tileGameLaysTheBoard() {
 		MahjongScene game = (MahjongScene) start(3, 464);
 		assertEquals(36, game.boardTiles.items.size());
+	}
+
+	@Test
+	public void tilePairsConnectThroughFreeCellsWithinTheTurnLimit() {
+		MahjongScene game = (MahjongScene) start(3, 464);
+		String a = game.tileTemplates.get(0).toString().replace("U", "");
+		String b = game.tileTemplates.get(1).toString().replace("U", "");
+		// a at the top corners, the bottom right corner and two cells walled in by b
+		StringBuilder board = new StringBuilder();
+		for (int r = 0; r < 6; r++) {
+			for (int c = 0; c < 6; c++) {
+				boolean isA = (r == 0 && (c == 0 || c == 5)) || (r == 5 && c == 5) || (r == 2 && (c == 2 || c == 4));
+				board.append(c > 0 ? "," : "").append(isA ? a : b);
+			}
+			board.append("\n");
+		}
+		game.loadBoard(board.toString());
+		Tile[][] grid = game.tileGrid;
+		game.maxFlections = 2;
+		assertTrue(game.canConnect(grid[1][1], grid[1][6], false, grid));
+		assertFalse(game.canConnect(grid[1][1], grid[6][6], false, grid));
+		assertFalse(game.canConnect(grid[3][3], grid[3][5], false, grid));
+		game.maxFlections = 3;
+		assertTrue(game.canConnect(grid[1][1], grid[6][6], false, grid));
 	}
 
 	@Test
