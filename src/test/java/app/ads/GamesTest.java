@@ -64,6 +64,23 @@ public class GamesTest {
 	}
 
 	@Test
+	public void shooterStageIsBuiltFromItsGrid() throws Exception {
+		StressShooterGame game = (StressShooterGame) start(1, 433);
+		host.view.paused = true;
+		host.run(300);
+		host.view.clearEnemies();
+		game.loadStage(5);
+		java.io.InputStream in = RuntimeEnvironment.getApplication().getResources()
+				.openRawResource(jp.ne.valrevex.android.game.byebye_stress.R.raw.g1_stage0_9);
+		org.json.JSONArray rows = new org.json.JSONArray(new String(in.readAllBytes(), "UTF-8"))
+				.getJSONObject(5).getJSONArray("stage_data");
+		int digits = 0;
+		for (int i = 0; i < rows.length(); i++) digits += rows.getString(i).replaceAll("[^0-9]", "").length();
+		assertTrue(digits > 0);
+		assertEquals(digits, host.view.getEnemies().items.size());
+	}
+
+	@Test
 	public void cardGameDealsSevenPilesAndTheStock() {
 		CalvenexScene game = (CalvenexScene) start(2, 464);
 		int dealt = 0;
