@@ -216,12 +216,12 @@ public final class GameScreen extends GameScene {
         pauseButton.setVisible(isShow);
     }
     /**
-     * These are the coin count key and the key suffixes used for purchase flags and trial
-     * expiries.
+     * These are the coin count key with its checksum key and the key suffixes used for purchase
+     * flags and trial expiries.
      */
     @Override
     public final boolean isProtectedKey(String key) {
-        return key.equals("cc") || key.endsWith("ava") || key.endsWith("_od");
+        return key.equals("cc") || key.equals("ccc") || key.endsWith("ava") || key.endsWith("_od");
     }
 
     @Override

@@ -38,4 +38,30 @@ public class StartTest {
 		assertTrue(host.view.frameCount > frame);
 		host.stop();
 	}
+
+	@Test
+	public void resetAllDataKeepsOnlyCoinsPurchasesAndTrials() throws Exception {
+		android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0);
+		prefs.edit().putBoolean("tutorial_opening_done", true).putBoolean("dsg2ava", true).putLong("tdsg1_od", 5L).commit();
+		GameHost host = new GameHost();
+		host.run(1500);
+		GameScreen menu = (GameScreen) host.topScreen();
+		for (int i = 0; i < 100 && menu.state != 1; i++) host.run(200);
+		host.run(1500);
+		host.view.saveCoinNum(12);
+		host.tap(466, 73);
+		host.run(1500);
+		host.tap(472, 423);
+		host.run(1500);
+		host.run(1000);
+		host.tap(150, 227);
+		host.run(1000);
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		host.run(1500);
+		assertTrue(!prefs.contains("tutorial_opening_done"));
+		assertTrue(prefs.getBoolean("dsg2ava", false));
+		assertEquals(5L, prefs.getLong("tdsg1_od", 0));
+		assertEquals(12, host.view.getSavedCoinNum());
+		host.stop();
+	}
 }
