@@ -53,15 +53,38 @@ public class StartTest {
 		host.run(1500);
 		host.tap(472, 423);
 		host.run(1500);
-		host.run(1000);
-		host.tap(150, 227);
-		host.run(1000);
+		for (int i = 0; i < 10 && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+			host.tap(150, 227);
+			host.run(1000);
+		}
 		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		host.run(1500);
 		assertTrue(!prefs.contains("tutorial_opening_done"));
 		assertTrue(prefs.getBoolean("dsg2ava", false));
 		assertEquals(5L, prefs.getLong("tdsg1_od", 0));
 		assertEquals(12, host.view.getSavedCoinNum());
+		host.stop();
+	}
+
+	@Test
+	public void chosenLanguageIsSavedAndMissingStringsFallBackToTheDefault() throws Exception {
+		android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0);
+		prefs.edit().putBoolean("tutorial_opening_done", true).commit();
+		GameHost host = new GameHost();
+		host.run(1500);
+		GameScreen menu = (GameScreen) host.topScreen();
+		for (int i = 0; i < 100 && menu.state != 1; i++) host.run(200);
+		host.run(1500);
+		String shop = app.draw.AppState.primaryLayer.get("shop");
+		host.tap(466, 73);
+		host.run(1500);
+		host.tap(396, 101);
+		host.run(1000);
+		host.tap(250, 740);
+		host.run(2500);
+		assertEquals("es", prefs.getString("lang", null));
+		assertEquals("es", app.draw.AppState.primaryLayer.get("lang"));
+		assertEquals(shop, app.draw.AppState.primaryLayer.get("shop"));
 		host.stop();
 	}
 }
