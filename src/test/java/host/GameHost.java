@@ -30,6 +30,9 @@ public final class GameHost {
 	public final GameScreen view;
 
 	public GameHost() {
+		// Each host is a fresh process: the statics that outlive an activity start over
+		app.draw.AppState.billing = null;
+		app.game.GameScreen.selectedIndex = 0;
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		view = activity._gameView;

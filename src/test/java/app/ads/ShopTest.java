@@ -34,8 +34,6 @@ public class ShopTest {
 		server = GameServer.startHere("A");
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0);
 		prefs.edit().putBoolean("tutorial_opening_done", true).commit();
-		// The billing helper is kept for the process in a static; each test is a fresh start
-		app.draw.AppState.billing = null;
 		host = new GameHost();
 		host.run(1500);
 		app.game.GameScreen menu = (app.game.GameScreen) host.topScreen();
