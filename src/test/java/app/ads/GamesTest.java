@@ -131,4 +131,15 @@ public class GamesTest {
 		assertTrue(game.map.blocks.items.size() > 200);
 		assertTrue(host.view.getEnemies().items.size() > 0);
 	}
+
+	@Test
+	public void platformerFlagpoleClearsTheStage() {
+		StageScreen game = (StageScreen) start(4, 464);
+		// in the air just before the pole at cell 108, walking right
+		game.player.setPosition(107, 8);
+		host.press(60, 650, 140, 650, 3000);
+		for (int i = 0; i < 100 && game.menuIndex == 1001; i++) host.run(200);
+		assertEquals(1002, game.menuIndex);
+		assertTrue(host.view.getScore() > 0);
+	}
 }
