@@ -142,4 +142,19 @@ public class GamesTest {
 		assertEquals(1002, game.menuIndex);
 		assertTrue(host.view.getScore() > 0);
 	}
+
+	@Test
+	public void platformerCastleLanternClearsTheWorld() {
+		StageScreen game = (StageScreen) start(4, 464);
+		game.menuIndex = game.savedStage = 1004;
+		game.startState(2);
+		for (int i = 0; i < 50 && game.state != 3; i++) host.run(200);
+		host.run(500);
+		// on the bridge, before the lantern at cell 75
+		game.player.setPosition(73, 4);
+		host.press(60, 650, 140, 650, 3000);
+		for (int i = 0; i < 60 && game.menuIndex == 1004; i++) host.run(200);
+		assertEquals(2001, game.menuIndex);
+		assertTrue(host.view.getScore() > 0);
+	}
 }
