@@ -1412,7 +1412,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 		ViewComponent.layoutVertical(width / 2, height * 2 / 3, startButton, howToPlayButton, scoreButton);
 
 		if(pauseMenu != null) {
-			pauseMenu.updateChildren();
+			pauseMenu.refreshLayout();
 		}
 	}
 

@@ -31,9 +31,8 @@ public class GamesTest {
 	private static final int[] ICON_Y = {258, 374, 490, 606};
 	private GameHost host;
 
-	// Runs the menu to the game list, opens game number (1..4), presses Start at startY and
-	// returns the game once it plays (state 3)
-	private AbstractGameScene start(int number, int startY) {
+	// Runs the menu to the game list and opens game number (1..4) at its title
+	private AbstractGameScene open(int number) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0).edit()
 				.putBoolean("tutorial_opening_done", true).commit();
 		host = new GameHost();
@@ -43,7 +42,12 @@ public class GamesTest {
 		host.run(1500);
 		host.tap(77, ICON_Y[number - 1]);
 		host.run(1500);
-		AbstractGameScene game = (AbstractGameScene) host.view.currentGame;
+		return (AbstractGameScene) host.view.currentGame;
+	}
+
+	// Opens game number (1..4), presses Start at startY and returns the game once it plays (state 3)
+	private AbstractGameScene start(int number, int startY) {
+		AbstractGameScene game = open(number);
 		host.tap(250, startY);
 		for (int i = 0; i < 50 && game.state != 3; i++) host.run(200);
 		assertEquals(3, game.state);
@@ -92,6 +96,17 @@ public class GamesTest {
 			dealt += pile.size();
 		}
 		assertEquals(52, dealt + game.drawPile.size() + game.discardPile.size());
+	}
+
+	@Test
+	public void settingsArrowTurnsToTheGamesOwnPage() {
+		CalvenexScene game = (CalvenexScene) open(2);
+		host.tap(408, 28);
+		host.run(1500);
+		assertEquals(0, game.pauseMenu.pageIndex);
+		host.tap(472, 423);
+		host.run(1000);
+		assertEquals(1, game.pauseMenu.pageIndex);
 	}
 
 	@Test
