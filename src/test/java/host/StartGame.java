@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
  * the top screen and of the running game. The game's server is the stand-in of stubs/server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGameSurface.class)
+@Config(shadows = {ShadowGameSurface.class, ShadowSpinnerSelection.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartGame {
 	@Test

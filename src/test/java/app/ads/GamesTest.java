@@ -15,6 +15,7 @@ import game.shooter.StressShooterGame;
 
 import host.GameHost;
 import host.ShadowGameSurface;
+import host.ShadowSpinnerSelection;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 // Each game started from the game list as the player does: its icon, then its title's Start
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGameSurface.class)
+@Config(shadows = {ShadowGameSurface.class, ShadowSpinnerSelection.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GamesTest {
 	private static final int[] ICON_Y = {258, 374, 490, 606};

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import host.GameHost;
 import host.ShadowGameSurface;
+import host.ShadowSpinnerSelection;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +28,7 @@ import server.GameServer;
 
 // The jobs that talk to the game's server, against the stand-in of stubs/server
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGameSurface.class)
+@Config(shadows = {ShadowGameSurface.class, ShadowSpinnerSelection.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServerTest {
 	private GameHost host;

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.GameHost;
 import host.ShadowGameSurface;
+import host.ShadowSpinnerSelection;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +24,7 @@ import server.GameServer;
 // The shop as the menu opens it (its button asks the server stand-in first), with billing that
 // never sells and a rewarded video that always rewards
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGameSurface.class)
+@Config(shadows = {ShadowGameSurface.class, ShadowSpinnerSelection.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopTest {
 	private GameHost host;

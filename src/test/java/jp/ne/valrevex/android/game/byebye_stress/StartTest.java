@@ -12,6 +12,7 @@ import app.scene.SplashScreen;
 
 import host.GameHost;
 import host.ShadowGameSurface;
+import host.ShadowSpinnerSelection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGameSurface.class)
+@Config(shadows = {ShadowGameSurface.class, ShadowSpinnerSelection.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 	@Test
