@@ -173,4 +173,15 @@ public class GamesTest {
 		assertEquals(2001, game.menuIndex);
 		assertTrue(host.view.getScore() > 0);
 	}
+
+	@Test
+	public void platformerStompScoresAndTheSmallPlayerLives() {
+		StageScreen game = (StageScreen) start(4, 464);
+		// dropped onto the walker at cell 24
+		game.player.setPosition(24, 6);
+		host.run(2000);
+		assertTrue(host.view.getScore() >= 100);
+		assertEquals(1, game.player.health);
+		assertEquals(3, game.state);
+	}
 }
