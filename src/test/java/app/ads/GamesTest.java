@@ -86,6 +86,21 @@ public class GamesTest {
 	}
 
 	@Test
+	public void shooterGameOverEntersTheScoreInRankOrder() {
+		StressShooterGame game = (StressShooterGame) start(1, 433);
+		long now = System.currentTimeMillis();
+		host.view.insertRankEntry(0, 300, "0'10\"00", now);
+		host.view.insertRankEntry(0, 100, "0'20\"00", now);
+		host.view.setScore(200);
+		game.mine.takeDamage(game.mine.health, (app.game3.Sprite) host.view.getEnemies().get(0));
+		for (int i = 0; i < 50 && game.state != 5; i++) host.run(200);
+		assertEquals(5, game.state);
+		app.draw.ComponentList ranks = host.view.loadRankEntries(0, 0);
+		assertEquals(3, ranks.items.size());
+		for (int i = 0; i < 3; i++) assertEquals(300 - 100 * i, ((app.scene.ItemKey) ranks.get(i)).kind);
+	}
+
+	@Test
 	public void cardGameDealsSevenPilesAndTheStock() {
 		CalvenexScene game = (CalvenexScene) start(2, 464);
 		int dealt = 0;
