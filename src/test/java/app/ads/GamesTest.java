@@ -115,6 +115,17 @@ public class GamesTest {
 	}
 
 	@Test
+	public void pausedGameGoesBackToItsTitleAfterTheInterstitial() {
+		CalvenexScene game = (CalvenexScene) start(2, 464);
+		host.tap(62, 62);
+		host.run(1000);
+		host.tap(95, 249);
+		for (int i = 0; i < 25 && game.state != 0; i++) host.run(200);
+		assertEquals(0, game.state);
+		assertEquals(game, host.view.currentGame);
+	}
+
+	@Test
 	public void settingsArrowTurnsToTheGamesOwnPage() {
 		CalvenexScene game = (CalvenexScene) open(2);
 		host.tap(408, 28);
