@@ -50,6 +50,7 @@ public class ShopTest {
 	public void stop() {
 		if (host != null) host.stop();
 		if (server != null) server.stop();
+		app.billing.BillingClientImpl.owned.clear();
 	}
 
 	@Test
@@ -86,5 +87,23 @@ public class ShopTest {
 		host.view.saveInt(500, "cc");
 		host.view.commitSettings();
 		assertEquals(0, host.view.getSavedCoinNum());
+	}
+
+	@Test
+	public void restoreUnlocksWhatTheStoreHoldsAsOwned() throws Exception {
+		app.game.GameScreen menu = openShop();
+		host.tap(250, 740);
+		for (int i = 0; i < 20 && menu.state != 1; i++) host.run(200);
+		host.run(1500);
+		app.billing.BillingClientImpl.owned.add("byebye_stress_detailed_settings_g2");
+		assertFalse(host.view.isUnlocked("g2"));
+		host.tap(77, 374);
+		host.run(1500);
+		host.tap(408, 28);
+		host.run(1500);
+		host.tap(142, 739);
+		host.run(2000);
+		assertTrue(host.view.isUnlocked("g2"));
+		assertFalse(host.view.isUnlocked("g3"));
 	}
 }
