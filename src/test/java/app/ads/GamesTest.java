@@ -136,6 +136,51 @@ public class GamesTest {
 		assertEquals(1, game.pauseMenu.pageIndex);
 	}
 
+	// Runs the solver on a layout as the deal does (CalvenexScene.onEnterState)
+	private static int solve(CalvenexScene game, String state) {
+		game.loadState(state);
+		app.calvenex.KoiKoiSolver solver = new app.calvenex.KoiKoiSolver();
+		solver.stateEncoder = game;
+		solver.cardWidth = game.cardWidth;
+		solver.cardHeight = game.cardHeight;
+		solver.cardBorder = game.cardBorder;
+		solver.stockPile = game.discardPile.copy();
+		solver.handPile = new Pile(solver.cardWidth, solver.cardHeight, solver.cardBorder);
+		solver.bafudas = new app.draw.ComponentList();
+		for (int t = 0; t < 7; t++) solver.bafudas.add(((Pile) game.tableau.get(t)).copy());
+		solver.kumifudas = new app.draw.ComponentList();
+		for (int f = 0; f < 4; f++) solver.kumifudas.add(new Pile(solver.cardWidth, solver.cardHeight, solver.cardBorder));
+		solver.history = new app.draw.ComponentList();
+		solver.history.add(CalvenexScene.describeState(solver.stockPile, solver.handPile, solver.bafudas, solver.kumifudas));
+		solver.cards = new app.draw.ComponentList();
+		solver.indexes = new app.draw.ComponentList();
+		solver.scores = new app.draw.ComponentList();
+		solver.forbidden = new app.draw.ComponentList();
+		return solver.solve(false);
+	}
+
+	// A pile of one suit from rank `from` to `to`, each card face up or down
+	private static String run(char suit, int from, int to, boolean up) {
+		StringBuilder pile = new StringBuilder();
+		for (int r = from; from <= to ? r <= to : r >= to; r += from <= to ? 1 : -1) {
+			pile.append(pile.length() > 0 ? "," : "").append(suit).append("A23456789TJQK".charAt(r - 1)).append(up ? 'U' : 'D');
+		}
+		return pile.toString();
+	}
+
+	@Test
+	public void solverTellsASolvableDealFromAStuckOne() {
+		CalvenexScene game = (CalvenexScene) start(2, 464);
+		host.view.paused = true;
+		host.run(300);
+		String suits = run('S', 13, 1, true) + "-" + run('H', 13, 1, true) + "-" + run('D', 13, 1, true) + "-" + run('C', 13, 1, true) + "---";
+		assertEquals(1, solve(game, "Yamafuda \nTefuda \nBafuda " + suits + "\nKumifuda \n\n"));
+		// each two waits for an ace buried under the other two; the other piles show only kings
+		String stuck = "SAD,H2U-HAD,S2U-DAD,C2U-CAD,D2U-" + run('S', 3, 12, false) + "," + run('C', 3, 13, false) + ",SKU-"
+				+ run('H', 3, 13, true).replaceAll("U", "D").replace("HKD", "HKU") + "-" + run('D', 3, 13, true).replaceAll("U", "D").replace("DKD", "DKU");
+		assertTrue(solve(game, "Yamafuda \nTefuda \nBafuda " + stuck + "\nKumifuda \n\n") != 1);
+	}
+
 	@Test
 	public void tileGameLaysTheBoard() {
 		MahjongScene game = (MahjongScene) start(3, 464);
