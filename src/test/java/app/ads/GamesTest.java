@@ -255,4 +255,14 @@ public class GamesTest {
 		assertEquals(1, game.player.health);
 		assertEquals(3, game.state);
 	}
+
+	@Test
+	public void platformerLastLifeLostIsGameOver() {
+		StageScreen game = (StageScreen) start(4, 464);
+		game.lives = 0;
+		// the time-out's damage
+		game.player.takeDamage(1000, game.player);
+		for (int i = 0; i < 75 && game.state != 5; i++) host.run(200);
+		assertEquals(5, game.state);
+	}
 }
