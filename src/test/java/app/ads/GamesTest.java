@@ -86,8 +86,13 @@ public class GamesTest {
 	}
 
 	@Test
-	public void shooterGameOverEntersTheScoreInRankOrder() {
+	public void shooterGameOverEntersTheScoreInRankOrderAndKeepsTheItems() {
+		android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0);
+		prefs.edit().putString("g1_item_possessions", "0,2,0,1,0,3").commit();
 		StressShooterGame game = (StressShooterGame) start(1, 433);
+		assertEquals(2, ((Integer) game.mine.weaponCounts.get(1)).intValue());
+		assertEquals(3, ((Integer) game.mine.weaponCounts.get(5)).intValue());
+		game.mine.weaponCounts.items.set(1, 5);
 		long now = System.currentTimeMillis();
 		host.view.insertRankEntry(0, 300, "0'10\"00", now);
 		host.view.insertRankEntry(0, 100, "0'20\"00", now);
@@ -98,6 +103,12 @@ public class GamesTest {
 		app.draw.ComponentList ranks = host.view.loadRankEntries(0, 0);
 		assertEquals(3, ranks.items.size());
 		for (int i = 0; i < 3; i++) assertEquals(300 - 100 * i, ((app.scene.ItemKey) ranks.get(i)).kind);
+		// the counts are saved when the game-over screen is left, here by its "to title" button
+		host.run(1500);
+		app.draw.Button toTitle = game.toTitleButton;
+		host.tap(toTitle.getX() + toTitle.getWidth() / 2, toTitle.getY() + toTitle.getHeight() / 2);
+		for (int i = 0; i < 25 && game.state != 0; i++) host.run(200);
+		assertEquals("0,5,0,1,0,3", prefs.getString("g1_item_possessions", null));
 	}
 
 	@Test
