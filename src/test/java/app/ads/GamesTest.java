@@ -223,6 +223,26 @@ public class GamesTest {
 	}
 
 	@Test
+	public void tilePairTakenAwayThenUndoPutsItBack() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0).edit()
+				.putString("g3_item_possessions", "1,0,0,0,0").commit();
+		MahjongScene game = (MahjongScene) start(3, 464);
+		Tile[] pair = (Tile[]) game.searchPairs(false, game.tileGrid).get(0);
+		for (Tile tile : pair) {
+			host.tap(tile.x + game.tileWidth / 2, tile.y + game.tileHeight / 2);
+			host.run(300);
+		}
+		for (int i = 0; i < 20 && game.boardTiles.items.size() != 34; i++) host.run(200);
+		assertEquals(34, game.boardTiles.items.size());
+		host.run(1000);
+		app.draw.Button undo = (app.draw.Button) game.itemButtons.get(0);
+		host.tap(undo.getX() + undo.getWidth() / 2, undo.getY() + undo.getHeight() / 2);
+		host.run(500);
+		assertEquals(36, game.boardTiles.items.size());
+		assertEquals(0, ((Integer) game.itemCounts.get(0)).intValue());
+	}
+
+	@Test
 	public void platformerLoadsWorldOneStageOne() {
 		StageScreen game = (StageScreen) start(4, 464);
 		assertEquals(1001, game.menuIndex);
