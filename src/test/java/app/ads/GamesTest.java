@@ -111,6 +111,25 @@ public class GamesTest {
 		assertEquals("0,5,0,1,0,3", prefs.getString("g1_item_possessions", null));
 	}
 
+	// The health left in the stage's enemies
+	private int enemyHealth() {
+		int sum = 0;
+		for (Object enemy : host.view.getEnemies().items) sum += Math.max(0, ((app.game3.Sprite) enemy).health);
+		return sum;
+	}
+
+	@Test
+	public void shooterTapOnAnEnemyFiresAVolleyThatHurtsIt() {
+		start(1, 433);
+		host.run(3000);
+		int before = enemyHealth();
+		app.game3.Sprite target = (app.game3.Sprite) host.view.getEnemies().get(0);
+		for (int i = 0; i < 5; i++) host.tap(target.screenX, target.screenY);
+		host.run(2000);
+		assertTrue(enemyHealth() < before);
+		assertTrue(host.view.getScore() > 0);
+	}
+
 	@Test
 	public void cardGameDealsSevenPilesAndTheStock() {
 		CalvenexScene game = (CalvenexScene) start(2, 464);
