@@ -315,4 +315,15 @@ public class GamesTest {
 		for (int i = 0; i < 75 && game.state != 5; i++) host.run(200);
 		assertEquals(5, game.state);
 	}
+
+	@Test
+	public void platformerFallLandsOnTopOfABlock() {
+		StageScreen game = (StageScreen) start(4, 464);
+		int onGround = game.player.screenY;
+		// above the stair column at cell 97, three blocks high
+		game.player.setPosition(97, 9);
+		host.run(2000);
+		assertEquals(onGround - 3 * 30, game.player.screenY);
+		assertEquals(3, game.state);
+	}
 }
