@@ -265,6 +265,7 @@ public class GamesTest {
 	public void platformerLoadsWorldOneStageOne() {
 		StageScreen game = (StageScreen) start(4, 464);
 		assertEquals(1001, game.menuIndex);
+		assertEquals(1.0, game.player.decayRate, 0);
 		assertTrue(game.map.blocks.items.size() > 200);
 		assertTrue(host.view.getEnemies().items.size() > 0);
 	}
@@ -325,5 +326,34 @@ public class GamesTest {
 		host.run(2000);
 		assertEquals(onGround - 3 * 30, game.player.screenY);
 		assertEquals(3, game.state);
+	}
+
+	@Test
+	public void platformerSlipperyGroundSettingTakesEffectOnceUnlocked() throws Exception {
+		// bought (the store stand-in holds it as owned and restore brings it), ground slippery
+		app.billing.BillingClientImpl.owned.add("byebye_stress_detailed_settings_g4");
+		android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0);
+		prefs.edit().putBoolean("g4_is_ground_slippery", true).commit();
+		server.GameServer stand = null;
+		try {
+			stand = server.GameServer.startHere("A");
+			StageScreen game = (StageScreen) open(4);
+			// restore purchases from the title's settings, then back and Start
+			host.tap(408, 28);
+			host.run(1500);
+			host.tap(142, 739);
+			host.run(2000);
+			assertTrue(host.view.isUnlocked("g4"));
+			host.tap(465, 28);
+			host.run(1500);
+			// as the settings page's "enable detailed settings" box does
+			prefs.edit().putBoolean("g4_ids", true).commit();
+			host.tap(250, 464);
+			for (int i = 0; i < 50 && game.state != 3; i++) host.run(200);
+			assertEquals(0.2, game.player.decayRate, 0);
+		} finally {
+			app.billing.BillingClientImpl.owned.clear();
+			if (stand != null) stand.stop();
+		}
 	}
 }
