@@ -262,6 +262,24 @@ public class GamesTest {
 	}
 
 	@Test
+	public void hintItemMarksARemovablePair() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0).edit()
+				.putString("g3_item_possessions", "0,0,0,1,0").commit();
+		MahjongScene game = (MahjongScene) start(3, 464);
+		host.run(1000);
+		app.draw.Button hint = (app.draw.Button) game.itemButtons.get(3);
+		host.tap(hint.getX() + hint.getWidth() / 2, hint.getY() + hint.getHeight() / 2);
+		host.run(300);
+		assertTrue(game.hintActive);
+		assertEquals(0, ((Integer) game.itemCounts.get(3)).intValue());
+		int dots = 0;
+		for (Object effect : new java.util.ArrayList<Object>(host.view.effects.items)) {
+			if (effect instanceof ui.particle.FadingDot) dots++;
+		}
+		assertEquals(2, dots);
+	}
+
+	@Test
 	public void platformerLoadsWorldOneStageOne() {
 		StageScreen game = (StageScreen) start(4, 464);
 		assertEquals(1001, game.menuIndex);
