@@ -212,6 +212,21 @@ public class GamesTest {
 	}
 
 	@Test
+	public void cardNineGoesOnlyOnTheTenOfTheOtherColour() {
+		CalvenexScene game = (CalvenexScene) start(2, 464);
+		// black ten, red ten, red nine on the first three piles; the rest is kept out of the way
+		game.loadState("Yamafuda \nTefuda \nBafuda CTU-HTU-H9U----\nKumifuda \n\n");
+		host.run(500);
+		Pile blackTen = (Pile) game.tableau.get(0), redTen = (Pile) game.tableau.get(1), nine = (Pile) game.tableau.get(2);
+		// dragged onto the red ten, which refuses it; the card then goes where it is taken
+		host.press(nine.x, nine.y + 40, redTen.x, redTen.y + 40, 300);
+		host.run(1000);
+		assertEquals(1, redTen.size());
+		assertEquals(2, blackTen.size());
+		assertEquals(0, nine.size());
+	}
+
+	@Test
 	public void tileGameLaysTheBoard() {
 		MahjongScene game = (MahjongScene) start(3, 464);
 		assertEquals(36, game.boardTiles.items.size());
