@@ -17,6 +17,7 @@ import java.util.List;
 import jp.ne.valrevex.android.game.byebye_stress.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -39,6 +40,19 @@ public final class GameHost {
 		BitmapSurfaceHolder holder = ShadowGameSurface.holder;
 		view.surfaceCreated(holder);
 		view.surfaceChanged(holder, 0, holder.bitmap.getWidth(), holder.bitmap.getHeight());
+	}
+
+	// A host started as a returning player (first-run tutorial done), run until the game list has
+	// faded in
+	public static GameHost atGameList() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0).edit()
+				.putBoolean("tutorial_opening_done", true).commit();
+		GameHost host = new GameHost();
+		host.run(1500);
+		BaseScreen menu = host.topScreen();
+		for (int i = 0; i < 100 && menu.state != 1; i++) host.run(200);
+		host.run(1500);
+		return host;
 	}
 
 	// Lets the game loop run for ms, running the main looper's work meanwhile

@@ -500,7 +500,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 * @param value value to store
 	 */
 	public final void saveString(String name, String value) {
-		name = CharacterNames.keyPrefix(gameId) + name;
+		name = CharacterNames.prefixFor(gameId) + name;
 		game.saveString(name, value);
 	}
 
@@ -729,7 +729,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 */
 	public void drawTitle(PaintCanvas c) {
 		c.applyEffect(titleFont);
-		c.drawOutlinedText(AppState.dialogs.getString(CharacterNames.keyPrefix(gameId) + "title"), width / 2, height / 3, Color2.WHITE, new Color2(40, 40, 160), 2);
+		c.drawOutlinedText(AppState.dialogs.getString(CharacterNames.prefixFor(gameId) + "title"), width / 2, height / 3, Color2.WHITE, new Color2(40, 40, 160), 2);
 	}
 
 	/**
@@ -1144,7 +1144,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 				} else {
 					Localizer dialogs = AppState.dialogs;
 					String name = dialogs.getString("app_name");
-					String title = dialogs.getString(CharacterNames.keyPrefix(game.currentGame.gameId) + "title");
+					String title = dialogs.getString(CharacterNames.prefixFor(game.currentGame.gameId) + "title");
 					String str = name + " - " + title;
 					str = ReaderUtils.wrapInBrackets(2, str);
 					text = str + " " + game.currentGame.buildShareText();
@@ -1501,7 +1501,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 * @return the stored value, or {@code def} if not set
 	 */
 	public final String getSavedString(String name, String def) {
-		name = CharacterNames.keyPrefix(gameId) + name;
+		name = CharacterNames.prefixFor(gameId) + name;
 		return game.loadString(name, def);
 	}
 
@@ -1527,7 +1527,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 */
 	public final String getSettingString(String name) {
 		String def = getDefaultString(name);
-		String prefix = CharacterNames.keyPrefix(gameId);
+		String prefix = CharacterNames.prefixFor(gameId);
 		// Stored values apply only when the game is unlocked and its "ids" preference is true.
 		// Otherwise the default is returned whatever is saved. The same rule holds in the other
 		// get*Setting methods.
@@ -1545,7 +1545,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 */
 	public final boolean getBooleanSetting(String name) {
 		boolean def = getDefaultBoolean(name);
-		String prefix = CharacterNames.keyPrefix(gameId);
+		String prefix = CharacterNames.prefixFor(gameId);
 		if(game.isUnlocked(prefix) && getBooleanPref("ids", false)) {
 			return getBooleanPref(name, getDefaultBoolean(name));
 		}
@@ -1560,7 +1560,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 */
 	public final double getDoubleSetting(String name) {
 		double def = getDefaultDouble(name);
-		String prefix = CharacterNames.keyPrefix(gameId);
+		String prefix = CharacterNames.prefixFor(gameId);
 		if(game.isUnlocked(prefix) && getBooleanPref("ids", false)) {
 			return getSavedDouble(name, getDefaultDouble(name));
 		}
@@ -1607,7 +1607,7 @@ public abstract class AbstractGameScene extends BaseScreen {
 	 */
 	public final int getIntSetting(String name) {
 		int def = getDefaultInt(name);
-		String prefix = CharacterNames.keyPrefix(gameId);
+		String prefix = CharacterNames.prefixFor(gameId);
 		if(game.isUnlocked(prefix) && getBooleanPref("ids", false)) {
 			return getSavedInt(getDefaultInt(name), name);
 		}

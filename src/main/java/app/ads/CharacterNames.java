@@ -15,16 +15,6 @@ public final class CharacterNames {
 	public static String prefixFor(int gameId) {
 		return "g" + gameId + "_";
 	}
-	public static String forId(int gameId) { return prefixFor(gameId); }
-	public static String prefixOf(int gameId) { return prefixFor(gameId); }
-	public static String keyPrefix(int gameId) { return prefixFor(gameId); }
-	public static String prefix(int gameId) { return prefixFor(gameId); }
-	public static String nameFor(int gameId) { return prefixFor(gameId); }
-	public static String forGame(int gameId) { return prefixFor(gameId); }
-	public static String getName(int gameId) { return prefixFor(gameId); }
-	public static String assetDir(int gameId) { return prefixFor(gameId); }
-	public static String assetPrefix(int gameId) { return prefixFor(gameId); }
-	public static String appKeyFor(int gameId) { return prefixFor(gameId); }
 
 	// The shop's in-app products: each game's detailed settings, then six donations
 	public static final String[] purchaseSkus = {

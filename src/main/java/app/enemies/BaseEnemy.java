@@ -52,7 +52,7 @@ public abstract class BaseEnemy extends GroupSprite {
 		angle = Math.PI / 2;
 		turnRate = 0.04;
 		player = this.screen.getMine();
-		sprite = new SpriteImage(CharacterNames.forGame(stage3.gameId) + "enemy" + imgNumber + ".png");
+		sprite = new SpriteImage(CharacterNames.prefixFor(stage3.gameId) + "enemy" + imgNumber + ".png");
 	}
 	@Override public final void changeState(int newState) {
 		GameScene screen = this.screen;
@@ -154,7 +154,7 @@ public abstract class BaseEnemy extends GroupSprite {
 				GameScreen app = (GameScreen) AppState.renderer;
 				// Types 100 and 101 get no image; they show the labels "e" and "E" instead.
 				if (type != 100 && type != 101) {
-					SpriteImage image = new SpriteImage(CharacterNames.forGame(app.getCurrentGame().gameId) + "item" + type + ".png");
+					SpriteImage image = new SpriteImage(CharacterNames.prefixFor(app.getCurrentGame().gameId) + "item" + type + ".png");
 					image.setSize(40, 40);
 					item.image = image;
 				}

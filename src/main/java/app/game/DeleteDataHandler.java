@@ -44,7 +44,7 @@ public final class DeleteDataHandler implements ClickAction, StringListener {
       BgmMenu menu = this.screen;
       AbstractGameScene currentGame = ((GameScreen)menu.platform).getCurrentGame();
       PrefsStore settings = currentGame.game.getSettings();
-      String[] keys = settings.listKeys(CharacterNames.forId(currentGame.gameId));
+      String[] keys = settings.listKeys(CharacterNames.prefixFor(currentGame.gameId));
 
       // Removes every stored setting listed under this game's id prefix.
       for(int i = keys.length - 1; i >= 0; --i) {

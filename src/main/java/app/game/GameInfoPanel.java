@@ -32,7 +32,7 @@ public final class GameInfoPanel extends ViewComponent {
       this.gameIndex = gameIndex;
       this.button = button;
       Localizer dialogs = AppState.dialogs;
-      String prefix = CharacterNames.forId(gameIndex);
+      String prefix = CharacterNames.prefixFor(gameIndex);
       this.margin = 30;
       // Text starts after the button, the margin and a further 30 pixels.
       this.textX = button.getWidth() + this.margin + 30;
@@ -93,7 +93,7 @@ public final class GameInfoPanel extends ViewComponent {
       // Wrap the description lazily on first draw, once the width is known.
       if (this.descLines.items.size() == 0) {
          // If wrapping returns no lines, it runs again on every draw.
-         this.descLines = ReaderUtils.wrapText(AppState.dialogs.textLong(CharacterNames.forId(this.gameIndex) + "short_exp"), this.width - this.textX - this.margin, this.bodyFont);
+         this.descLines = ReaderUtils.wrapText(AppState.dialogs.textLong(CharacterNames.prefixFor(this.gameIndex) + "short_exp"), this.width - this.textX - this.margin, this.bodyFont);
       }
 
       for(int i = this.descLines.items.size() - 1; i >= 0; --i) {

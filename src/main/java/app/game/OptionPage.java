@@ -40,7 +40,7 @@ public abstract class OptionPage extends BaseScreen {
         this.host = host;
         // game is the same platform object, cast once at construction.
         this.game = (GameScreen) platform;
-        appKey = CharacterNames.appKeyFor(host.gameId);
+        appKey = CharacterNames.prefixFor(host.gameId);
     }
 
     @Override

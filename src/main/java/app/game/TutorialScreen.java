@@ -146,7 +146,7 @@ public abstract class TutorialScreen extends BaseScreen
         this.durationTicks = 300;
         this.fadeTicks = 60;
         this.currentGame = ((app.ads.GameScreen) AppState.renderer).getCurrentGame();
-        this.tutorialKey = CharacterNames.keyPrefix(this.currentGame.gameId);
+        this.tutorialKey = CharacterNames.prefixFor(this.currentGame.gameId);
         this.textLines = new ComponentList();
         this.effects = new ComponentList();
         this.activeColor = Color2.ORANGE;

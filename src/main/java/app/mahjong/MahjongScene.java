@@ -338,7 +338,7 @@ public final class MahjongScene extends RetryScene {
 
 				ItemFlyer effect = new ItemFlyer(rect.centerX(), rect.centerY(), type);
 
-				String name = CharacterNames.prefix(effect.owner.gameId);
+				String name = CharacterNames.prefixFor(effect.owner.gameId);
 				if (type == ITEM_UNDO) {
 					name = "g2_";
 				}
@@ -1180,7 +1180,7 @@ public final class MahjongScene extends RetryScene {
 		gl.applyColor(Color2.withAlpha(CharacterNames.panelColor, 220));
 		ButtonStyle f = this.titleFont;
 		gl.applyEffect(f);
-		int _w = 2 * 60 + gl.measureTextWidth(AppState.dialogs.getString(CharacterNames.prefix(this.gameId) + "title"));
+		int _w = 2 * 60 + gl.measureTextWidth(AppState.dialogs.getString(CharacterNames.prefixFor(this.gameId) + "title"));
 		int _h = 40 + f.textStyle.textSize;
 		gl.fillRect(width / 2 - _w / 2, height / 3 - _h / 2, _w, _h);
 
@@ -1263,7 +1263,7 @@ public final class MahjongScene extends RetryScene {
 		int[] itemNumbers = new int[]{ITEM_UNDO, ITEM_UPDATE, ITEM_SUSPEND, ITEM_HINT, ITEM_DIRECT};
 
 		for (int i = 0; i < 5; i++) {
-			String name = CharacterNames.prefix(this.gameId);
+			String name = CharacterNames.prefixFor(this.gameId);
 			if (i == 0) {
 				name = "g2_";
 			}
@@ -1433,7 +1433,7 @@ public final class MahjongScene extends RetryScene {
 					this.hintActive = false;
 
 					// Removing the saved selection leaves the restore below nothing to read.
-					game.removeSetting(CharacterNames.prefix(gameId) + "item_selections");
+					game.removeSetting(CharacterNames.prefixFor(gameId) + "item_selections");
 					refreshHud();
 				}
 

@@ -172,7 +172,7 @@ public final class EnemySettingsScreen extends OptionPage
     @Override
     public final String getSubtitle()
     {
-        return AppState.dialogs.get(CharacterNames.prefixOf(this.host.gameId) + "enemy");
+        return AppState.dialogs.get(CharacterNames.prefixFor(this.host.gameId) + "enemy");
     }
 
     @Override

@@ -198,7 +198,7 @@ public final class MineSettingsScreen extends OptionPage
     @Override
     public final String getSubtitle()
     {
-        return AppState.dialogs.get(CharacterNames.prefixOf(this.host.gameId) + "mine");
+        return AppState.dialogs.get(CharacterNames.prefixFor(this.host.gameId) + "mine");
     }
 
     @Override

@@ -70,7 +70,7 @@ public final class TimeDisplaySettingsScreen extends OptionPage
     public final String getSubtitle()
     {
         // Uses the same subtitle text as the mine page, with "2" appended.
-        return AppState.dialogs.get(CharacterNames.prefixOf(this.host.gameId) + "mine") + "2";
+        return AppState.dialogs.get(CharacterNames.prefixFor(this.host.gameId) + "mine") + "2";
     }
 
     @Override

@@ -56,7 +56,7 @@ public abstract class Bullet extends AbstractBox
 	/**Loads the visual sprite for this bullet form and sizes the drawn and collision bounds from it.*/
 	public void loadSprite(int bulletForm)
 	{
-		this.sprite = new SpriteImage(CharacterNames.assetPrefix(this.game.gameId) + "bullet" + bulletForm + ".png");
+		this.sprite = new SpriteImage(CharacterNames.prefixFor(this.game.gameId) + "bullet" + bulletForm + ".png");
 		int naturalWidth = this.sprite.getWidth();
 		int naturalHeight = this.sprite.getHeight();
 		// The smaller side is used so the bounds stay square. For example, a 40x30 image gives a

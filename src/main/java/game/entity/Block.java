@@ -123,7 +123,7 @@ public abstract class Block extends Sprite {
                         if (map.scrollLimit < nextLimit) {
                             map.scrollLimit = nextLimit;
                             int gameId = map.gameState.gameId;
-                            String charName = CharacterNames.getName(gameId);
+                            String charName = CharacterNames.prefixFor(gameId);
                             String effectName = charName + "wave";
                             map.gameView.queueSound(effectName);
                         }

@@ -83,7 +83,7 @@ public class QuestionBlock extends Block {
 
                     skill.isTarget = true;
 
-                    SpriteImage image = new SpriteImage(CharacterNames.getName(skill.world.gameId) + "item" + n + ".png");
+                    SpriteImage image = new SpriteImage(CharacterNames.prefixFor(skill.world.gameId) + "item" + n + ".png");
                     image.setSize(30, 30);
                     skill.image = image;
                     skill.collectCommand = "decide";

@@ -262,7 +262,7 @@ public final class StressShooterGame extends AbstractGameScene {
 			// of its array.
 			int first = stage / 10 * 10;
 			String range = first + "_" + (first + 9);
-			JSONArray rows = gameRef.loadJsonArray(CharacterNames.assetDir(gameId) + "stage" + range + ".json")
+			JSONArray rows = gameRef.loadJsonArray(CharacterNames.prefixFor(gameId) + "stage" + range + ".json")
 					.getJSONObject(stage - first).getJSONArray("stage_data");
 			int rowCount = rows.length();
 			String[] lines = new String[rowCount];
@@ -784,7 +784,7 @@ public final class StressShooterGame extends AbstractGameScene {
 					for(int i = items.items.size() - 1; 0 <= i; i --){
 						((SelectionFrame)items.get(i)).selected = false;
 					}
-					gameRef.removeSetting(CharacterNames.assetDir(gameId) + "save_item_selection");
+					gameRef.removeSetting(CharacterNames.prefixFor(gameId) + "save_item_selection");
 					game.commitSettings();
 				}
 
@@ -1169,7 +1169,7 @@ public final class StressShooterGame extends AbstractGameScene {
 			}
 		}
 		for(int i = 0; i < 6; i ++){
-			final String filePath = CharacterNames.assetDir(gameId) + "item" + i + ".png";
+			final String filePath = CharacterNames.prefixFor(gameId) + "item" + i + ".png";
 			final SpriteImage image = new SpriteImage(filePath);
 			final SelectionFrame item = new SelectionFrame(image);
 			item.setVisible(false);

@@ -34,13 +34,7 @@ public class GamesTest {
 
 	// Runs the menu to the game list and opens game number (1..4) at its title
 	private AbstractGameScene open(int number) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0).edit()
-				.putBoolean("tutorial_opening_done", true).commit();
-		host = new GameHost();
-		host.run(1500);
-		app.game.GameScreen menu = (app.game.GameScreen) host.topScreen();
-		for (int i = 0; i < 100 && menu.state != 1; i++) host.run(200);
-		host.run(1500);
+		host = GameHost.atGameList();
 		host.tap(77, ICON_Y[number - 1]);
 		host.run(1500);
 		return (AbstractGameScene) host.view.currentGame;

@@ -36,14 +36,8 @@ public class ServerTest {
 
 	private app.game.GameScreen menu() throws Exception {
 		server = GameServer.startHere("A puzzle game", "More stages");
-		RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0).edit()
-				.putBoolean("tutorial_opening_done", true).commit();
-		host = new GameHost();
-		host.run(1500);
-		app.game.GameScreen menu = (app.game.GameScreen) host.topScreen();
-		for (int i = 0; i < 100 && menu.state != 1; i++) host.run(200);
-		host.run(1500);
-		return menu;
+		host = GameHost.atGameList();
+		return (app.game.GameScreen) host.topScreen();
 	}
 
 	private static String message() {

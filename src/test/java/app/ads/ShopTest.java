@@ -34,12 +34,8 @@ public class ShopTest {
 	private app.game.GameScreen openShop() throws Exception {
 		server = GameServer.startHere("A");
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0);
-		prefs.edit().putBoolean("tutorial_opening_done", true).commit();
-		host = new GameHost();
-		host.run(1500);
+		host = GameHost.atGameList();
 		app.game.GameScreen menu = (app.game.GameScreen) host.topScreen();
-		for (int i = 0; i < 100 && menu.state != 1; i++) host.run(200);
-		host.run(1500);
 		host.tap(243, 730);
 		for (int i = 0; i < 20 && menu.state != 8; i++) host.run(200);
 		assertEquals(8, menu.state);

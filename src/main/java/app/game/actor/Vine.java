@@ -25,7 +25,7 @@ public final class Vine extends GameActor {
 		this.groundY = (int) this.screenY;
 		// By default the vine grows to the top of the view until setLandY changes it.
 		this.landY = this.world.viewTop();
-		this.game.playSound(CharacterNames.nameFor(this.world.gameId) + "tsuta");
+		this.game.playSound(CharacterNames.prefixFor(this.world.gameId) + "tsuta");
 		this.leafColor = new Color2(0, 160, 0);
 		this.budColor = new Color2(220, 160, 60);
 		// This quarters the inherited width, so 26 becomes 6.

@@ -43,12 +43,8 @@ public class StartTest {
 	@Test
 	public void resetAllDataKeepsOnlyCoinsPurchasesAndTrials() throws Exception {
 		android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0);
-		prefs.edit().putBoolean("tutorial_opening_done", true).putBoolean("dsg2ava", true).putLong("tdsg1_od", 5L).commit();
-		GameHost host = new GameHost();
-		host.run(1500);
-		GameScreen menu = (GameScreen) host.topScreen();
-		for (int i = 0; i < 100 && menu.state != 1; i++) host.run(200);
-		host.run(1500);
+		prefs.edit().putBoolean("dsg2ava", true).putLong("tdsg1_od", 5L).commit();
+		GameHost host = GameHost.atGameList();
 		host.view.saveCoinNum(12);
 		host.tap(466, 73);
 		host.run(1500);
@@ -70,12 +66,7 @@ public class StartTest {
 	@Test
 	public void chosenLanguageIsSavedAndMissingStringsFallBackToTheDefault() throws Exception {
 		android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0);
-		prefs.edit().putBoolean("tutorial_opening_done", true).commit();
-		GameHost host = new GameHost();
-		host.run(1500);
-		GameScreen menu = (GameScreen) host.topScreen();
-		for (int i = 0; i < 100 && menu.state != 1; i++) host.run(200);
-		host.run(1500);
+		GameHost host = GameHost.atGameList();
 		String shop = app.draw.AppState.primaryLayer.get("shop");
 		host.tap(466, 73);
 		host.run(1500);
