@@ -3,7 +3,7 @@
 // A corner size.
 package q1;
 
-public class a_2 {
+public class a_2 implements c_2 {
 	public final float size;
 	public a_2(float size) { this.size = size; }
 }

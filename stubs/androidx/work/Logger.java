@@ -5,6 +5,8 @@ package androidx.work;
 
 public class Logger {
 	public static Logger c() { return new Logger(); }
+	public static Logger get() { return c(); }
+	public static String tagWithPrefix(String tag) { return "WM-" + tag; }
 	public void a(String tag, String message) { android.util.Log.d(tag, message); }
 	public void b(String tag, String message) { android.util.Log.e(tag, message); }
 	public void b(String tag, String message, Throwable error) { android.util.Log.e(tag, message, error); }

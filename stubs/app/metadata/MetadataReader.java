@@ -3,8 +3,5 @@
 // Reads a FlatBuffers table: offset(field), its position and its buffer.
 package app.metadata;
 
-public class MetadataReader {
-	public int position;
-	public Object buffer;
-	public int offset(int field) { return 0; }
+public class MetadataReader extends app.support.MetadataTable {
 }

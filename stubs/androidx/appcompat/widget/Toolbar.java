@@ -5,4 +5,8 @@ package androidx.appcompat.widget;
 
 public class Toolbar {
 	public ActionMenuView k;
+	public app.ui2.ExpandedMenuState U;
+	public boolean overflowShown;
+	// Shows the overflow menu.
+	public void m() { overflowShown = true; }
 }

@@ -11,4 +11,11 @@ public class A_2 {
 	public static ColorStateList p(Context context, TypedArray attributes, int index) {
 		return attributes.getColorStateList(index);
 	}
+	// The colour the view's theme gives the attribute
+	public static int n(android.view.View view, int attr) {
+		android.util.TypedValue value = new android.util.TypedValue();
+		return view.getContext().getTheme().resolveAttribute(attr, value, true) ? value.data : 0;
+	}
+	// The caller's continuation, as the library intercepts it: the same one here
+	public static Object w(Object continuation) { return continuation; }
 }

@@ -1,5 +1,8 @@
 package app.action;
 
+import android.text.Editable;
+import android.view.inputmethod.InputConnection;
+
 import app.ads.GameScreen;
 import app.draw.AppState;
 import app.draw.Updatable;
@@ -26,5 +29,14 @@ public final class ButtonAction implements Updatable {
 				game.changeActivity(4);
 				break;
 		}
+	}
+
+	/**
+	 * Kind 13, the emoji input connection's helper: deletes a whole emoji around the cursor. Only
+	 * the emoji library marks emoji in the text, and nothing here loads it, so there is none to
+	 * delete and the connection deletes as usual.
+	 */
+	public final boolean deleteSurrounding(InputConnection connection, Editable text, int before, int after, boolean inCodePoints) {
+		return false;
 	}
 }

@@ -1,6 +1,8 @@
 package app.dialog;
 
 import android.app.AlertDialog;
+import android.text.Editable;
+import android.view.KeyEvent;
 
 import app.billing.ConsumeParams;
 import app.data.ApiDropPayload;
@@ -71,5 +73,13 @@ public final class AlertDialog2 implements Runnable, StringListener, I0.k_2 {
 			for (String sku : ((Purchase) purchase).a()) ((GameScene) second).setPurchase(sku);
 		}
 		((ApiDropPayload) third).onClick();
+	}
+
+	/**
+	 * The emoji key listener's delete and forward delete: removes a whole emoji at the cursor. Only
+	 * the emoji library marks emoji in the text and nothing here loads it, so the key goes on.
+	 */
+	public static boolean handleDelete(Editable text, KeyEvent event, boolean forward) {
+		return false;
 	}
 }

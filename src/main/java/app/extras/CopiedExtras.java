@@ -1,6 +1,6 @@
 package app.extras;
 
-import checks.Preconditions;
+import app.reflect.Logger;
 
 /** A copied value of {@link Extras}. */
 public final class CopiedExtras extends Extras {
@@ -13,7 +13,7 @@ public final class CopiedExtras extends Extras {
     /** Creates a {@link CopiedExtras} by copying the values from {@code initialExtras}. */
     public CopiedExtras( Extras initialExtras ) {
         super();
-        Preconditions.checkNotNull( initialExtras, "initialExtras" );
+        Logger.checkNotNull( initialExtras, "initialExtras" );
         // Entries from initialExtras are added on top of whatever the superclass constructor
         // already put in values.
         values.putAll( initialExtras.values );

@@ -63,7 +63,7 @@ public abstract class PriorityMapping
     {
         Priority priority = (Priority) valueToPriority.get(intValue);
         if (priority == null) {
-            throw new IllegalArgumentException(NameUtil.concat(intValue, "Unknown Priority for value "));
+            throw new IllegalArgumentException(NameUtil.format(intValue, "Unknown Priority for value "));
         }
         return priority;
     }

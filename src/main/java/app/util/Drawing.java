@@ -38,4 +38,8 @@ public final class Drawing {
 	public static int alignStart(int size, int parts, int center, int inset) { return align(size, parts, center, inset); }
 	public static int scaledOffset(int size, int parts, int center, int inset) { return align(size, parts, center, inset); }
 	public static int offsetFor(int size, int parts, int center, int inset) { return align(size, parts, center, inset); }
+
+	// The library pieces' release of a stored entry and their unsupported listener: no work here
+	public static void release(Object entry) { }
+	public static void unsupported(Object listener) { }
 }

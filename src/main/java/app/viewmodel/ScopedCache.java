@@ -6,7 +6,7 @@ import app.util.Drawing;
 
 import collection.RecordStore;
 
-import actions.ButtonAction;
+import app.action.ButtonAction;
 
 public final class ScopedCache extends ViewModel{
 

@@ -12,9 +12,9 @@ import app.emoji.ColorMapper;
 
 import app.config.BillingBuilder;
 
-import app.table.MetadataTable;
+import app.support.MetadataTable;
 
-import app.metadata.EmojiMetadata;
+import app.metadata.MetadataReader;
 
 import app.action.ButtonAction;
 
@@ -41,11 +41,11 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
 				BillingBuilder emojiCompatConfigurationHelper = emojiCompat.e;
 				emojiCompatConfigurationHelper.getClass();
 				BaseBundle extras = outAttrs.extras;
-				MetadataTable metadata = (EmojiMetadata) ((ColorMapper) emojiCompatConfigurationHelper.mapper).first;
+				MetadataTable metadata = (MetadataReader) ((ColorMapper) emojiCompatConfigurationHelper.mapper).first;
 				int offset = metadata.offset(4);
 				// A zero field offset means the value is absent, and 0 is stored. Otherwise the
 				// int at offset plus pos is read.
-				extras.putInt("android.support.text.emoji.emojiCompat_metadataVersion", offset != 0 ? ((ByteBuffer) metadata.buffer).getInt(offset + metadata.pos) : 0);
+				extras.putInt("android.support.text.emoji.emojiCompat_metadataVersion", offset != 0 ? ((ByteBuffer) metadata.buffer).getInt(offset + metadata.position) : 0);
 				extras = outAttrs.extras;
 				((androidx.emoji2.text.j_2) emojiCompatConfigurationHelper.owner).getClass();
 				// replaceAll is always reported as false.

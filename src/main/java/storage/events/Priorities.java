@@ -1,6 +1,6 @@
 package storage.events;
 
-import actions.ButtonAction;
+import app.action.ButtonAction;
 
 public abstract class Priorities {
 
