@@ -160,6 +160,37 @@ public class GamesTest {
 		assertEquals(1, game.pauseMenu.pageIndex);
 	}
 
+	@Test
+	public void recordsShowTheRankingOfTheDifficultyChosenInTheSpinner() {
+		CalvenexScene game = (CalvenexScene) open(2);
+		long now = System.currentTimeMillis();
+		host.view.insertRankEntry(0, 300, "0'10\"00", now);
+		host.view.insertRankEntry(1, 500, "0'20\"00", now);
+		host.view.insertRankEntry(1, 400, "0'30\"00", now);
+		host.tap(250, 602);
+		host.run(1500);
+		app.scene.RecordsScreen records = game.rankingScene;
+		assertEquals(1, records.records.items.size());
+		records.difficultyMenu.spinner.setSelection(1);
+		host.run(1500);
+		assertEquals(1, records.difficultyMenu.spinner.getSelectedItemPosition());
+		assertEquals(2, records.records.items.size());
+		assertEquals(500, ((app.scene.ItemKey) records.records.get(0)).kind);
+	}
+
+	@Test
+	public void platformerKeyFieldsTakeNoTypingButTheJumpKeyTakesOne() {
+		StageScreen game = (StageScreen) open(4);
+		host.tap(408, 28);
+		host.run(1500);
+		host.tap(472, 423);
+		host.run(1000);
+		assertEquals(1, game.pauseMenu.pageIndex);
+		app.ui.KeyboardSettingsPage keys = (app.ui.KeyboardSettingsPage) ((java.util.Map) game.pauseMenu.children.map).get(1);
+		assertEquals(0, ((android.text.InputFilter.LengthFilter) keys.upButton.input.getFilters()[0]).getMax());
+		assertEquals(1, ((android.text.InputFilter.LengthFilter) keys.jumpButton.input.getFilters()[0]).getMax());
+	}
+
 	// Runs the solver on a layout as the deal does (CalvenexScene.onEnterState)
 	private static int solve(CalvenexScene game, String state) {
 		game.loadState(state);
