@@ -191,6 +191,23 @@ public class GamesTest {
 		assertEquals(1, ((android.text.InputFilter.LengthFilter) keys.jumpButton.input.getFilters()[0]).getMax());
 	}
 
+	@Test
+	public void cardUndoItemPutsTheBoardBackAndIsUsedUp() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0).edit()
+				.putString("g2_item_possessions", "1,0,0,0").commit();
+		CalvenexScene game = (CalvenexScene) start(2, 464);
+		String dealt = CalvenexScene.describeState(game.discardPile, game.drawPile, game.tableau, game.foundations);
+		Pile stock = game.discardPile;
+		host.tap((int) stock.posX, (int) stock.posY + stock.height / 2);
+		host.run(1500);
+		assertFalse(dealt.equals(CalvenexScene.describeState(game.discardPile, game.drawPile, game.tableau, game.foundations)));
+		app.draw.Button undo = (app.draw.Button) game.itemSprites.get(0);
+		host.tap(undo.getX() + undo.getWidth() / 2, undo.getY() + undo.getHeight() / 2);
+		host.run(1000);
+		assertEquals(dealt, CalvenexScene.describeState(game.discardPile, game.drawPile, game.tableau, game.foundations));
+		assertEquals(0, ((Integer) game.itemCounts.get(0)).intValue());
+	}
+
 	// Runs the solver on a layout as the deal does (CalvenexScene.onEnterState)
 	private static int solve(CalvenexScene game, String state) {
 		game.loadState(state);
