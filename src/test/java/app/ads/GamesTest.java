@@ -208,6 +208,25 @@ public class GamesTest {
 		assertEquals(0, ((Integer) game.itemCounts.get(0)).intValue());
 	}
 
+	@Test
+	public void howToPlayTurnsItsPagesAndWrapsAtBothEnds() {
+		CalvenexScene game = (CalvenexScene) open(2);
+		host.tap(250, 533);
+		host.run(1500);
+		app.game.TutorialScreen tutorial = (app.game.TutorialScreen) game.subScreen;
+		assertTrue(tutorial.pageCount > 1);
+		assertEquals(0, tutorial.state);
+		app.draw.Button next = tutorial.nextButton, prev = tutorial.prevButton;
+		host.tap(next.getX() + next.getWidth() / 2, next.getY() + next.getHeight() / 2);
+		host.run(500);
+		assertEquals(1, tutorial.state);
+		host.tap(prev.getX() + prev.getWidth() / 2, prev.getY() + prev.getHeight() / 2);
+		host.run(500);
+		host.tap(prev.getX() + prev.getWidth() / 2, prev.getY() + prev.getHeight() / 2);
+		host.run(500);
+		assertEquals(tutorial.pageCount - 1, tutorial.state);
+	}
+
 	// Runs the solver on a layout as the deal does (CalvenexScene.onEnterState)
 	private static int solve(CalvenexScene game, String state) {
 		game.loadState(state);
