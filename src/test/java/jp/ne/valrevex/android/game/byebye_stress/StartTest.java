@@ -41,6 +41,23 @@ public class StartTest {
 	}
 
 	@Test
+	public void fortiethRunShowsTheRecommendPopupAndATapClosesIt() throws Exception {
+		android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0);
+		prefs.edit().putBoolean("tutorial_opening_done", true).putInt("run_count", 39).commit();
+		GameHost host = new GameHost();
+		host.run(1500);
+		GameScreen menu = (GameScreen) host.topScreen();
+		for (int i = 0; i < 100 && menu.state != 5; i++) host.run(200);
+		assertEquals(5, menu.state);
+		assertEquals(40, prefs.getInt("run_count", 0));
+		host.run(1000);
+		host.tap(250, 400);
+		host.run(1000);
+		assertTrue(prefs.getBoolean("recommend_other_games_done", false));
+		host.stop();
+	}
+
+	@Test
 	public void resetAllDataKeepsOnlyCoinsPurchasesAndTrials() throws Exception {
 		android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0);
 		prefs.edit().putBoolean("dsg2ava", true).putLong("tdsg1_od", 5L).commit();
