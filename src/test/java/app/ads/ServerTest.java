@@ -116,6 +116,20 @@ public class ServerTest {
 	}
 
 	@Test
+	public void helpLinkOpensTheBrowserAtItsPageInTheGamesLanguage() throws Exception {
+		app.game.GameScreen menu = menu();
+		host.tap(146, 730);
+		host.run(1500);
+		app.draw.Button faq = menu.helpPanel.faqButton;
+		host.tap(faq.getX() + faq.getWidth() / 2, faq.getY() + faq.getHeight() / 2);
+		host.run(2000);
+		android.content.Intent intent = org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_VIEW, intent.getAction());
+		assertEquals(host.view.getFaqUrl(), intent.getDataString());
+		assertTrue(intent.getDataString().endsWith("lang=" + app.draw.AppState.primaryLayer.get("lang")));
+	}
+
+	@Test
 	public void errorReportUploadsTheLog() throws Exception {
 		java.io.File log = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "valrevex_error_log.txt");
 		java.nio.file.Files.writeString(log.toPath(), "java.lang.IllegalStateException: test");
