@@ -105,6 +105,21 @@ public class GamesTest {
 		assertEquals("0,5,0,1,0,3", prefs.getString("g1_item_possessions", null));
 	}
 
+	@Test
+	public void shooterGameOverSharesTheResultAsText() {
+		StressShooterGame game = (StressShooterGame) start(1, 433);
+		game.mine.takeDamage(game.mine.health, (app.game3.Sprite) host.view.getEnemies().get(0));
+		for (int i = 0; i < 50 && game.state != 5; i++) host.run(200);
+		host.run(1500);
+		app.draw.Button share = game.shareButton;
+		host.tap(share.getX() + share.getWidth() / 2, share.getY() + share.getHeight() / 2);
+		host.run(500);
+		android.content.Intent intent = org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_SEND, intent.getAction());
+		assertEquals("text/plain", intent.getType());
+		assertTrue(intent.getStringExtra(android.content.Intent.EXTRA_TEXT).contains(app.draw.AppState.dialogs.get("share_gameover")));
+	}
+
 	// The health left in the stage's enemies
 	private int enemyHealth() {
 		int sum = 0;
