@@ -223,6 +223,26 @@ public class GamesTest {
 		assertEquals(0, ((Integer) game.itemCounts.get(0)).intValue());
 	}
 
+	// Pauses the card game and retries with the same deal or another, through the interstitial
+	private String retry(CalvenexScene game, boolean same) {
+		host.tap(62, 62);
+		host.run(1000);
+		app.draw.Button button = same ? game.retrySameSecond : game.retryDiffSecond;
+		host.tap(button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2);
+		host.run(1000);
+		for (int i = 0; i < 50 && game.state != 3; i++) host.run(200);
+		assertEquals(3, game.state);
+		return CalvenexScene.describeState(game.discardPile, game.drawPile, game.tableau, game.foundations);
+	}
+
+	@Test
+	public void cardRetryDealsTheSameCardsOrNewOnes() {
+		CalvenexScene game = (CalvenexScene) start(2, 464);
+		String dealt = CalvenexScene.describeState(game.discardPile, game.drawPile, game.tableau, game.foundations);
+		assertEquals(dealt, retry(game, true));
+		assertFalse(dealt.equals(retry(game, false)));
+	}
+
 	@Test
 	public void howToPlayTurnsItsPagesAndWrapsAtBothEnds() {
 		CalvenexScene game = (CalvenexScene) open(2);
