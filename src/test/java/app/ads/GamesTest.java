@@ -120,6 +120,23 @@ public class GamesTest {
 		assertTrue(intent.getStringExtra(android.content.Intent.EXTRA_TEXT).contains(app.draw.AppState.dialogs.get("share_gameover")));
 	}
 
+	@Test
+	public void shooterClearedStageLeadsToTheNextAndTheLastIsAllClearPayingTheScoreInCoins() {
+		StressShooterGame game = (StressShooterGame) start(1, 433);
+		int stage = game.menuIndex;
+		host.view.clearEnemies();
+		for (int i = 0; i < 50 && game.menuIndex == stage; i++) host.run(200);
+		assertEquals(stage + 1, game.menuIndex);
+		for (int i = 0; i < 50 && game.state != 3; i++) host.run(200);
+		int coins = host.view.getSavedCoinNum();
+		host.view.setScore(250);
+		game.menuIndex = game.spareValue - 1;
+		host.view.clearEnemies();
+		for (int i = 0; i < 50 && game.state != 6; i++) host.run(200);
+		assertEquals(6, game.state);
+		assertEquals(coins + 250, host.view.getSavedCoinNum());
+	}
+
 	// The health left in the stage's enemies
 	private int enemyHealth() {
 		int sum = 0;
