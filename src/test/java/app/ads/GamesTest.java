@@ -233,11 +233,14 @@ public class GamesTest {
 		host.tap((int) stock.posX, (int) stock.posY + stock.height / 2);
 		host.run(1500);
 		assertFalse(dealt.equals(CalvenexScene.describeState(game.discardPile, game.drawPile, game.tableau, game.foundations)));
+		// the drawn card may be an item card: count from after its item has arrived
+		host.run(1500);
+		int undos = (Integer) game.itemCounts.get(0);
 		app.draw.Button undo = (app.draw.Button) game.itemSprites.get(0);
 		host.tap(undo.getX() + undo.getWidth() / 2, undo.getY() + undo.getHeight() / 2);
 		host.run(1000);
 		assertEquals(dealt, CalvenexScene.describeState(game.discardPile, game.drawPile, game.tableau, game.foundations));
-		assertEquals(0, ((Integer) game.itemCounts.get(0)).intValue());
+		assertEquals(undos - 1, ((Integer) game.itemCounts.get(0)).intValue());
 	}
 
 	// Pauses the card game and retries with the same deal or another, through the interstitial
@@ -381,12 +384,57 @@ public class GamesTest {
 		}
 		for (int i = 0; i < 20 && game.boardTiles.items.size() != 34; i++) host.run(200);
 		assertEquals(34, game.boardTiles.items.size());
-		host.run(1000);
+		// a removed tile may drop an item: count from after it has arrived
+		host.run(2000);
+		int undos = (Integer) game.itemCounts.get(0);
 		app.draw.Button undo = (app.draw.Button) game.itemButtons.get(0);
 		host.tap(undo.getX() + undo.getWidth() / 2, undo.getY() + undo.getHeight() / 2);
 		host.run(500);
 		assertEquals(36, game.boardTiles.items.size());
-		assertEquals(0, ((Integer) game.itemCounts.get(0)).intValue());
+		assertEquals(undos - 1, ((Integer) game.itemCounts.get(0)).intValue());
+	}
+
+	// A 6x6 board, empty but for c at both ends of the top row and, with block, a and b crossed in
+	// the middle (a pair that needs three turns)
+	private static String endBoard(MahjongScene game, boolean block) {
+		String a = game.tileTemplates.get(0).toString().replace("U", "");
+		String b = game.tileTemplates.get(1).toString().replace("U", "");
+		String c = game.tileTemplates.get(2).toString().replace("U", "");
+		StringBuilder board = new StringBuilder();
+		for (int r = 0; r < 6; r++) {
+			for (int col = 0; col < 6; col++) {
+				String cell = "-";
+				if (r == 0 && (col == 0 || col == 5)) cell = c;
+				else if (block && (r == 2 || r == 3) && (col == 2 || col == 3)) cell = (r == col) ? a : b;
+				board.append(col > 0 ? "," : "").append(cell);
+			}
+			board.append("\n");
+		}
+		return board.toString();
+	}
+
+	// Loads the board and takes the top row's pair away by tapping it; returns the state it leads to
+	private int playLastPair(MahjongScene game, boolean block) {
+		game.loadBoard(endBoard(game, block));
+		game.maxFlections = 2;
+		for (Tile tile : new Tile[] {game.tileGrid[1][1], game.tileGrid[1][6]}) {
+			host.tap(tile.x + game.tileWidth / 2, tile.y + game.tileHeight / 2);
+			host.run(300);
+		}
+		for (int i = 0; i < 25 && game.state == 3; i++) host.run(200);
+		return game.state;
+	}
+
+	@Test
+	public void tileBoardIsClearedWhenEmptyAndOverWhenNoPairConnects() {
+		MahjongScene game = (MahjongScene) start(3, 464);
+		assertEquals(5, playLastPair(game, true));
+		host.run(1500);
+		app.draw.Button retry = game.retrySameFirst;
+		host.tap(retry.getX() + retry.getWidth() / 2, retry.getY() + retry.getHeight() / 2);
+		for (int i = 0; i < 50 && game.state != 3; i++) host.run(200);
+		assertEquals(6, playLastPair(game, false));
+		assertTrue(host.view.getScore() > 0);
 	}
 
 	@Test
