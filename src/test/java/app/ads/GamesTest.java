@@ -491,6 +491,21 @@ public class GamesTest {
 	}
 
 	@Test
+	public void platformerJumpIntoACoinBlockFromBelowTakesItsCoin() {
+		StageScreen game = (StageScreen) start(4, 464);
+		host.view.clearEnemies();
+		// standing under the coin block at cell 22, three cells above the ground
+		game.player.setPosition(22, 4);
+		host.run(1000);
+		app.draw.Button jump = game.jumpButton;
+		int x = jump.getX() + jump.getWidth() / 2, y = jump.getY() + jump.getHeight() / 2;
+		host.press(x, y, x, y, 1000);
+		host.run(1000);
+		assertEquals(1, game.coinTotal);
+		assertEquals(1, game.player.health);
+	}
+
+	@Test
 	public void platformerStompScoresAndTheSmallPlayerLives() {
 		StageScreen game = (StageScreen) start(4, 464);
 		// dropped onto the walker at cell 24
