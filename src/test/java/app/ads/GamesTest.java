@@ -506,6 +506,22 @@ public class GamesTest {
 	}
 
 	@Test
+	public void platformerMushroomFromAnItemBlockMakesThePlayerBig() {
+		StageScreen game = (StageScreen) start(4, 464);
+		host.view.clearEnemies();
+		// under the item block at cell 16; its mushroom walks off to the right
+		game.player.setPosition(16, 4);
+		host.run(1000);
+		app.draw.Button jump = game.jumpButton;
+		int x = jump.getX() + jump.getWidth() / 2, y = jump.getY() + jump.getHeight() / 2;
+		host.press(x, y, x, y, 300);
+		host.run(1500);
+		host.press(60, 650, 140, 650, 3000);
+		host.run(2000);
+		assertEquals(1, game.player.form);
+	}
+
+	@Test
 	public void platformerStompScoresAndTheSmallPlayerLives() {
 		StageScreen game = (StageScreen) start(4, 464);
 		// dropped onto the walker at cell 24
