@@ -1781,10 +1781,12 @@ public final class CalvenexScene extends RetryScene {
                 }
             }
 
+            // The moving pile is empty by now, so the card itself is checked: one card come down
+            // from a foundation is marked, so auto-move will not send it straight back.
             if (droppedToTableau && fromKumifuda &&
-                    source.size() == 1) {
-                if (!seenCards.items.contains(source.top())) {
-                    seenCards.add(movingPile.top());
+                    target.top() == card) {
+                if (!seenCards.items.contains(card)) {
+                    seenCards.add(card);
                 }
             }
         }

@@ -343,6 +343,20 @@ public class GamesTest {
 	}
 
 	@Test
+	public void cardTakenDownFromAFoundationStaysOnTheTableau() {
+		CalvenexScene game = (CalvenexScene) start(2, 464);
+		// foundations up to eight (hearts to nine), so auto-move would take the nine back up
+		game.loadState("Yamafuda \nTefuda \nBafuda STU------\nKumifuda " + run('H', 1, 9, true) + "-" + run('S', 1, 8, true)
+				+ "-" + run('D', 1, 8, true) + "-" + run('C', 1, 8, true) + "\n\n");
+		host.run(500);
+		Pile hearts = (Pile) game.foundations.get(0), ten = (Pile) game.tableau.get(0);
+		host.press(hearts.x, hearts.y + 40, ten.x + 10, ten.y + 40, 300);
+		host.run(2000);
+		assertEquals(2, ten.size());
+		assertEquals(8, hearts.size());
+	}
+
+	@Test
 	public void tileGameLaysTheBoard() {
 		MahjongScene game = (MahjongScene) start(3, 464);
 		assertEquals(36, game.boardTiles.items.size());
