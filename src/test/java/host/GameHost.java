@@ -74,6 +74,17 @@ public final class GameHost {
 		press(x, y, x, y, 100);
 	}
 
+	// Taps the centre of a button
+	public void tap(app.draw.Button button) {
+		hold(button, 100);
+	}
+
+	// Holds the centre of a button for ms, then lets go
+	public void hold(app.draw.Button button, long ms) {
+		int x = button.getX() + button.getWidth() / 2, y = button.getY() + button.getHeight() / 2;
+		press(x, y, x, y, ms);
+	}
+
 	// Touches x, y, slides to toX, toY in ten moves, holds there for ms, then lets go
 	public void press(double x, double y, double toX, double toY, long ms) {
 		long now = SystemClock.uptimeMillis();

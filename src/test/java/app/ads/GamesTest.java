@@ -99,8 +99,7 @@ public class GamesTest {
 		for (int i = 0; i < 3; i++) assertEquals(300 - 100 * i, ((app.scene.ItemKey) ranks.get(i)).kind);
 		// the counts are saved when the game-over screen is left, here by its "to title" button
 		host.run(1500);
-		app.draw.Button toTitle = game.toTitleButton;
-		host.tap(toTitle.getX() + toTitle.getWidth() / 2, toTitle.getY() + toTitle.getHeight() / 2);
+		host.tap(game.toTitleButton);
 		for (int i = 0; i < 25 && game.state != 0; i++) host.run(200);
 		assertEquals("0,5,0,1,0,3", prefs.getString("g1_item_possessions", null));
 	}
@@ -111,8 +110,7 @@ public class GamesTest {
 		game.mine.takeDamage(game.mine.health, (app.game3.Sprite) host.view.getEnemies().get(0));
 		for (int i = 0; i < 50 && game.state != 5; i++) host.run(200);
 		host.run(1500);
-		app.draw.Button share = game.shareButton;
-		host.tap(share.getX() + share.getWidth() / 2, share.getY() + share.getHeight() / 2);
+		host.tap(game.shareButton);
 		host.run(500);
 		android.content.Intent intent = org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity();
 		assertEquals(android.content.Intent.ACTION_SEND, intent.getAction());
@@ -236,8 +234,7 @@ public class GamesTest {
 		// the drawn card may be an item card: count from after its item has arrived
 		host.run(1500);
 		int undos = (Integer) game.itemCounts.get(0);
-		app.draw.Button undo = (app.draw.Button) game.itemSprites.get(0);
-		host.tap(undo.getX() + undo.getWidth() / 2, undo.getY() + undo.getHeight() / 2);
+		host.tap((app.draw.Button) game.itemSprites.get(0));
 		host.run(1000);
 		assertEquals(dealt, CalvenexScene.describeState(game.discardPile, game.drawPile, game.tableau, game.foundations));
 		assertEquals(undos - 1, ((Integer) game.itemCounts.get(0)).intValue());
@@ -247,8 +244,7 @@ public class GamesTest {
 	private String retry(CalvenexScene game, boolean same) {
 		host.tap(62, 62);
 		host.run(1000);
-		app.draw.Button button = same ? game.retrySameSecond : game.retryDiffSecond;
-		host.tap(button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2);
+		host.tap(same ? game.retrySameSecond : game.retryDiffSecond);
 		host.run(1000);
 		for (int i = 0; i < 50 && game.state != 3; i++) host.run(200);
 		assertEquals(3, game.state);
@@ -272,12 +268,12 @@ public class GamesTest {
 		assertTrue(tutorial.pageCount > 1);
 		assertEquals(0, tutorial.state);
 		app.draw.Button next = tutorial.nextButton, prev = tutorial.prevButton;
-		host.tap(next.getX() + next.getWidth() / 2, next.getY() + next.getHeight() / 2);
+		host.tap(next);
 		host.run(500);
 		assertEquals(1, tutorial.state);
-		host.tap(prev.getX() + prev.getWidth() / 2, prev.getY() + prev.getHeight() / 2);
+		host.tap(prev);
 		host.run(500);
-		host.tap(prev.getX() + prev.getWidth() / 2, prev.getY() + prev.getHeight() / 2);
+		host.tap(prev);
 		host.run(500);
 		assertEquals(tutorial.pageCount - 1, tutorial.state);
 	}
@@ -401,8 +397,7 @@ public class GamesTest {
 		// a removed tile may drop an item: count from after it has arrived
 		host.run(2000);
 		int undos = (Integer) game.itemCounts.get(0);
-		app.draw.Button undo = (app.draw.Button) game.itemButtons.get(0);
-		host.tap(undo.getX() + undo.getWidth() / 2, undo.getY() + undo.getHeight() / 2);
+		host.tap((app.draw.Button) game.itemButtons.get(0));
 		host.run(500);
 		assertEquals(36, game.boardTiles.items.size());
 		assertEquals(undos - 1, ((Integer) game.itemCounts.get(0)).intValue());
@@ -444,8 +439,7 @@ public class GamesTest {
 		MahjongScene game = (MahjongScene) start(3, 464);
 		assertEquals(5, playLastPair(game, true));
 		host.run(1500);
-		app.draw.Button retry = game.retrySameFirst;
-		host.tap(retry.getX() + retry.getWidth() / 2, retry.getY() + retry.getHeight() / 2);
+		host.tap(game.retrySameFirst);
 		for (int i = 0; i < 50 && game.state != 3; i++) host.run(200);
 		assertEquals(6, playLastPair(game, false));
 		assertTrue(host.view.getScore() > 0);
@@ -457,8 +451,7 @@ public class GamesTest {
 				.putString("g3_item_possessions", "0,0,0,1,0").commit();
 		MahjongScene game = (MahjongScene) start(3, 464);
 		host.run(1000);
-		app.draw.Button hint = (app.draw.Button) game.itemButtons.get(3);
-		host.tap(hint.getX() + hint.getWidth() / 2, hint.getY() + hint.getHeight() / 2);
+		host.tap((app.draw.Button) game.itemButtons.get(3));
 		host.run(300);
 		assertTrue(game.hintActive);
 		assertEquals(0, ((Integer) game.itemCounts.get(3)).intValue());
@@ -511,9 +504,7 @@ public class GamesTest {
 		// standing under the coin block at cell 22, three cells above the ground
 		game.player.setPosition(22, 4);
 		host.run(1000);
-		app.draw.Button jump = game.jumpButton;
-		int x = jump.getX() + jump.getWidth() / 2, y = jump.getY() + jump.getHeight() / 2;
-		host.press(x, y, x, y, 1000);
+		host.hold(game.jumpButton, 1000);
 		host.run(1000);
 		assertEquals(1, game.coinTotal);
 		assertEquals(1, game.player.health);
@@ -526,9 +517,7 @@ public class GamesTest {
 		// under the item block at cell 16; its mushroom walks off to the right
 		game.player.setPosition(16, 4);
 		host.run(1000);
-		app.draw.Button jump = game.jumpButton;
-		int x = jump.getX() + jump.getWidth() / 2, y = jump.getY() + jump.getHeight() / 2;
-		host.press(x, y, x, y, 300);
+		host.hold(game.jumpButton, 300);
 		host.run(1500);
 		host.press(60, 650, 140, 650, 3000);
 		host.run(2000);

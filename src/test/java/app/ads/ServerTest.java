@@ -120,8 +120,7 @@ public class ServerTest {
 		app.game.GameScreen menu = menu();
 		host.tap(146, 730);
 		host.run(1500);
-		app.draw.Button faq = menu.helpPanel.faqButton;
-		host.tap(faq.getX() + faq.getWidth() / 2, faq.getY() + faq.getHeight() / 2);
+		host.tap(menu.helpPanel.faqButton);
 		host.run(2000);
 		android.content.Intent intent = org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity();
 		assertEquals(android.content.Intent.ACTION_VIEW, intent.getAction());
