@@ -6,9 +6,9 @@ import android.view.View;
 
 import concurrent.ListenableFuture;
 
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
 /**
@@ -72,7 +72,7 @@ public class Logger {
 		FutureTask task = (FutureTask) deferred;
 		return new ListenableFuture() {
 			@Override public void addListener(Runnable listener, Executor executor) {
-				Executors.newSingleThreadExecutor().execute(() -> {
+				CompletableFuture.runAsync(() -> {
 					try { task.get(); } catch (Exception ignored) { }
 					executor.execute(listener);
 				});
