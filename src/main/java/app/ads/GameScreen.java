@@ -812,8 +812,9 @@ public final class GameScreen extends GameScene {
         if (getWidth() > 0 && getHeight() > 0) updateScale(getWidth(), getHeight());
     }
 
+    // Writes the launch bookkeeping (the run count) before the game list reads it
     public final void onLaunched() {
-        // Nothing to do after the launch bookkeeping.
+        commitSettings();
     }
 
     public final void abort() {

@@ -819,8 +819,9 @@ public final class CalvenexScene extends RetryScene {
             }
 
             game.getTimer().start();
-        } else if (newState == 6) {
-            // 0 when the rules match the defaults checked by isSettingsUnchanged, otherwise 1.
+        } else if (newState == 6 && previousState != 7) {
+            // Entered once per clear (not again on the way back from the ranking). 0 when the
+            // rules match the defaults checked by isSettingsUnchanged, otherwise 1.
             int clearType = !isSettingsUnchanged() ? 1 : 0;
             int candidateScore = game.getScore();
             String timeRecord = GameScene.formatTimeWithCentiseconds(game.getTimer().elapsed);
@@ -1878,10 +1879,12 @@ public final class CalvenexScene extends RetryScene {
                         ComponentList hidden = new ComponentList();
                         for (int t = tableau.items.size() - 1; t >= 0; --t) {
                             Pile pile = (Pile) tableau.get(t);
-                            // Each pile gets back as many hidden cards as it gave. An empty pile
-                            // records -1 and moves nothing.
-                            hiddenCounts[t] = pile.size() - 1;
-                            for (int i = pile.size() - 2; i >= 0; --i) {
+                            // Each pile gets back as many face-down cards as it gave; its face-up
+                            // run stays in place.
+                            while (hiddenCounts[t] < pile.size() && !((Card) pile.cards.get(hiddenCounts[t])).faceUp) {
+                                hiddenCounts[t]++;
+                            }
+                            for (int i = hiddenCounts[t] - 1; i >= 0; --i) {
                                 hidden.add((Card) pile.cards.items.remove(0));
                             }
                         }

@@ -1164,9 +1164,11 @@ public final class MahjongScene extends RetryScene {
 		return false;
 	}
 
+	// The game-over layer: the dimmed, face-down board under the letters
 	@Override
-	public final void drawPauseMenu(PaintCanvas gl) {
+	public final void drawTextEffects(PaintCanvas gl) {
 		this.drawSettingsLayer(gl);
+		super.drawTextEffects(gl);
 	}
 
 	@Override
@@ -1480,7 +1482,7 @@ public final class MahjongScene extends RetryScene {
 
 				game.getTimer().start();
 
-			} else if (newState == 6) {
+			} else if (newState == 6 && previousState != 7) {
 				int r = !isSettingsUnchanged() ? 1 : 0;
 
 				int score = this.game.getScore();

@@ -1031,6 +1031,9 @@ public final class StressShooterGame extends AbstractGameScene {
 	public final void layoutTitleButtons(){
 		Button.matchWidths(startButton, stageLabel, scoreButton, howToPlayButton);
 		ViewComponent.layoutVertical(width / 2, height * 2 / 3, startButton, stageLabel, scoreButton, howToPlayButton);
+		if(pauseMenu != null){
+			pauseMenu.refreshLayout();
+		}
 	}
 
 	/**

@@ -155,6 +155,21 @@ public class GamesTest {
 	}
 
 	@Test
+	public void shooterSeekingMissileItemFiresAndHits() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0).edit()
+				.putString("g1_item_possessions", "0,0,3,0,0,0").commit();
+		StressShooterGame game = (StressShooterGame) start(1, 433);
+		host.run(3000);
+		int before = enemyHealth();
+		host.tap((app.draw.Button) game.items.get(2));
+		app.game3.Sprite target = (app.game3.Sprite) host.view.getEnemies().get(0);
+		host.tap(target.screenX, target.screenY);
+		assertEquals(2, ((Integer) game.mine.weaponCounts.get(2)).intValue());
+		host.run(5000);
+		assertTrue(enemyHealth() < before);
+	}
+
+	@Test
 	public void cardGameDealsSevenPilesAndTheStock() {
 		CalvenexScene game = (CalvenexScene) start(2, 464);
 		int dealt = 0;
@@ -181,7 +196,7 @@ public class GamesTest {
 
 	@Test
 	public void settingsArrowTurnsToTheGamesOwnPage() {
-		CalvenexScene game = (CalvenexScene) open(2);
+		AbstractGameScene game = open(1);
 		host.tap(408, 28);
 		host.run(1500);
 		assertEquals(0, game.pauseMenu.pageIndex);
@@ -352,10 +367,88 @@ public class GamesTest {
 		assertEquals(8, hearts.size());
 	}
 
+	// The tableau pile by pile, a face-down card as "?", then its face-down cards sorted
+	private static String[] tableau(CalvenexScene game) {
+		StringBuilder piles = new StringBuilder();
+		java.util.List<String> down = new java.util.ArrayList<>();
+		for (Object pile : game.tableau.items) {
+			for (Object item : ((Pile) pile).cards.items) {
+				app.cards.Card card = (app.cards.Card) item;
+				if (!card.faceUp) down.add(card.toCode());
+				piles.append(card.faceUp ? card.toCode() : "?").append(',');
+			}
+			piles.append('|');
+		}
+		java.util.Collections.sort(down);
+		return new String[] {piles.toString(), down.toString()};
+	}
+
+	@Test
+	public void cardReshuffleItemMixesOnlyTheFaceDownCards() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0).edit()
+				.putString("g2_item_possessions", "0,0,0,1").commit();
+		CalvenexScene game = (CalvenexScene) start(2, 464);
+		game.loadState("Yamafuda \nTefuda \nBafuda S3D,H4D,S5D,CKU,DQU,CJU,HTU-H6D,S7D,D8U-C9D,DTD,SJD,C7U,D6U----\nKumifuda \n\n");
+		host.run(500);
+		String[] before = tableau(game);
+		host.tap((app.draw.Button) game.itemSprites.get(3));
+		host.run(500);
+		assertEquals(0, ((Integer) game.itemCounts.get(3)).intValue());
+		String[] after = tableau(game);
+		assertEquals(before[0], after[0]);
+		assertEquals(before[1], after[1]);
+	}
+
+	// Opens the ranking from the clear screen and comes back, twice; the clear stays ranked once
+	private void rankingTwiceKeepsOneEntry(AbstractGameScene game) {
+		host.run(1500);
+		for (int i = 0; i < 2; i++) {
+			host.tap(game.scoreButton);
+			host.run(1000);
+			assertEquals(7, game.state);
+			host.tap(game.backLabel);
+			host.run(1000);
+			assertEquals(6, game.state);
+		}
+		assertEquals(1, host.view.loadRankEntries(0, 0).items.size());
+	}
+
+	@Test
+	public void cardClearIsRankedOnce() {
+		CalvenexScene game = (CalvenexScene) start(2, 464);
+		// every card on the foundations but the king of spades
+		game.loadState("Yamafuda \nTefuda \nBafuda SKU------\nKumifuda " + run('S', 1, 12, true) + "-" + run('H', 1, 13, true)
+				+ "-" + run('D', 1, 13, true) + "-" + run('C', 1, 13, true) + "\n\n");
+		host.run(500);
+		Pile king = (Pile) game.tableau.get(0);
+		host.tap(king.x + 10, king.y + 40);
+		for (int i = 0; i < 50 && game.state != 6; i++) host.run(200);
+		assertEquals(6, game.state);
+		rankingTwiceKeepsOneEntry(game);
+	}
+
 	@Test
 	public void tileGameLaysTheBoard() {
 		MahjongScene game = (MahjongScene) start(3, 464);
 		assertEquals(36, game.boardTiles.items.size());
+	}
+
+	// The colour of the frame at x, y in the game's coordinates
+	private int pixel(double x, double y) {
+		synchronized (ShadowGameSurface.holder) {
+			return ShadowGameSurface.holder.bitmap.getPixel((int) (x * host.view.viewScale + host.view.viewMarginX),
+					(int) (y * host.view.viewScale + host.view.viewMarginY));
+		}
+	}
+
+	@Test
+	public void tileSettingsPageIsDrawnOverItsBackdropNotUnderTheBoard() {
+		AbstractGameScene game = open(3);
+		host.tap(408, 28);
+		for (int i = 0; i < 25 && game.currentState != 1; i++) host.run(200);
+		host.run(1000);
+		// where the title's tiles lie, the page shows the same backdrop as its empty lower part
+		assertEquals(pixel(250, 620), pixel(300, 180));
 	}
 
 	@Test
@@ -443,6 +536,7 @@ public class GamesTest {
 		for (int i = 0; i < 50 && game.state != 3; i++) host.run(200);
 		assertEquals(6, playLastPair(game, false));
 		assertTrue(host.view.getScore() > 0);
+		rankingTwiceKeepsOneEntry(game);
 	}
 
 	@Test

@@ -43,7 +43,8 @@ public class StartTest {
 	@Test
 	public void fortiethRunShowsTheRecommendPopupAndATapClosesIt() throws Exception {
 		android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0);
-		prefs.edit().putBoolean("tutorial_opening_done", true).putInt("run_count", 39).commit();
+		// a returning player: a language saved by earlier starts
+		prefs.edit().putBoolean("tutorial_opening_done", true).putString("lang", "en").putInt("run_count", 39).commit();
 		GameHost host = new GameHost();
 		host.run(1500);
 		GameScreen menu = (GameScreen) host.topScreen();
