@@ -28,8 +28,10 @@ public final class CharacterNames {
 
 	// Text on the dark settings and pause pages
 	public static final Color2 TEXT_COLOR = Color2.WHITE;
-	public static final Color2 LABEL_COLOR = TEXT_COLOR, boxColor = TEXT_COLOR, disabledColor = TEXT_COLOR,
+	public static final Color2 LABEL_COLOR = TEXT_COLOR, boxColor = TEXT_COLOR,
 			accent = TEXT_COLOR, color = TEXT_COLOR, settingsColor = TEXT_COLOR;
+	// A locked setting's label
+	public static final Color2 disabledColor = Color2.GRAY;
 	// Backdrops of the pages, the tutorials and the result panels
 	public static final Color2 BACKGROUND = new Color2(20, 30, 60, 230);
 	public static final Color2 backgroundColor = BACKGROUND, panelColor = BACKGROUND,

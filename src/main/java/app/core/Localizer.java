@@ -62,7 +62,8 @@ public final class Localizer implements StringListener, ConstraintState {
 		synchronized (cache) {
 			String value = cache.get(key);
 			if (value == null) {
-				int id = resources.getIdentifier(key, "string", packageName);
+				// Resource names hold "_" where language tags hold "-" (lang_zh-TW)
+				int id = resources.getIdentifier(key.replace('-', '_'), "string", packageName);
 				value = id == 0 ? "" : resources.getString(id);
 				cache.put(key, value);
 			}

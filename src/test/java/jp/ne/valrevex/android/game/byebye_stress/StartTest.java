@@ -95,6 +95,8 @@ public class StartTest {
 		assertEquals("es", prefs.getString("lang", null));
 		assertEquals("es", app.draw.AppState.primaryLayer.get("lang"));
 		assertEquals(shop, app.draw.AppState.primaryLayer.get("shop"));
+		// the language grid names every language, zh-TW too
+		for (String lang : host.view.supportedLangs) assertTrue(lang, !app.draw.AppState.primaryLayer.get("lang_" + lang).isEmpty());
 		host.stop();
 	}
 }
