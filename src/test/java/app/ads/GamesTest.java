@@ -293,6 +293,30 @@ public class GamesTest {
 		assertEquals(tutorial.pageCount - 1, tutorial.state);
 	}
 
+	// Each game's how-to-play page places its text in its picture's coordinates; every page's
+	// text panel (lines of 1.5 times the text size) ends on the screen
+	@Test
+	public void howToPlayPagesKeepTheirTextOnTheScreen() {
+		int[] howToPlayY = {632, 533, 533, 533};
+		for (int number = 1; number <= 4; number++) {
+			AbstractGameScene game = open(number);
+			host.tap(250, howToPlayY[number - 1]);
+			host.run(1500);
+			app.game.TutorialScreen tutorial = (app.game.TutorialScreen) game.subScreen;
+			int lineHeight = (int) (tutorial.textPaint.textStyle.textSize * 1.5d);
+			for (int page = 0; page < tutorial.pageCount; page++) {
+				assertEquals(page, tutorial.state);
+				assertTrue(tutorial.textLines.items.size() > 0);
+				int bottom = tutorial.textY + tutorial.textLines.items.size() * lineHeight;
+				assertTrue("game " + number + " page " + page + " ends at " + bottom, bottom <= tutorial.height);
+				host.tap(tutorial.nextButton);
+				host.run(200);
+			}
+			host.stop();
+		}
+		host = null;
+	}
+
 	// Runs the solver on a layout as the deal does (CalvenexScene.onEnterState)
 	private static int solve(CalvenexScene game, String state) {
 		game.loadState(state);
