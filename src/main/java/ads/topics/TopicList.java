@@ -30,7 +30,7 @@ public final class TopicList {
     }
 
     public int hashCode() {
-        int hash = Objects.hash(topics);
+        int hash = Objects.hash(new HashSet(topics));
         return hash;
     }
 
