@@ -1245,8 +1245,8 @@ public abstract class AbstractGameScene extends BaseScreen {
 				return false;
 			}
 		} else if(currentState == 2) {
-			// Sub-state 2 relies on subScreen having been created by onChangeState2.
-			return subScreen.onTouchDown(tx, ty, 0);
+			// Sub-state 2 uses the subScreen created by onChangeState2, which may be null.
+			return subScreen != null && subScreen.onTouchDown(tx, ty, 0);
 		} else if(currentState == 1) {
 			if(pauseMenu != null) {
 				pauseMenu.onTouchDown(tx, ty, 0);
