@@ -473,7 +473,8 @@ public final class CalvenexScene extends RetryScene {
                 }
 
                 Card top = foundation.top();
-                if (top.suit == suit && top.rank == rank - 1) {
+                if (top.suit == suit && top.rank == rank - 1 &&
+                        card.equals(source.top())) {
                     consumed = true;
                     moved = true;
                     startMove(source, foundation, 1);

@@ -378,6 +378,19 @@ public class GamesTest {
 	}
 
 	@Test
+	public void cardTapOnACoveredKingMovesItsRunNotTheTopCard() {
+		CalvenexScene game = (CalvenexScene) start(2, 464);
+		// a king under a queen of the other colour while the spades foundation ends in its queen
+		game.loadState("Yamafuda \nTefuda \nBafuda SKU,HQU------\nKumifuda " + run('S', 1, 12, true) + "---\n\n");
+		host.run(500);
+		Pile spades = (Pile) game.foundations.get(0), king = (Pile) game.tableau.get(0);
+		host.tap(king.x, king.y + 8);
+		host.run(1500);
+		assertEquals(12, spades.size());
+		assertEquals(2, ((Pile) game.tableau.get(1)).size());
+	}
+
+	@Test
 	public void cardTakenDownFromAFoundationStaysOnTheTableau() {
 		CalvenexScene game = (CalvenexScene) start(2, 464);
 		// foundations up to eight (hearts to nine), so auto-move would take the nine back up
