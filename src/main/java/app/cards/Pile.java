@@ -117,10 +117,11 @@ public class Pile {
 		Pile taken = new Pile(width, height, border);
 		int index = indexOf(card);
 		if (index < 0) return taken;
+		int offset = offsetOf(card);
 		while (size() > index) taken.add((Card) cards.items.remove(index));
 		taken.spreadX = spreadX;
 		taken.spreadY = spreadY;
-		taken.setPosition(posX, posY + offsetOf(card));
+		taken.setPosition(posX, posY + offset);
 		return taken;
 	}
 
