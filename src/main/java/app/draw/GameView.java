@@ -295,7 +295,9 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         view.touchDownX = event.getX(index);
         view.touchDownY = event.getY(index);
         view.pointerId  = event.getPointerId(index);
-        view.touchPoints.add(new PointF(view.touchDownX, view.touchDownY));
+        synchronized ( view.touchPoints ) {
+          view.touchPoints.add(new PointF(view.touchDownX, view.touchDownY));
+        }
         view.pointerCount++;
         x = view.toGameX(view.touchDownX);
         y = view.toGameY(view.touchDownY);
@@ -325,8 +327,10 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
             if (view.multiTouch) {
               PointF p1 = new PointF(event.getX(0), event.getY(0) - loc[1]);
               PointF p2 = new PointF(event.getX(1), event.getY(1) - loc[1]);
-              points.add(p1);
-              points.add(p2);
+              synchronized ( points ) {
+                points.add(p1);
+                points.add(p2);
+              }
               float sx = p1.x - p2.x;
               float sy = p1.y - p2.y;
               double distance = Math.sqrt(sy * sy + sx * sx);
@@ -349,7 +353,9 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
               view.touchDownX = event.getX(index);
               view.touchDownY = event.getY(index);
               view.pointerId = event.getPointerId(index);
-              points.add(new PointF(view.touchDownX, view.touchDownY));
+              synchronized ( points ) {
+                points.add(new PointF(view.touchDownX, view.touchDownY));
+              }
             }
           }
           int index = event.getActionIndex();
@@ -403,7 +409,9 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
             int pid = event.getPointerId(pi);
             int ix = event.findPointerIndex(pid);
             if ( ix != -1 ) {
-              view.touchPoints.add(new PointF(event.getX(ix), event.getY(ix)));
+              synchronized ( view.touchPoints ) {
+                view.touchPoints.add(new PointF(event.getX(ix), event.getY(ix)));
+              }
             }
           }
           int index = event.getActionIndex();
@@ -543,9 +551,17 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
    */
   @Override
   public final void surfaceDestroyed(SurfaceHolder holder) {
-    // This only clears the flag. The game thread finishes its current pass and then leaves the
-    // loop.
+    // This clears the flag and waits until the game thread finishes its current pass and leaves
+    // the loop.
     running = false;
+    Thread thread = gameThread;
+    if ( thread != null && thread != Thread.currentThread() ) {
+      try {
+        thread.join();
+      }
+      catch (InterruptedException e) {
+      }
+    }
   }
   
   @Override
@@ -582,7 +598,9 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
           bgmPlayer.stopBgm();
         }
         else {
-          touchPoints.clear();
+          synchronized ( touchPoints ) {
+            touchPoints.clear();
+          }
           bgmPlayer.resumeBgm();
         }
       }
@@ -593,6 +611,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
           GameScene that = (GameScene) this;
           ComponentList backupComponents = that.buttons;
           ArrayList paths = that.touchPoints;
+          synchronized ( paths ) {
           if ( paths.size() != 0 ) {
             boolean clicked = false;
             try {
@@ -623,6 +642,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
             catch (Exception e1) {
             }
             paths.clear();
+          }
           }
           // Moving startTime forward while paused keeps the paused time out of timer.elapsed.
           if (timer.running) {
@@ -697,7 +717,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
           }
           pendingLoopStarts.clear();
           for ( int j = pendingLoopStops.size() - 1; 0 <= j; j-- ) {
-            soundPlayer.play((String) pendingLoopStops.get(j), true);
+            pendingSoundStops.add(pendingLoopStops.get(j));
           }
           pendingLoopStops.clear();
           // A stop takes effect only for keys the bank knows that also have playing streams; other
@@ -720,7 +740,9 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
       GameScene view = (GameScene) this;
       if ( !view.touchOrderReversed || view.phase != 2 ) {
         try {
-          view.touchPoints.clear();
+          synchronized ( view.touchPoints ) {
+            view.touchPoints.clear();
+          }
         }
         catch (Exception e1) {
         }
@@ -1204,6 +1226,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
   public List<PointF> getTouchPoints() {
     ArrayList<PointF> paths = new ArrayList<>();
     ArrayList points = touchPoints;
+    synchronized ( points ) {
     // Reversed mode drains the list oldest first. The other mode leaves the list untouched.
     if ( touchOrderReversed ) {
       // take every queued point out in arrival order
@@ -1234,6 +1257,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
           paths.add(p1);
         }
       }
+    }
     }
     return paths;
   }
