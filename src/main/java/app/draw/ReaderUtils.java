@@ -192,10 +192,10 @@ public abstract class ReaderUtils {
                     } else if (byLelftCjk.matches("^……。」\n.*")) {
                         leftSide = leftSide + input.substring(0, 4);
                         input = input.substring(5);
-                    } else if (byLelftCjk.matches("^……」.*") || byLelftCjk.matches("^……。.*")) {
+                    } else if (byLelftCjk.matches("(?s)^……」.*") || byLelftCjk.matches("(?s)^……。.*")) {
                         leftSide = leftSide + input.substring(0, 3);
                         input = input.substring(3);
-                    } else if (byLelftCjk.matches("^…….*")) {
+                    } else if (byLelftCjk.matches("(?s)^…….*")) {
                         leftSide = leftSide + input.substring(0, 2);
                         input = input.substring(2);
                     } else if (byLelftCjk.matches("^\\.\\.\\.\n.*")) {
@@ -204,22 +204,22 @@ public abstract class ReaderUtils {
                     } else if (byLelftCjk.matches("^\\.\\.\\.[\"」”]\n.*")) {
                         leftSide = leftSide + input.substring(0, 4);
                         input = input.substring(5);
-                    } else if (byLelftCjk.matches("^\\.\\.\\.[\"」”].*")) {
+                    } else if (byLelftCjk.matches("(?s)^\\.\\.\\.[\"」”].*")) {
                         leftSide = leftSide + input.substring(0, 4);
                         input = input.substring(4);
-                    } else if (byLelftCjk.matches("^\\.\\.\\..*")) {
+                    } else if (byLelftCjk.matches("(?s)^\\.\\.\\..*")) {
                         leftSide = leftSide + input.substring(0, 3);
                         input = input.substring(3);
                     } else if (byLelftCjk.matches("^[。、．，\\., !！?？\"][」”]\n.*")) {
                         leftSide = leftSide + input.substring(0, 2);
                         input = input.substring(3);
-                    } else if (byLelftCjk.matches("^[。、．，\\., !！?？\"][」”].*")) {
+                    } else if (byLelftCjk.matches("(?s)^[。、．，\\., !！?？\"][」”].*")) {
                         leftSide = leftSide + input.substring(0, 2);
                         input = input.substring(2);
                     } else if (byLelftCjk.matches("^[。、．，\\., !！?？\"」”]\n.*")) {
                         leftSide = leftSide + input.charAt(0);
                         input = input.substring(2);
-                    } else if (byLelftCjk.matches("^[。、．，\\., !！?？\"」”].*")) {
+                    } else if (byLelftCjk.matches("(?s)^[。、．，\\., !！?？\"」”].*")) {
                         leftSide = leftSide + input.charAt(0);
                         input = input.substring(1);
                     }
