@@ -123,11 +123,17 @@ public abstract class ViewComponent {
 		// 230.
 		int r = 0;
 		int totalWidth = 0;
+		boolean any = false;
 		for (int i = components.items.size() - 1; i >= 0; i--) {
-			totalWidth += ((ViewComponent)components.get(i)).getWidth();
-			if (i != 0) {
+			ViewComponent item = (ViewComponent)components.get(i);
+			if (item == null) {
+				continue;
+			}
+			if (any) {
 				totalWidth += gap;
 			}
+			totalWidth += item.getWidth();
+			any = true;
 		}
 		int curX = centerX - totalWidth / 2;
 		while (r < components.items.size()) {
