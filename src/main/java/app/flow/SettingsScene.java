@@ -405,11 +405,14 @@ public final class SettingsScene extends OptionPage {
         this.tileTypeSlider.setVisible(visible);
         this.saveItemSelectionCheck.setVisible(visible);
         this.showTimeCheck.setVisible(visible);
+        this.showTimeMillisecCheck.setVisible(visible);
+        this.itemAvailableCheck.setVisible(visible);
         for (int i = this.deleteEffectButtons.length - 1; i >= 0; i--) {
             this.deleteEffectButtons[i].setVisible(visible);
         }
         this.detailedSettingsCheck.setVisible(visible);
         this.defaultButton.setVisible(visible);
+        this.closeButton.setVisible(visible);
     }
 
     @Override
