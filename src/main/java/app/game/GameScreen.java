@@ -394,13 +394,15 @@ public final class GameScreen extends BaseScreen {
          }
       }
 
-      // When an id was filtered out, the shared CharacterNames.characterIds array is replaced with
-      // the filtered list. The length checks below then compare against the filtered count.
-      if (ordered.size() != CharacterNames.characterIds.length) {
-         CharacterNames.characterIds = new int[ordered.size()];
+      // When an id was filtered out, a local copy holds the filtered list and the shared
+      // CharacterNames.characterIds array is left as it is. The length checks below then compare
+      // against the filtered count.
+      int[] currentIds = CharacterNames.characterIds;
+      if (ordered.size() != currentIds.length) {
+         currentIds = new int[ordered.size()];
 
          for(int i = 0; i < ordered.size(); ++i) {
-            CharacterNames.characterIds[i] = (Integer)newOrder.get(i);
+            currentIds[i] = (Integer)newOrder.get(i);
          }
       }
 
@@ -428,13 +430,15 @@ public final class GameScreen extends BaseScreen {
       }
 
       List resultList = ordered1.items;
-      // Ids are taken from characterIds by index, from the kept count up to the end. Each one is
-      // inserted at the front, ahead of the one inserted before it. Example: with 5 ids and 3
-      // kept, characterIds[3] and then characterIds[4] are inserted, giving [ids[4], ids[3],
-      // kept...]. The new order is then saved.
-      if (resultList.size() < CharacterNames.characterIds.length) {
-         for(int i = resultList.size(); i < CharacterNames.characterIds.length; ++i) {
-            ordered1.insert(0, CharacterNames.characterIds[i]);
+      // Current ids that are not yet kept are taken in id-list order. Each one is inserted at the
+      // front, ahead of the one inserted before it. Example: with 5 ids and ids 3 and 4 missing,
+      // ids[3] and then ids[4] are inserted, giving [ids[4], ids[3], kept...]. The new order is
+      // then saved.
+      if (resultList.size() < currentIds.length) {
+         for(int i = 0; i < currentIds.length; ++i) {
+            if (!resultList.contains(currentIds[i])) {
+               ordered1.insert(0, currentIds[i]);
+            }
          }
 
          this.preferences.saveString("game_order", ReaderUtils.joinLines(ordered1));

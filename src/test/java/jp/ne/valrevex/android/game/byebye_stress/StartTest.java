@@ -81,6 +81,30 @@ public class StartTest {
 		host.stop();
 	}
 
+	// Chooses the language at x, y in the settings' language grid, and lets the menu rebuild
+	private static GameScreen chooseLanguage(GameHost host, int x, int y) {
+		host.tap(466, 73);
+		host.run(1500);
+		host.tap(x, y);
+		host.run(1000);
+		host.tap(250, 740);
+		host.run(2500);
+		GameScreen menu = (GameScreen) host.topScreen();
+		for (int i = 0; i < 100 && menu.state != 1; i++) host.run(200);
+		return menu;
+	}
+
+	@Test
+	public void japaneseListLeavesGameFourOutAndAnotherLanguageBringsItBack() throws Exception {
+		GameHost host = GameHost.atGameList();
+		// the list ends in the under-construction entry
+		assertEquals(4, chooseLanguage(host, 187, 101).itemEntries.items.size());
+		assertEquals("ja", app.draw.AppState.primaryLayer.get("lang"));
+		assertEquals(5, chooseLanguage(host, 396, 101).itemEntries.items.size());
+		assertEquals("es", app.draw.AppState.primaryLayer.get("lang"));
+		host.stop();
+	}
+
 	@Test
 	public void chosenLanguageIsSavedAndMissingStringsFallBackToTheDefault() throws Exception {
 		android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("byebye_stress_pref", 0);
