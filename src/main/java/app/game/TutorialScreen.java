@@ -102,7 +102,7 @@ public abstract class TutorialScreen extends BaseScreen
         // Takes the larger factor so the image covers the whole screen and may overflow one axis.
         // Example: 800x480 screen, 400x300 image gives scales 2 and 1.6, so 2; image 800x600,
         // offsetY = -60.
-        double scale = !(scaleX < scaleY) ? scaleY : scaleX;
+        double scale = scaleX < scaleY ? scaleY : scaleX;
         this.background.scale(scale);
         this.scaledWidth = this.background.getWidth();
         this.offsetY = (this.height - this.background.getHeight()) / 2;
@@ -252,7 +252,7 @@ public abstract class TutorialScreen extends BaseScreen
             this.effects.clear();
             this.textLines.clear();
         } else if (this.frameCount == this.durationTicks) {
-            startState(this.state < this.pageCount ? this.state + 1 : 0);
+            startState(this.state < this.pageCount - 1 ? this.state + 1 : 0);
         }
     }
 
