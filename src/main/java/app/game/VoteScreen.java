@@ -35,7 +35,7 @@ public final class VoteScreen extends BaseScreen {
         }
 
         voteButton.setVisible(visible);
-        closeButton.setVisible(visible);
+        if (closeButton != null) closeButton.setVisible(visible);
     }
 
     @Override
