@@ -35,10 +35,10 @@ public class Walker extends GameActor {
 		int hit = super.separate(layer);
 		// The walker reacts only when the base separation stopped its horizontal motion.
 		if (hit != -1 && this.velX == 0) {
-			Block block = (Block) layer.get(hit);
-			if (!(block instanceof Block)) {
+			if (!(layer.get(hit) instanceof Block)) {
 				return -1;
 			}
+			Block block = (Block) layer.get(hit);
 			// A side hit turns the walker around next to the block.
 			if (this.screenY > block.screenY - block.altHeight / 2) {
 				if (block.screenX < oldX) {
