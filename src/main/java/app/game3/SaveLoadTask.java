@@ -92,7 +92,11 @@ public final class SaveLoadTask extends Thread {
                     AppState.cache.put("loadedData", result);  //読み込んだデータはCacheに入れて持っておく。
                     break showResult;
                 }
-                value = Integer.parseInt(result);
+                try {
+                    value = Integer.parseInt(result);
+                } catch (NumberFormatException e) {
+                    value = -3;
+                }
             }
             String data0 = HttpPoster.messageFor(value);
             activity.resultCode = HttpPoster.codeFor(value);
