@@ -140,7 +140,7 @@ public abstract class Sprite {
 
 	public void launch(double vx, double vy) {
 		this.velX = vx;
-		this.velY = -6;
+		this.velY = vy;
 	}
 
 	public void setVelY(double value) {
