@@ -338,9 +338,9 @@ public abstract class BaseScreen {
             } else {
                 platform.additionQueue.add(actor);
             }
+            // Only non-null actors are added to the list and reach the platform.
+            this.actors.add(actor);
         }
-        // Added to the list even when null, but only non-null actors reach the platform.
-        this.actors.add(actor);
     }
 
     public final void removeActor(ViewComponent actor) {
