@@ -121,6 +121,7 @@ public final class HelpScene extends BaseScreen {
 		this.addActor(this.otherGamesButton);
 		this.addActor(this.faqButton);
 		this.addActor(this.privacyButton);
+		this.addActor(this.supportButton);
 		this.addActor(this.errorReportButton);
 	}
 	@Override

@@ -120,6 +120,8 @@ public class ServerTest {
 		app.game.GameScreen menu = menu();
 		host.tap(146, 730);
 		host.run(1500);
+		// the support link is drawn with the others
+		assertTrue(host.view.sprites.contains(menu.helpPanel.supportButton));
 		host.tap(menu.helpPanel.faqButton);
 		host.run(2000);
 		android.content.Intent intent = org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity();
