@@ -635,7 +635,7 @@ public final class PurchaseScreen extends BaseScreen {
                 row.visible = show;
                 row.icon.setInteractive(newState == 1);
                 if (row.extraButton != null) {
-                    row.extraButton.setInteractive(true);
+                    row.extraButton.setInteractive(newState == 1);
                 }
             }
         }
