@@ -661,7 +661,7 @@ public final class Player extends PoseSprite {
         boolean z4 = true;
         while (z4) {
             z4 = false;
-            for (int i9 = size4 - 1; i9 > 0; i9--) {
+            for (int i9 = nearby.size() - 1; i9 > 0; i9--) {
                 Sprite sprite4 = (Block) componentList2.get(i9);
                 int i10 = i9 - 1;
                 Sprite sprite5 = (Block) componentList2.get(i10);
