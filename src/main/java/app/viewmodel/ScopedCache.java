@@ -21,9 +21,8 @@ public final class ScopedCache extends ViewModel{
 	public final void onCleared( ){
 		final int n=records.size;
 		if ( n > 0 ) {
-			Drawing.release(records.slots[0]);
-			// Any stored entry ends in a NullPointerException
-			throw null;
+			for ( int i = 0; i < n; i++ )
+				Drawing.release(records.slots[i]);
 		}
         final Object[] elements = records.slots;
         for ( int i = 0; i < n; i++ )
