@@ -125,7 +125,7 @@ public final class Platform extends Block {
             if (type == 8) {
                 app.fillRect(Drawing.align(w, 2, x, 30), y - half, right, half * 2);
             } else if (type == 2) {
-                app.fillRect(x + w / 2 - 30, y - half, right, half * 2);
+                app.fillRect(x - w / 2, y - half, right, half * 2);
             }
 
             app.setShaderFill(null);
@@ -137,7 +137,7 @@ public final class Platform extends Block {
                 app.drawRectStroke(x - w / 2 + 30, y - half, right, half * 2);
             } else {
                 app.drawRectStroke(x + w / 2 - 30, y - h / 2, 30, h);
-                app.drawRectStroke(x + w / 2 - 30, y - half, right, half * 2);
+                app.drawRectStroke(x - w / 2, y - half, right, half * 2);
             }
         }
     }
