@@ -144,12 +144,12 @@ public final class ButtonBackgroundHelper {
         if (this.tintMode != null) {
             C.a_2.i(newShape, this.tintMode);
         }
-        float cornerRadius = this.cornerRadius;
+        float backgroundStrokeWidth = this.strokeWidth;
         ColorStateList strokeColor = this.strokeColor;
         g_2 backgroundShape = newShape;
         f_2 baseBackgroundState = backgroundShape.k;
 
-        baseBackgroundState.k = cornerRadius;
+        baseBackgroundState.k = backgroundStrokeWidth;
         backgroundShape.invalidateSelf();
         // This compares references, so an equal but distinct ColorStateList still triggers
         // onStateChange.
@@ -160,7 +160,7 @@ public final class ButtonBackgroundHelper {
         }
         g_2 strokeShape = new g_2(this.shapeModel);
         strokeShape.setTint(0);
-        float strokeWidth = this.cornerRadius;
+        float strokeWidth = this.strokeWidth;
         // Without useThemeColor the stroke layer's color is 0.
         var strikeColor = this.useThemeColor
                 ? A_2.n(button, 2130903311)
@@ -212,11 +212,11 @@ public final class ButtonBackgroundHelper {
         g_2 backgroundShape = this.getMaterialShape(false);
         g_2 strokeShape = this.getMaterialShape(true);
         if (backgroundShape != null) {
-            float cornerRadius = this.cornerRadius;
+            float backgroundStrokeWidth = this.strokeWidth;
             var strokeColor = this.strokeColor;
             f_2 baseState = backgroundShape.k;
 
-            baseState.k = cornerRadius;
+            baseState.k = backgroundStrokeWidth;
             backgroundShape.invalidateSelf();
             var undifferentColor = baseState.d == strokeColor;
             if (!undifferentColor) {
@@ -225,7 +225,7 @@ public final class ButtonBackgroundHelper {
             }
             var onlyShapeUpdate = strokeShape != null;
             if (onlyShapeUpdate) {
-                float strokeWidth = this.cornerRadius;
+                float strokeWidth = this.strokeWidth;
 
                 var strokeColorValue = this.useThemeColor
                         ? A_2.n(this.button, 2130903311)
