@@ -291,7 +291,9 @@ public final class GameScreen extends GameScene {
         // The pause button is tested before any overlay, so it works while an overlay is open.
         if (pauseButton.checkHit(x, y, true, false)) {
             pauseButton.onClick();
-            touchPoints.clear();
+            synchronized (touchPoints) {
+                touchPoints.clear();
+            }
             return true;
         }
         // Overlays only receive this event while showEvents is true.
@@ -323,7 +325,9 @@ public final class GameScreen extends GameScene {
     }
     @Override
     public final boolean touchMove(double x, double y, int id) {
-        touchPoints.clear();
+        synchronized (touchPoints) {
+            touchPoints.clear();
+        }
         if (!paused) {
             directionButton.setChecked(false);
             if (showEvents && eventManager.hasActors()) {
@@ -586,7 +590,9 @@ public final class GameScreen extends GameScene {
 
         frameCount = 0;
         soundEnabled = true;
-        touchPoints.clear();
+        synchronized (touchPoints) {
+            touchPoints.clear();
+        }
         {
             // Queued sound requests are dropped along with the players' state, so nothing queued
             // earlier plays after the reset.

@@ -353,7 +353,9 @@ public abstract class GameScene extends GameView {
 		// 2; otherwise they are dropped every frame after the update.
 		if (!(touchOrderReversed  && phase == 2)) {
 			try {
-				touchPoints.clear();
+				synchronized (touchPoints) {
+					touchPoints.clear();
+				}
 			} catch (Exception e) {}
 		}
 		
