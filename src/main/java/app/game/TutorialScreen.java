@@ -6,9 +6,7 @@ import app.ads.CharacterNames;
 import app.draw.ButtonStyle;
 import app.draw.Color2;
 import app.draw.ComponentList;
-import app.draw.GeomUtil;
 import app.draw.PaintCanvas;
-import app.draw.RandomSource;
 import app.draw.ReaderUtils;
 import app.draw.SpriteImage;
 import app.draw.ViewComponent;
@@ -72,7 +70,6 @@ public abstract class TutorialScreen extends BaseScreen
         int[] vx = new int[7];
         // Half-widths: the shaft is 12 px thick and the head 36 px wide.
         int[] vy = {0, -18, -6, -6, 6, 6, 18};
-        RandomSource unusedSource = GeomUtil.rng;
         arrow.angle = Math.atan2(((double) toY) - fromY, ((double) toX) - fromX);
         double dx = ((double) fromX) - toX;
         double dy = ((double) fromY) - toY;
@@ -98,7 +95,6 @@ public abstract class TutorialScreen extends BaseScreen
     public final void updateScale() {
         double scaleX = (((double) this.width) / ((double) this.background.bitmap.getWidth())) * 1.0d;
         double scaleY = (((double) this.height) / ((double) this.background.bitmap.getHeight())) * 1.0d;
-        RandomSource unusedSource = GeomUtil.rng;
         // Takes the larger factor so the image covers the whole screen and may overflow one axis.
         // Example: 800x480 screen, 400x300 image gives scales 2 and 1.6, so 2; image 800x600,
         // offsetY = -60.

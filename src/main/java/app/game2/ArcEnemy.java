@@ -3,9 +3,7 @@ package app.game2;
 import app.draw.AppState;
 import app.draw.Color2;
 import app.draw.ComponentList;
-import app.draw.GeomUtil;
 import app.draw.PaintCanvas;
-import app.draw.RandomSource;
 import app.stage.StageMath;
 
 /** 扇形を組み合わせて描く敵 */
@@ -162,7 +160,6 @@ public final class ArcEnemy extends Creature {
                 this.ignoreBounds = false;
             }
             if (this.swayAmplitude != 0) {
-                RandomSource randomSource = GeomUtil.rng;
                 // Sway of 30 px around baseY; sin(0.01 * elapsed) repeats about every 628 ticks.
                 setPosY(this.baseY + (this.swayAmplitude * Math.sin(0.01d * this.elapsed)));
             }

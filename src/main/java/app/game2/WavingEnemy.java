@@ -1,8 +1,6 @@
 package app.game2;
 
-import app.draw.GeomUtil;
 import app.draw.PaintCanvas;
-import app.draw.RandomSource;
 import app.game3.Sprite;
 
 /** Walker that, in state 3, carries a rider and sways along a sine path. */
@@ -91,12 +89,10 @@ public class WavingEnemy extends Walker {
     }
     public void oscillate() {
         if (mirrored2) {
-            final RandomSource random = GeomUtil.rng;
             // Amplitude 120 px with period 2π/0.01 ≈ 628 ticks. The horizontal sway runs opposite
             // in sign to the vertical one.
             this.setPosX(baseX + 120 * Math.sin(-this.elapsed*0.01) );
         } else {
-            final RandomSource random = GeomUtil.rng;
             this.setPosY(baseY + 120 * Math.sin(this.elapsed*0.01) );
         }
     }

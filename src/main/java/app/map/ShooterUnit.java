@@ -4,9 +4,7 @@ import app.paint.ApiDropPayload;
 
 import app.draw.AppState;
 import app.draw.Color2;
-import app.draw.GeomUtil;
 import app.draw.PaintCanvas;
-import app.draw.RandomSource;
 
 import app.game3.Sprite;
 
@@ -49,7 +47,6 @@ public final class ShooterUnit extends Sprite{
                 final Sprite aimTarget = bullet.parent;
 				double targetX = aimTarget.posX;
 				double targetY = aimTarget.posY;
-				final RandomSource rng = GeomUtil.rng;
 				// Points the new shot from the chosen source toward the hit bullet's aimTarget.
 				final double angle = Math.atan2(targetY-sourceY,targetX-sourceX);
 

@@ -20,7 +20,6 @@ import app.draw.ComponentList;
 import app.draw.Color2;
 import app.draw.GeomUtil;
 import app.draw.PaintCanvas;
-import app.draw.RandomSource;
 import app.draw.SpriteImage;
 
 import app.game2.Creature;
@@ -666,7 +665,6 @@ public final class Player extends PoseSprite {
                 int i10 = i9 - 1;
                 Sprite sprite5 = (Block) componentList2.get(i10);
                 int i11 = sprite4.screenX - this.screenX;
-                RandomSource rng = GeomUtil.rng;
                 if (i11 < 0) {
                     i11 = -i11;
                 }
@@ -1382,7 +1380,6 @@ public final class Player extends PoseSprite {
         } else if (this.onVine) {
             // The vine pose changes every 15 px of y: |y % 30| < 15 uses pose 0.
             int i18 = this.screenY % 30;
-            RandomSource rng = GeomUtil.rng;
             if (i18 < 0) {
                 i18 = -i18;
             }

@@ -1,9 +1,7 @@
 package game.board;
 
 import app.draw.Color2;
-import app.draw.GeomUtil;
 import app.draw.PaintCanvas;
-import app.draw.RandomSource;
 
 public final class Dot extends Sprite {
 
@@ -22,7 +20,6 @@ public final class Dot extends Sprite {
 	public final void drawInactive(PaintCanvas canvas) {
 		int size = 6;
 		canvas.applyColor((Color2.WHITE));
-		RandomSource random = GeomUtil.rng;
 		// The sine term bobs the dot 5 pixels up and down, one cycle every 2π/0.1, about 63
 		// elapsed units.
 		canvas.drawOvalStroke(lastScreenX - size / 2, (int) (lastScreenY + Math.sin(elapsed * .1) * 5) - size / 2, size, size);

@@ -3,9 +3,7 @@ package game.bullet;
 import app.draw.AppState;
 import app.draw.ComponentList;
 import app.draw.Color2;
-import app.draw.GeomUtil;
 import app.draw.PaintCanvas;
-import app.draw.RandomSource;
 import app.game3.GroupSprite;
 import app.game3.Sprite;
 import app.paint.ApiDropPayload;
@@ -91,7 +89,6 @@ public final class SpiralShooter extends Bullet
                 int energyCopy = this.energy * 3 / 4;
                 int nx = this.screenX;
                 int ny = this.screenY;
-                RandomSource rng = GeomUtil.rng;
                 // Each step is 50 pixels along spinAngle, truncated to int. For example, angle 0
                 // gives a step of (50, 0).
                 int velX = (int) (Math.cos(this.spinAngle) * 100.0 / 2.0);
@@ -141,7 +138,6 @@ public final class SpiralShooter extends Bullet
         {
             int nx = this.screenX;
             int ny = this.screenY;
-            RandomSource rng = GeomUtil.rng;
             int velX = (int) (Math.cos(this.spinAngle) * 100.0 / 2.0);
             int velY = (int) (Math.sin(this.spinAngle) * 100.0 / 2.0);
             // Walks the list from the end, so the last pellet added takes the slot nearest the
@@ -231,7 +227,6 @@ public final class SpiralShooter extends Bullet
                 // pass rotates the previous segment's offset, so the rotations compound.
                 double angle = this.elapsed * 0.01 + segment * 3.141592653589793 / 6.0;
                 double radiusSnapshot = offsetY;
-                RandomSource rng = GeomUtil.rng;
                 offsetY = (int) (Math.cos(angle) * radiusSnapshot - Math.sin(angle) * offsetX);
                 offsetX = (int) (Math.sin(angle) * radiusSnapshot + Math.cos(angle) * offsetX);
                 // The head grows by 1 every 16 frames and the tail by 1 every 32.

@@ -5,9 +5,7 @@ import app.draw.AppState;
 import app.draw.ButtonStyle;
 import app.draw.Color2;
 import app.draw.ComponentList;
-import app.draw.GeomUtil;
 import app.draw.PaintCanvas;
-import app.draw.RandomSource;
 import app.draw.SpriteImage;
 import app.enemies.BaseEnemy;
 import app.game3.GroupSprite;
@@ -128,7 +126,6 @@ public final class PlayerShip extends GroupSprite {
         // Slot 4 is a boost, not a weapon. Each fired slot gains two extra shots at ±0.349 rad
         // (π/9, 20°), and it is spent once per call, not once per slot.
         boolean isBoosted = ((Boolean) list.get(4)).booleanValue() && ((Integer) this.weaponCounts.get(4)).intValue() > 0;
-        RandomSource randomSource = GeomUtil.rng;
         double atan2 = Math.atan2(d6 - d4, d5 - d3);
         BaseEnemy baseEnemy3 = baseEnemy2;
         String str = "shoot";
