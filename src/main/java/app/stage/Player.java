@@ -656,28 +656,26 @@ public final class Player extends PoseSprite {
             }
         }
         // 同じ高さのブロックをプレイヤーに近い順に並べ替える
-        int size4 = nearby.size() - 1;
-        boolean z4 = true;
-        while (z4) {
-            z4 = false;
-            for (int i9 = nearby.size() - 1; i9 > 0; i9--) {
-                Sprite sprite4 = (Block) componentList2.get(i9);
-                int i10 = i9 - 1;
-                Sprite sprite5 = (Block) componentList2.get(i10);
-                int i11 = sprite4.screenX - this.screenX;
-                if (i11 < 0) {
-                    i11 = -i11;
+        boolean swapped = true;
+        while (swapped) {
+            swapped = false;
+            for (int i = nearby.size() - 1; i > 0; i--) {
+                Sprite block = (Block) componentList2.get(i);
+                int previous = i - 1;
+                Sprite previousBlock = (Block) componentList2.get(previous);
+                int distance = block.screenX - this.screenX;
+                if (distance < 0) {
+                    distance = -distance;
                 }
-                int i12 = sprite5.screenX - this.screenX;
-                if (i12 < 0) {
-                    i12 = -i12;
+                int previousDistance = previousBlock.screenX - this.screenX;
+                if (previousDistance < 0) {
+                    previousDistance = -previousDistance;
                 }
-                if (sprite4.screenY == sprite5.screenY && i11 < i12) {
-                    componentList2.insert(i10, (Block) nearby.remove(i9));
-                    z4 = true;
+                if (block.screenY == previousBlock.screenY && distance < previousDistance) {
+                    componentList2.insert(previous, (Block) nearby.remove(i));
+                    swapped = true;
                 }
             }
-            size4--;
         }
         double d = this.posX;
         double d2 = this.posY;
