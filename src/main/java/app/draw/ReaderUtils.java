@@ -167,59 +167,59 @@ public abstract class ReaderUtils {
                     String leftSide = input.substring(0, pos);
                     input = input.substring(pos);
 
-                    String byLelftCjk = input;
+                    String carriedText = input;
 
                     // matches() has to cover the whole string and '.' does not cross a newline.
                     // With two or more newlines the text is cut after the first one so the "\n.*"
                     // patterns below can still match.
-                    int firstNewline = byLelftCjk.indexOf("\n");
+                    int firstNewline = carriedText.indexOf("\n");
                     if (firstNewline != -1) {
 
-                        int secNewline = byLelftCjk.substring(firstNewline+1).indexOf("\n");
+                        int secNewline = carriedText.substring(firstNewline+1).indexOf("\n");
                         if (secNewline != -1) {
-                            byLelftCjk = byLelftCjk.substring(0,firstNewline+1);
+                            carriedText = carriedText.substring(0,firstNewline+1);
                         }else {
-                            byLelftCjk = input;
+                            carriedText = input;
                         }
                     }
                     // keep ellipses and closing punctuation on the current line
-                    if (byLelftCjk.matches("^^……\n.*")){
+                    if (carriedText.matches("^^……\n.*")){
                         leftSide = leftSide + input.substring(0, 2);
                         input = input.substring(3);
-                    } else if (byLelftCjk.matches("^……」\n.*") || byLelftCjk.matches("^……。\n.*")) {
+                    } else if (carriedText.matches("^……」\n.*") || carriedText.matches("^……。\n.*")) {
                         leftSide = leftSide + input.substring(0, 3);
                         input = input.substring(4);
-                    } else if (byLelftCjk.matches("^……。」\n.*")) {
+                    } else if (carriedText.matches("^……。」\n.*")) {
                         leftSide = leftSide + input.substring(0, 4);
                         input = input.substring(5);
-                    } else if (byLelftCjk.matches("(?s)^……」.*") || byLelftCjk.matches("(?s)^……。.*")) {
+                    } else if (carriedText.matches("(?s)^……」.*") || carriedText.matches("(?s)^……。.*")) {
                         leftSide = leftSide + input.substring(0, 3);
                         input = input.substring(3);
-                    } else if (byLelftCjk.matches("(?s)^…….*")) {
+                    } else if (carriedText.matches("(?s)^…….*")) {
                         leftSide = leftSide + input.substring(0, 2);
                         input = input.substring(2);
-                    } else if (byLelftCjk.matches("^\\.\\.\\.\n.*")) {
+                    } else if (carriedText.matches("^\\.\\.\\.\n.*")) {
                         leftSide = leftSide + input.substring(0, 3);
                         input = input.substring(4);
-                    } else if (byLelftCjk.matches("^\\.\\.\\.[\"」”]\n.*")) {
+                    } else if (carriedText.matches("^\\.\\.\\.[\"」”]\n.*")) {
                         leftSide = leftSide + input.substring(0, 4);
                         input = input.substring(5);
-                    } else if (byLelftCjk.matches("(?s)^\\.\\.\\.[\"」”].*")) {
+                    } else if (carriedText.matches("(?s)^\\.\\.\\.[\"」”].*")) {
                         leftSide = leftSide + input.substring(0, 4);
                         input = input.substring(4);
-                    } else if (byLelftCjk.matches("(?s)^\\.\\.\\..*")) {
+                    } else if (carriedText.matches("(?s)^\\.\\.\\..*")) {
                         leftSide = leftSide + input.substring(0, 3);
                         input = input.substring(3);
-                    } else if (byLelftCjk.matches("^[。、．，\\., !！?？\"][」”]\n.*")) {
+                    } else if (carriedText.matches("^[。、．，\\., !！?？\"][」”]\n.*")) {
                         leftSide = leftSide + input.substring(0, 2);
                         input = input.substring(3);
-                    } else if (byLelftCjk.matches("(?s)^[。、．，\\., !！?？\"][」”].*")) {
+                    } else if (carriedText.matches("(?s)^[。、．，\\., !！?？\"][」”].*")) {
                         leftSide = leftSide + input.substring(0, 2);
                         input = input.substring(2);
-                    } else if (byLelftCjk.matches("^[。、．，\\., !！?？\"」”]\n.*")) {
+                    } else if (carriedText.matches("^[。、．，\\., !！?？\"」”]\n.*")) {
                         leftSide = leftSide + input.charAt(0);
                         input = input.substring(2);
-                    } else if (byLelftCjk.matches("(?s)^[。、．，\\., !！?？\"」”].*")) {
+                    } else if (carriedText.matches("(?s)^[。、．，\\., !！?？\"」”].*")) {
                         leftSide = leftSide + input.charAt(0);
                         input = input.substring(1);
                     }
