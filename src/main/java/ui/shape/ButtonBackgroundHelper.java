@@ -153,8 +153,8 @@ public final class ButtonBackgroundHelper {
         backgroundShape.invalidateSelf();
         // This compares references, so an equal but distinct ColorStateList still triggers
         // onStateChange.
-        var undifferentBackgroundState = baseBackgroundState.d == strokeColor;
-        if (!undifferentBackgroundState) {
+        var sameBackgroundStroke = baseBackgroundState.d == strokeColor;
+        if (!sameBackgroundStroke) {
             baseBackgroundState.d = strokeColor;
             backgroundShape.onStateChange(backgroundShape.getState());
         }
@@ -162,28 +162,28 @@ public final class ButtonBackgroundHelper {
         strokeShape.setTint(0);
         float strokeWidth = this.strokeWidth;
         // Without useThemeColor the stroke layer's color is 0.
-        var strikeColor = this.useThemeColor
+        var strokeLayerColor = this.useThemeColor
                 ? A_2.n(button, 2130903311)
                 : 0;
         f_2 baseStrokeState = strokeShape.k;
 
         baseStrokeState.k = strokeWidth;
         strokeShape.invalidateSelf();
-        ColorStateList strikeColorStateList = ColorStateList.valueOf(strikeColor);
+        ColorStateList strokeLayerColors = ColorStateList.valueOf(strokeLayerColor);
         f_2 strokeState = strokeShape.k;
-        var undifferentStrokeColor = strokeState.d == strikeColorStateList;
-        if (!undifferentStrokeColor) {
-            strokeState.d = strikeColorStateList;
+        var sameStrokeColor = strokeState.d == strokeLayerColors;
+        if (!sameStrokeColor) {
+            strokeState.d = strokeLayerColors;
             strokeShape.onStateChange(strokeShape.getState());
         }
         this.rippleMask = new g_2(this.shapeModel);
         C.a_2.g(this.rippleMask, -1);
-        var createdRippleState = o1.a_2.a(this.rippleColor);
+        var rippleColors = o1.a_2.a(this.rippleColor);
         Drawable[] layers = {
             strokeShape, backgroundShape
         };
         // Stroke must stay at index 0 and background at index 1 to match getMaterialShape.
-        LayerDrawable createdContentLayerState = new LayerDrawable(layers);
+        LayerDrawable contentLayers = new LayerDrawable(layers);
 
         var left = this.insetLeft;
         var top = this.insetTop;
@@ -191,8 +191,8 @@ public final class ButtonBackgroundHelper {
         var bottom = this.insetBottom;
         // The insets come from the fields, so callers must store new values before calling this
         // method.
-        InsetDrawable createdInsetDrawable = new InsetDrawable(createdContentLayerState, left, top, right, bottom);
-        this.rippleDrawable = new RippleDrawable(createdRippleState, createdInsetDrawable, this.rippleMask);
+        InsetDrawable createdInsetDrawable = new InsetDrawable(contentLayers, left, top, right, bottom);
+        this.rippleDrawable = new RippleDrawable(rippleColors, createdInsetDrawable, this.rippleMask);
         this.button.setInternalBackground(this.rippleDrawable);
 
         // This must run after rippleDrawable is assigned, because getMaterialShape reads that
@@ -218,13 +218,13 @@ public final class ButtonBackgroundHelper {
 
             baseState.k = backgroundStrokeWidth;
             backgroundShape.invalidateSelf();
-            var undifferentColor = baseState.d == strokeColor;
-            if (!undifferentColor) {
+            var sameBackgroundStroke = baseState.d == strokeColor;
+            if (!sameBackgroundStroke) {
                 baseState.d = strokeColor;
                 backgroundShape.onStateChange(backgroundShape.getState());
             }
-            var onlyShapeUpdate = strokeShape != null;
-            if (onlyShapeUpdate) {
+            var hasStrokeLayer = strokeShape != null;
+            if (hasStrokeLayer) {
                 float strokeWidth = this.strokeWidth;
 
                 var strokeColorValue = this.useThemeColor
@@ -235,11 +235,11 @@ public final class ButtonBackgroundHelper {
 
                 strokeBaseState.k = strokeWidth;
                 strokeShape.invalidateSelf();
-                ColorStateList strikeColor = ColorStateList.valueOf(strokeColorValue);
+                ColorStateList strokeLayerColors = ColorStateList.valueOf(strokeColorValue);
                 f_2 strokeState = strokeShape.k;
-                var undifferentStrokeColor = strokeState.d == strikeColor;
-                if (!undifferentStrokeColor) {
-                    strokeState.d = strikeColor;
+                var sameStrokeColor = strokeState.d == strokeLayerColors;
+                if (!sameStrokeColor) {
+                    strokeState.d = strokeLayerColors;
                     strokeShape.onStateChange(strokeShape.getState());
                 }
             }
