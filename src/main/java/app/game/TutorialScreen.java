@@ -93,8 +93,8 @@ public abstract class TutorialScreen extends BaseScreen
      * Requires background to be set, since its bitmap is read directly; onLayout calls this too.
      */
     public final void updateScale() {
-        double scaleX = (((double) this.width) / ((double) this.background.bitmap.getWidth())) * 1.0d;
-        double scaleY = (((double) this.height) / ((double) this.background.bitmap.getHeight())) * 1.0d;
+        double scaleX = (double) this.width / this.background.bitmap.getWidth();
+        double scaleY = (double) this.height / this.background.bitmap.getHeight();
         // Takes the larger factor so the image covers the whole screen and may overflow one axis.
         // Example: 800x480 screen, 400x300 image gives scales 2 and 1.6, so 2; image 800x600,
         // offsetY = -60.
