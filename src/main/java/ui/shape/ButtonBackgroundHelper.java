@@ -144,12 +144,12 @@ public final class ButtonBackgroundHelper {
         if (this.tintMode != null) {
             C.a_2.i(newShape, this.tintMode);
         }
-        float backgroundStrokeWidth = this.strokeWidth;
+        float strokeWidth = this.strokeWidth;
         ColorStateList strokeColor = this.strokeColor;
         g_2 backgroundShape = newShape;
         f_2 baseBackgroundState = backgroundShape.k;
 
-        baseBackgroundState.k = backgroundStrokeWidth;
+        baseBackgroundState.k = strokeWidth;
         backgroundShape.invalidateSelf();
         // This compares references, so an equal but distinct ColorStateList still triggers
         // onStateChange.
@@ -160,7 +160,6 @@ public final class ButtonBackgroundHelper {
         }
         g_2 strokeShape = new g_2(this.shapeModel);
         strokeShape.setTint(0);
-        float strokeWidth = this.strokeWidth;
         // Without useThemeColor the stroke layer's color is 0.
         var strokeLayerColor = this.useThemeColor
                 ? A_2.n(button, 2130903311)
@@ -212,11 +211,11 @@ public final class ButtonBackgroundHelper {
         g_2 backgroundShape = this.getMaterialShape(false);
         g_2 strokeShape = this.getMaterialShape(true);
         if (backgroundShape != null) {
-            float backgroundStrokeWidth = this.strokeWidth;
+            float strokeWidth = this.strokeWidth;
             var strokeColor = this.strokeColor;
             f_2 baseState = backgroundShape.k;
 
-            baseState.k = backgroundStrokeWidth;
+            baseState.k = strokeWidth;
             backgroundShape.invalidateSelf();
             var sameBackgroundStroke = baseState.d == strokeColor;
             if (!sameBackgroundStroke) {
@@ -225,8 +224,6 @@ public final class ButtonBackgroundHelper {
             }
             var hasStrokeLayer = strokeShape != null;
             if (hasStrokeLayer) {
-                float strokeWidth = this.strokeWidth;
-
                 var strokeColorValue = this.useThemeColor
                         ? A_2.n(this.button, 2130903311)
                         : 0;
