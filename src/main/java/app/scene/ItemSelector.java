@@ -23,8 +23,8 @@ public final class ItemSelector {
 				break;
 			default:
 				if (index == -1) break;
-				int diffVal = (Integer) this.options.scoreValues.get(index);
 				if (this.options.scoreValues == null || this.options.scoreMenu == null) break;
+				int diffVal = (Integer) this.options.scoreValues.get(index);
 				// The search runs from the end, so the last matching index is used. The spinner is
 				// updated on the UI thread.
 				for (int i = this.options.scoreValues.items.size() - 1; i >= 0; --i) {

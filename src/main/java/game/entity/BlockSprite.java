@@ -14,7 +14,7 @@ import app.stage.StageScreen;
 
 /**
  * Block whose fill and outline colours and sprite depend on its kind and variant.
- * Kinds 3 and 4 are drawn as four rounded tiles with highlights; small blocks of
+ * Kinds 3 and 4 are drawn as four rounded tiles with highlights; ground-row blocks of
  * other kinds (except 2) as an outlined rectangle with crack lines, the rest as a sprite.
  */
 public class BlockSprite extends Block {
@@ -23,12 +23,12 @@ public class BlockSprite extends Block {
     public final Color2 fillColor;
     public Color2 outlineColor;
 
-    public BlockSprite(int x, int size, int kind, int variant) {
-        super(x, size, 0, kind, variant);
+    public BlockSprite(int x, int y, int kind, int variant) {
+        super(x, y, 0, kind, variant);
         boolean small;
-        // Blocks of size 2 or less are compact; render draws them as an outlined rectangle instead
-        // of a sprite (kinds 2, 3 and 4 excepted).
-        if (size <= 2) {
+        // Blocks in cell rows 2 and below, the ground rows, are compact; render draws them as an
+        // outlined rectangle instead of a sprite (kinds 2, 3 and 4 excepted).
+        if (y <= 2) {
             small = true;
         } else {
             small = false;

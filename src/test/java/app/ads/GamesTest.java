@@ -160,13 +160,14 @@ public class GamesTest {
 				.putString("g1_item_possessions", "0,0,3,0,0,0").commit();
 		StressShooterGame game = (StressShooterGame) start(1, 433);
 		host.run(3000);
-		int before = enemyHealth();
+		// only the missile fires, so only its hits score; the enemies' health also rises as new ones come
+		int before = host.view.getScore();
 		host.tap((app.draw.Button) game.items.get(2));
 		app.game3.Sprite target = (app.game3.Sprite) host.view.getEnemies().get(0);
 		host.tap(target.screenX, target.screenY);
 		assertEquals(2, ((Integer) game.mine.weaponCounts.get(2)).intValue());
 		host.run(5000);
-		assertTrue(enemyHealth() < before);
+		assertTrue(host.view.getScore() > before);
 	}
 
 	@Test

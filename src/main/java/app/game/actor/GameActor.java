@@ -174,6 +174,8 @@ public abstract class GameActor extends Projectile {
                     this.captured = this.fixed = this.ignoreBounds = true;
                 }
             }
+            // The stage's y is 0 at its bottom and negative above it, so this holds once the whole
+            // actor has fallen below the stage.
             if (this.altHeight / 2 < this.screenY) {
                 this.recycle();
             }

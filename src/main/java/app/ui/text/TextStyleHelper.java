@@ -78,8 +78,8 @@ public final class TextStyleHelper implements InsetsListener{
 				fontStyle=typedArray.getResourceId(item,fontStyle);
 			}
 			if ( item==1 ) {
-				// Attribute 1 holds a resource id, and only a layout resource is inflated and
-				// applied.
+				// Attribute 1 holds a resource id, and only a layout resource is inflated and its
+				// constraints cloned into a set.
 				textSize=typedArray.getResourceId(item,textSize);
 				final String type=host.getResources().getResourceTypeName(textSize);
 				host.getResources().getResourceName(textSize);
